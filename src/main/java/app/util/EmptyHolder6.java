@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * 空类
+ */
+public final class EmptyHolder6 {
+}

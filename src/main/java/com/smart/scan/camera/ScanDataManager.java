@@ -1,0 +1,288 @@
+package com.smart.scan.camera;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.smart.scan.dao.ScanDataManager2;
+import com.smart.scan.dao.ScanResultBean;
+import com.smart.scan.dao.WrongNoteBean;
+import com.smart.scan.lib.utils.ImageCacheWriter;
+import com.smart.scan.library.util.FileUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Facade over the scan result store; results whose file name is in the excluded list are never
+ * inserted or updated in storage.
+ */
+public class ScanDataManager {
+    private static final List<String> excludedTypes = new ArrayList<String>() {
+        {
+            add("QUESTION_SEARCH");
+        }
+    };
+    /**
+     * Results from this position onward are deleted by the trim after each save.
+     */
+    private static final int MAX_STORED_RESULTS = 200;
+
+    public static List<ScanResultBean> getResultsByTypes(String[] strArr) {
+        return ScanDataManager2.getInstance().getScanResultsExcluding(strArr);
+    }
+
+    /**
+     * Joins with "|", so a tag containing "|" splits into several on the way back; null or empty
+     * gives "".
+     */
+    public static String joinTags(List<String> list) {
+        if (list == null || list.isEmpty()) {
+            return "";
+        }
+        StringBuilder stringBuilder = new StringBuilder();
+        for (String str : list) {
+            if (stringBuilder.length() > 0) {
+                stringBuilder.append("|");
+            }
+            stringBuilder.append(str);
+        }
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Empty input gives a new modifiable list, while the other two branches return lists that
+     * cannot grow.
+     */
+    public static List<String> splitTags(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return new ArrayList<>();
+        }
+        if (!str.contains("|")) {
+            return SingleItemList.of(str);
+        }
+        return Arrays.asList(str.split("\\|"));
+    }
+
+    public static List<ScanResultBean> getResultsByIds(String... strArr) {
+        return ScanDataManager2.getInstance().getScanResultsIn(strArr);
+    }
+
+    public static List<ScanResultBean> getAllResults() {
+        return ScanDataManager2.getInstance().getAllScanResults();
+    }
+
+    /**
+     * Builds a title from the extra and OCR text joined by "-", e.g. "A" and "B" give "A-B"; equal
+     * values are not repeated, and with both empty it falls back to the content label.
+     */
+    public static String getResultTitle(ScanResultBean scanResultBean) {
+        if (scanResultBean == null) {
+            return "";
+        }
+        String extra = scanResultBean.getExtra();
+        if (!TextUtils.isEmpty(scanResultBean.getOcrResult()) && !TextUtils.equals(extra, scanResultBean.getOcrResult())) {
+            extra = TextUtils.isEmpty(extra) ? scanResultBean.getOcrResult() : extra + "-" + scanResultBean.getOcrResult();
+        }
+        if (TextUtils.isEmpty(extra)) {
+            extra = getTagDescription(scanResultBean.getContent());
+        }
+        return extra;
+    }
+
+    @Deprecated
+    private static String getTagDescription(String str) {
+        Log.d("ScanDataManager", "getTagDes: " + str);
+        if (str == null) {
+            return "";
+        }
+        switch (str) {
+            case "HANDWRITE":
+                return "\u64e6\u9664\u624b\u5199";
+            case "HOMEWORK_EN_1":
+            case "HOMEWORK_EN_2":
+            case "HOMEWORK_EN_3":
+            case "HOMEWORK_MATH":
+                return "\u4f5c\u4e1a\u6279\u6539";
+            case "DOC":
+            case "PDF":
+                return "\u6587\u4ef6\u8f6c\u6362";
+            case "AREA":
+                return "\u9762\u79ef\u6d4b\u91cf";
+            case "CERT":
+                return "\u8bc1\u4ef6\u626b\u63cf";
+            case "FILE":
+                return "\u6587\u4ef6\u626b\u63cf";
+            case "WORD":
+                return "\u6587\u5b57\u8bc6\u522b";
+            case "COUNT":
+                return "\u626b\u63cf\u8ba1\u6570";
+            case "RECOG":
+                return "\u62cd\u7167\u8bc6\u7269";
+            case "TRANS":
+                return "\u7ffb\u8bd1";
+            default:
+                return "";
+        }
+    }
+
+    /**
+     * Deletes the three stored file paths, the record, then any wrong note keyed by the result id.
+     */
+    public static void deleteResult(ScanResultBean result) {
+        if (result == null) {
+            return;
+        }
+        FileUtils.deleteFile(result.getFolder());
+        FileUtils.deleteFile(result.getCategory());
+        FileUtils.deleteFile(result.getTag());
+        ScanDataManager2.getInstance().deleteScanResult(result);
+        WrongNoteBean wrongNoteBean = ScanDataManager2.getInstance().getWrongNote(result.getId());
+        if (wrongNoteBean != null) {
+            ScanDataManager2.getInstance().deleteWrongNote(wrongNoteBean);
+        }
+    }
+
+    public static void deleteExtraResults() {
+        for (ScanResultBean result : ScanDataManager2.getInstance().getScanResultsFrom(MAX_STORED_RESULTS)) {
+            deleteResult(result);
+        }
+    }
+
+    public static ScanResultBean replaceResultImage(ScanResultBean result, String str, int i) {
+        return replaceResultImageOptionally(result, str, i, true);
+    }
+
+    /**
+     * With the flag set the old image file is deleted when the path changes, even if the new path
+     * is empty and nothing is saved.
+     */
+    public static ScanResultBean replaceResultImageOptionally(ScanResultBean result, String str, int type, boolean z) {
+        if (result == null) {
+            return null;
+        }
+        if (z && !TextUtils.equals(result.getFolder(), str)) {
+            FileUtils.deleteFile(result.getFolder());
+        }
+        if (!TextUtils.isEmpty(str)) {
+            result.setRemark(str);
+            result.setType(type);
+            // The size field is stamped with the current time on every change.
+            result.setSize(System.currentTimeMillis());
+            if (!excludedTypes.contains(result.getFileName())) {
+                ScanDataManager2.getInstance().updateScanResult(result);
+            }
+            return result;
+        }
+        return null;
+    }
+
+    public static void touchResult(ScanResultBean bVar) {
+        bVar.setSize(System.currentTimeMillis());
+        if (!excludedTypes.contains(bVar.getFileName())) {
+            ScanDataManager2.getInstance().updateScanResult(bVar);
+        }
+    }
+
+    public static void setResultField(ScanResultBean bVar, String str) {
+        if (bVar != null && !TextUtils.isEmpty(str)) {
+            bVar.setCategory(str);
+            bVar.setSize(System.currentTimeMillis());
+            if (!excludedTypes.contains(bVar.getFileName())) {
+                ScanDataManager2.getInstance().updateScanResult(bVar);
+            }
+        }
+    }
+
+    /**
+     * The old category file is deleted on any change, including an empty new path, which then
+     * returns null.
+     */
+    public static ScanResultBean replaceResultAltImage(ScanResultBean result, String str) {
+        if (result == null) {
+            return null;
+        }
+        if (!TextUtils.equals(result.getCategory(), str)) {
+            FileUtils.deleteFile(result.getCategory());
+        }
+        if (!TextUtils.isEmpty(str)) {
+            result.setCategory(str);
+            // Replacing this image always sets type 3.
+            result.setType(3);
+            result.setSize(System.currentTimeMillis());
+            if (!excludedTypes.contains(result.getFileName())) {
+                ScanDataManager2.getInstance().updateScanResult(result);
+            }
+            return result;
+        }
+        return null;
+    }
+
+    public static ScanResultBean replaceResultThumbnail(ScanResultBean result, String str) {
+        if (result == null) {
+            return null;
+        }
+        if (!TextUtils.equals(result.getTag(), str)) {
+            FileUtils.deleteFile(result.getTag());
+        }
+        if (!TextUtils.isEmpty(str)) {
+            result.setTag(str);
+            result.setSize(System.currentTimeMillis());
+            if (!excludedTypes.contains(result.getFileName())) {
+                ScanDataManager2.getInstance().updateScanResult(result);
+            }
+            return result;
+        }
+        return null;
+    }
+
+    /**
+     * Uses the current time as creation, update and size stamp.
+     */
+    public static ScanResultBean createResultFromFile(String str, TmpData tmpData, int i) {
+        return createResultFromPath(str, System.currentTimeMillis(), tmpData, i);
+    }
+
+    private static ScanResultBean createResultFromPath(String str, long time, TmpData tmpData, int i) {
+        // A failed or empty image path yields null and nothing is stored.
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        ScanResultBean bVar = new ScanResultBean();
+        bVar.setCreateTime(time);
+        bVar.setUpdateTime(time);
+        bVar.setSize(time);
+        bVar.setRemark(str);
+        bVar.setType(i);
+        if (tmpData != null) {
+            bVar.setContent(tmpData.getGroupType());
+            bVar.setExtra(tmpData.getGroupName());
+            bVar.setFileName(tmpData.getType());
+            bVar.setFilePath(tmpData.getFeatureName());
+            bVar.setOcrResult(tmpData.getFeatureName());
+            bVar.setResult(tmpData.getModel());
+            bVar.setImageUrl(tmpData.getUnit());
+            bVar.setFolder(tmpData.getStatisticsType());
+        }
+        // Excluded types are still returned, but never inserted.
+        if (!excludedTypes.contains(bVar.getFileName())) {
+            ScanDataManager2.getInstance().insertScanResult(bVar);
+        }
+        return bVar;
+    }
+
+    private static ScanResultBean createResultFromBitmap(Context context, Bitmap bitmap, long currentTimeMillis, TmpData tmpData, int i) {
+        // A null context or bitmap means nothing is written and null is returned.
+        if (context == null || bitmap == null) {
+            return null;
+        }
+        return createResultFromPath(ImageCacheWriter.saveBitmap(context, bitmap), currentTimeMillis, tmpData, i);
+    }
+
+    public static ScanResultBean saveBitmapAsResult(Context context, Bitmap bitmap, TmpData tmpData, int type) {
+        return createResultFromBitmap(context, bitmap, System.currentTimeMillis(), tmpData, type);
+    }
+
+}

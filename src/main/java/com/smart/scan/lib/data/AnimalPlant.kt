@@ -1,0 +1,63 @@
+package com.smart.scan.lib.data
+
+import android.graphics.RectF
+import android.os.Parcel
+import android.os.Parcelable
+import com.smart.scan.library.annotation.NotProguard
+
+/**
+ * Parcel read and write order must match: tag, score, then baikeInfo.
+ */
+@NotProguard
+data class AnimalPlant(
+    private val tag: String? = "",
+    private val score: Float = 0f,
+    private val baikeInfo: BaikeData? = null
+) : OutputItemData {
+    /**
+     * Reads fields in the same order writeToParcel writes them; a null tag is kept as null.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readString(),
+        parcel.readFloat(),
+        parcel.readParcelable(BaikeData::class.java.classLoader)
+    )
+
+    override fun optBaikeInfo(): BaikeData? {
+        return baikeInfo
+    }
+
+    override fun optName(): String {
+        // Callers always get a non-null name, even when the parcel held a null tag.
+        return tag ?: ""
+    }
+
+    override fun optPosition(): RectF? {
+        // Recognition results of this kind carry no bounding box.
+        return null
+    }
+
+    override fun optScore(): Float {
+        return score
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(tag)
+        parcel.writeFloat(score)
+        parcel.writeParcelable(baikeInfo, flags)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<AnimalPlant> {
+        override fun createFromParcel(parcel: Parcel): AnimalPlant {
+            return AnimalPlant(parcel)
+        }
+
+        override fun newArray(size: Int): Array<AnimalPlant?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.smart.scan.library.compat;
+
+public final class CompatUtils {
+}

@@ -1,0 +1,4 @@
+package com.smart.scan.library.phone;
+
+public final class PhoneConstants {
+}

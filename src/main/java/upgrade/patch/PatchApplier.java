@@ -1,0 +1,26 @@
+package upgrade.patch;
+
+import com.google.archivepatcher.applier.OooOO0O;
+import com.upgrade2345.upgradecore.archive.IPatch;
+
+/**
+ * <pre>
+ * class：
+ *      增量升级执行补丁数据合并工具类
+ *
+ * </pre>
+ */
+public class PatchApplier implements IPatch {
+    @Override
+    public int patch(String s, String s1, String s2) {
+        try {
+            OooOO0O.OooO00o(s, s1, s2);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Always returns 0, even when merging throws, so callers cannot tell success from failure
+        // by the result.
+        return 0;
+    }
+}
