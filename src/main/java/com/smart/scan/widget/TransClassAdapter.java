@@ -103,8 +103,8 @@ public class TransClassAdapter extends RecyclerView.Adapter<TransClassAdapter.IV
 
 		public IViewHolder(@NonNull View itemView) {
 			super(itemView);
-			nameView = itemView.findViewById(R.IdResources.tv_name);
-			selectedView = itemView.findViewById(R.IdResources.selected);
+			nameView = itemView.findViewById(R.id.tv_name);
+			selectedView = itemView.findViewById(R.id.selected);
 		}
 	}
 

@@ -148,12 +148,12 @@ public class TransCropResultTitleBar extends FrameLayout implements View.OnClick
 		this.addView(contentView, contentLp);
 
 		// 点击事件
-		contentView.findViewById(R.IdResources.from).setOnClickListener(this);
-		contentView.findViewById(R.IdResources.to).setOnClickListener(this);
+		contentView.findViewById(R.id.from).setOnClickListener(this);
+		contentView.findViewById(R.id.to).setOnClickListener(this);
 
 		// 选择的语言
-		fromText = contentView.findViewById(R.IdResources.trans_from);
-		toText = contentView.findViewById(R.IdResources.trans_to);
+		fromText = contentView.findViewById(R.id.trans_from);
+		toText = contentView.findViewById(R.id.trans_to);
 	}
 
 	// isFrom: true -> 选择 from
@@ -180,7 +180,7 @@ public class TransCropResultTitleBar extends FrameLayout implements View.OnClick
 		// 创建自定义布局
 		View customView = LayoutInflater.from(context).inflate(R.layout.layout_trans_class_choose_dialog, null);
 
-		RecyclerView rv = customView.findViewById(R.IdResources.rv_trans_class);
+		RecyclerView rv = customView.findViewById(R.id.rv_trans_class);
 		LinearLayoutManager lm = new LinearLayoutManager(context);
 		rv.setLayoutManager(lm);
 		TransClassAdapter adapter = new TransClassAdapter(context, data, isFrom ? from : to);
@@ -244,10 +244,10 @@ public class TransCropResultTitleBar extends FrameLayout implements View.OnClick
 		if (ClickUtils.isFastClick()) return;
 
 		switch (v.getId()) {
-			case R.IdResources.from:
+			case R.id.from:
 				showLanguageDialog(true);
 				break;
-			case R.IdResources.to:
+			case R.id.to:
 				showLanguageDialog(false);
 				break;
 		}

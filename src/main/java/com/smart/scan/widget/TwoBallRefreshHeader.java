@@ -58,10 +58,10 @@ public class TwoBallRefreshHeader extends FrameLayout implements RefreshHeader {
 
     private void initViews(Context context) {
         inflatedView = LayoutInflater.from(context).inflate(R.layout.news2345_two_ball_header, this, true);
-        ballView = inflatedView.findViewById(R.IdResources.two_ball);
-        tipsLayout = inflatedView.findViewById(R.IdResources.vg_tips);
-        tipsText = inflatedView.findViewById(R.IdResources.tv_tips);
-        tipsBg = inflatedView.findViewById(R.IdResources.view_tips_bg);
+        ballView = inflatedView.findViewById(R.id.two_ball);
+        tipsLayout = inflatedView.findViewById(R.id.vg_tips);
+        tipsText = inflatedView.findViewById(R.id.tv_tips);
+        tipsBg = inflatedView.findViewById(R.id.view_tips_bg);
     }
 
     /**
