@@ -37,7 +37,7 @@ public abstract class DialogAreaBinding extends ViewDataBinding {
   public final TextView positiveButton;
 
   @NonNull
-  public final TextView unitResult;
+  public final TextView tvUnitResult;
 
   /**
    * The views must be passed in this order; DialogAreaBindingImpl takes them from its bindings
@@ -45,7 +45,7 @@ public abstract class DialogAreaBinding extends ViewDataBinding {
    */
   protected DialogAreaBinding(Object _bindingComponent, View _root, int _localFieldCount,
       EditText inputWidth, ImageView inputClear, ImageView unitArrow, TextView title,
-      TextView negativeButton, TextView positiveButton, TextView unitResult) {
+      TextView negativeButton, TextView positiveButton, TextView tvUnitResult) {
     super(_bindingComponent, _root, _localFieldCount);
     this.inputWidth = inputWidth;
     this.inputClear = inputClear;
@@ -53,7 +53,7 @@ public abstract class DialogAreaBinding extends ViewDataBinding {
     this.title = title;
     this.negativeButton = negativeButton;
     this.positiveButton = positiveButton;
-    this.unitResult = unitResult;
+    this.tvUnitResult = tvUnitResult;
   }
 
   public static DialogAreaBinding bind(@NonNull View view) {

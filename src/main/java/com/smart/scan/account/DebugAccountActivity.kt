@@ -72,9 +72,9 @@ class DebugAccountActivity : ImmersiveActivity() {
         // this screen exists.
         EventBus.getDefault().register(this)
 
-        mDataBinding.infoList.layoutManager = LinearLayoutManager(this)
+        mDataBinding.rvInfo.layoutManager = LinearLayoutManager(this)
         mInfoAdapter = InfoAdapter(this, buildDebugInfo())
-        mDataBinding.infoList.adapter = mInfoAdapter
+        mDataBinding.rvInfo.adapter = mInfoAdapter
 
         // Button to handler wiring does not follow the names: btnLogin calls loginSilently and
         // btnLogoff calls openCancelAccount through onRefreshClick.

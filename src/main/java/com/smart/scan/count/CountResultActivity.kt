@@ -48,8 +48,8 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
             // cannot be created.
             val b =
                 Bitmap.createBitmap(
-                    dataBinding.resultContainer.width,
-                    dataBinding.resultContainer.height,
+                    dataBinding.llResultContainer.width,
+                    dataBinding.llResultContainer.height,
                     Bitmap.Config.ARGB_8888
                 )
             // Fills the bitmap with white first so any transparent parts of the view come out
@@ -60,16 +60,16 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
 
             val c = Canvas(b)
             val sc = c.save()
-            val x = dataBinding.resultContainer.scrollX.toFloat()
-            val y = dataBinding.resultContainer.scrollY.toFloat()
+            val x = dataBinding.llResultContainer.scrollX.toFloat()
+            val y = dataBinding.llResultContainer.scrollY.toFloat()
             // Shifting by the scroll offset keeps the container's scrolled content aligned with
             // the bitmap's origin.
             c.translate(-x, -y)
             // The bitmap width always equals the container width, so this ratio is 1 and the scale
             // leaves the drawing unchanged.
-            val scrollRatio = w.toFloat() / dataBinding.resultContainer.width
+            val scrollRatio = w.toFloat() / dataBinding.llResultContainer.width
             c.scale(scrollRatio, scrollRatio, x, y)
-            dataBinding.resultContainer.draw(c)
+            dataBinding.llResultContainer.draw(c)
             c.restoreToCount(sc)
             c.setBitmap(null)
             return b
@@ -104,7 +104,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
         )
         refreshText.compoundDrawablePadding = DisplayUtils.dp2px(3.0f)
         refreshText.setOnClickListener {
-            dataBinding.countImage.resetPoints()
+            dataBinding.ivCountResult.resetPoints()
         }
         dataBinding.titleBar.addView(refreshText, layoutParams)
     }
@@ -132,7 +132,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
     private fun saveCountResult(imageSave: String) {
         ScanStorage.saveText(
             this,
-            JsonUtils.convert2Json(dataBinding.countImage.getAllPoints()),
+            JsonUtils.convert2Json(dataBinding.ivCountResult.getAllPoints()),
             resultBean?.fileName, "", object : ScanStorage.IStorageCallback<String> {
                 override fun onSuccess(path: String) {
                     // Both replacements happen only after the image and the text are stored, and
@@ -151,7 +151,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
     override fun doShare() {
         // Sharing reuses the stored result only when it already has a category and no point has
         // been edited since; otherwise the current view is rendered and saved first.
-        if (!TextUtils.isEmpty(resultBean?.category) && !dataBinding.countImage.isDirty()) {
+        if (!TextUtils.isEmpty(resultBean?.category) && !dataBinding.ivCountResult.isDirty()) {
             ShareDialogHelper.buildAndShow(this, resultBean)
         } else {
             saveSnapshot()
@@ -183,29 +183,29 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
         CoroutineScope(Dispatchers.IO).launch {
             snapshot = ImageUtils.decodeFile(resultBean?.folder)
             CoroutineScope(Dispatchers.Main).launch {
-                dataBinding.countImage.setImageBitmap(snapshot)
+                dataBinding.ivCountResult.setImageBitmap(snapshot)
             }
         }
         // Posting waits until the image view is attached before the guide dialog is checked.
-        dataBinding.countImage.post { CountGuideDialog.onCheckClick(this@CountResultActivity) }
-        dataBinding.countImage.setOnPointsChangedListener(object :
+        dataBinding.ivCountResult.post { CountGuideDialog.onCheckClick(this@CountResultActivity) }
+        dataBinding.ivCountResult.setOnPointsChangedListener(object :
             CountImageView.OnPointsChangedListener {
             override fun onChanged(
                 count: Int,
                 points: List<Count>,
                 points2: List<Count>
             ) {
-                dataBinding.countText.text = count.toString()
+                dataBinding.tvCount.text = count.toString()
             }
         })
         // Restores the points stored by launch; this getter returns null when nothing was stored.
-        dataBinding.countImage.setDataList(cachedResult)
-        dataBinding.countUnitText.text =
+        dataBinding.ivCountResult.setDataList(cachedResult)
+        dataBinding.tvCountUnit.text =
             if (resultBean?.imageUrl.isNullOrEmpty()) "根" else resultBean!!.imageUrl
         val timestamp =
             if ((resultBean?.size ?: 0L) > 0L) resultBean!!.size else System.currentTimeMillis()
-        dataBinding.dateTimeText.text = DateTimeHelper.formatDate(timestamp, "yyyy-MM-dd HH:mm")
-        dataBinding.resultOperator.retakeButton.setOnClickListener {
+        dataBinding.tvDateTime.text = DateTimeHelper.formatDate(timestamp, "yyyy-MM-dd HH:mm")
+        dataBinding.includeOperator.retakeButton.setOnClickListener {
             // Rapid repeated taps are ignored so the camera is not opened twice.
             if (ClickUtils.isFastClick()) {
                 return@setOnClickListener
@@ -218,7 +218,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
                 resultBean?.result, resultBean?.imageUrl, resultBean?.folderName, tabType ?: ""
             )
         }
-        injectShareButton(dataBinding.resultOperator.shareButton)
+        injectShareButton(dataBinding.includeOperator.shareButton)
     }
 
     override fun onDestroy() {

@@ -74,7 +74,7 @@ class FileListActivity : ImmersiveActivity() {
             setResult(Activity.RESULT_CANCELED)
             onBackPressed()
         }
-        binding.fileList.layoutManager = LinearLayoutManager(this);
+        binding.rvFile.layoutManager = LinearLayoutManager(this);
         // The PDF icon is the fallback when no format data is given.
         adapter = FileInfoAdapter(this, formatData?.srcIconResId ?: R.drawable.file_im_pdf, object : FileInfoAdapter.OnClickListener {
             override fun onClicked(data: FilePickData) {
@@ -84,13 +84,13 @@ class FileListActivity : ImmersiveActivity() {
                 finish()
             }
         })
-        binding.fileList.adapter = adapter
+        binding.rvFile.adapter = adapter
 
-        binding.iconImage.setOnClickListener {
-            binding.searchInput.setText("")
+        binding.ivIcon.setOnClickListener {
+            binding.etSearch.setText("")
         }
 
-        binding.tipText.setOnClickListener {
+        binding.tvTip.setOnClickListener {
             // Picking starts only when access is already granted. Otherwise the flow resumes in
             // onActivityResult.
             if (FilePicker.checkAllFilesAccess(this)) {
@@ -104,19 +104,19 @@ class FileListActivity : ImmersiveActivity() {
     }
 
     private fun setupRefresh() {
-        binding.refreshLayout.setEnableRefresh(true)
-        binding.refreshLayout.setEnableAutoLoadMore(false)
-        binding.refreshLayout.setRefreshHeader(TwoBallRefreshHeader(baseContext))
-        binding.refreshLayout.setOnRefreshListener {
+        binding.srlContainer.setEnableRefresh(true)
+        binding.srlContainer.setEnableAutoLoadMore(false)
+        binding.srlContainer.setRefreshHeader(TwoBallRefreshHeader(baseContext))
+        binding.srlContainer.setOnRefreshListener {
             loadFiles()
         }
         // Triggers the refresh listener, so the first load and the permission request start as
         // soon as the page opens.
-        binding.refreshLayout.autoRefresh()
+        binding.srlContainer.autoRefresh()
     }
 
     private fun setupSearch() {
-        binding.searchInput.addTextChangedListener(object : TextWatcher {
+        binding.etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -157,11 +157,11 @@ class FileListActivity : ImmersiveActivity() {
                         files = matchedFiles
                         CoroutineScope(Dispatchers.Main).launch {
                             showFiles(matchedFiles)
-                            binding.refreshLayout.finishRefresh()
+                            binding.srlContainer.finishRefresh()
                         }
                     } else {
                         CoroutineScope(Dispatchers.Main).launch {
-                            binding.refreshLayout.finishRefresh()
+                            binding.srlContainer.finishRefresh()
                         }
                     }
                 }
@@ -171,7 +171,7 @@ class FileListActivity : ImmersiveActivity() {
                 ToastCompat.showShort("使用该功能需要存储权限！")
                 // The spinner must be stopped here as well, or autoRefresh would leave it spinning
                 // after a denial.
-                binding.refreshLayout.finishRefresh()
+                binding.srlContainer.finishRefresh()
             }
 
         })
@@ -181,11 +181,11 @@ class FileListActivity : ImmersiveActivity() {
         // A null list and an empty list are treated alike: the empty view shows and the list is
         // hidden. The adapter still receives the value as it is.
         if (null == files || files.isEmpty()) {
-            binding.emptyView.root.visibility = View.VISIBLE
-            binding.fileList.visibility = View.GONE
+            binding.flEmpty.root.visibility = View.VISIBLE
+            binding.rvFile.visibility = View.GONE
         } else {
-            binding.emptyView.root.visibility = View.GONE
-            binding.fileList.visibility = View.VISIBLE
+            binding.flEmpty.root.visibility = View.GONE
+            binding.rvFile.visibility = View.VISIBLE
         }
         adapter?.setFiles(files)
     }

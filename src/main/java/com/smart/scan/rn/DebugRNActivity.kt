@@ -70,33 +70,33 @@ class DebugRNActivity : BaseActivity() {
       pageTags.putAll(it)
     }
 
-    dataBinding.pageTagList.layoutManager = LinearLayoutManager(this)
+    dataBinding.rvPageTag.layoutManager = LinearLayoutManager(this)
     val adapter = PageTagAdapter(this, pageTags)
-    dataBinding.pageTagList.adapter = adapter
+    dataBinding.rvPageTag.adapter = adapter
 
-    dataBinding.addPageTagButton.setOnClickListener { saveTag(adapter, it) }
+    dataBinding.btnAddPageTag.setOnClickListener { saveTag(adapter, it) }
   }
 
   private fun saveTag(adapter: PageTagAdapter, it: View) {
-    val title = dataBinding.titleInput.text.toString()
+    val title = dataBinding.etInputTitle.text.toString()
     val length = title.length
     if (length == 0) {
       ToastCompat.showShort("请输入名称")
       return
     }
-    val tag = dataBinding.pageTagInput.text.toString()
+    val tag = dataBinding.etInputPageTag.text.toString()
     if (tag.length == 0) {
       ToastCompat.showShort("请输入页面Tag")
       return
     }
     // Writing an existing title replaces its tag instead of adding a second row.
-    pageTags[dataBinding.titleInput.text.toString()] = dataBinding.pageTagInput.text.toString()
+    pageTags[dataBinding.etInputTitle.text.toString()] = dataBinding.etInputPageTag.text.toString()
     adapter.updateData(pageTags)
     // The whole map is persisted, including the built-in entries, so they are stored alongside
     // user entries after the first save.
     savePageTags(pageTags)
-    dataBinding.titleInput.setText("")
-    dataBinding.pageTagInput.setText("")
+    dataBinding.etInputTitle.setText("")
+    dataBinding.etInputPageTag.setText("")
   }
 
   /**
