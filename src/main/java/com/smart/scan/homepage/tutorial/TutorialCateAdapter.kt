@@ -196,7 +196,7 @@ class TutorialCateAdapter(
             if (tutorials.isNullOrEmpty()) {
                 return
             }
-            binding.titleItem.title.text = item.title ?: ""
+            binding.titleItem.tvTitle.text = item.title ?: ""
             binding.teachItems.layoutManager = GridLayoutManager(activity, 2)
             val adapter =
                 TutorialItemAdapter(activity, tutorials)
