@@ -8,7 +8,7 @@ import com.statistic2345.WlbStatistic;
 
 import java.util.Arrays;
 
-import app.log.AppLogger;
+import com.smart.scan.library.log.AppLogger;
 
 /**
  * @Description 权限上报

@@ -3,7 +3,7 @@ package com.galdetix.epermission;
 import permission.notification.NotificationListenerPermission;
 import permission.notification.NotificationPermission;
 
-import permission.support.AppLogger;
+import com.smart.scan.library.log.AppLogger;
 import permission.support.StatisticConfig;
 
 import permission.model.PermissionRequest;

@@ -1,6 +1,6 @@
 package com.galdetix.epermission;
 
-import permission.support.AppLogger;
+import com.smart.scan.library.log.AppLogger;
 import permission.support.HandlerUtils;
 import permission.support.PermissionTracker;
 

@@ -1,6 +1,6 @@
 package com.galdetix.epermission;
 
-import logger.AppLogger;
+import com.smart.scan.library.log.AppLogger;
 
 import permission.model.PermissionRequest;
 

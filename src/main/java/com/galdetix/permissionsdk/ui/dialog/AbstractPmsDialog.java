@@ -1,6 +1,6 @@
 package com.galdetix.permissionsdk.ui.dialog;
 
-import log.AppLogger;
+import com.smart.scan.library.log.AppLogger;
 
 import app.click.ThrottledClickListener;
 
