@@ -8,7 +8,7 @@ import permission.dialog.PermissionConfig;
 import permission.util.PrivacySpanBuilder;
 import permission.util.PreferenceKeys;
 import permission.util.PreferenceHelper;
-import util.UiUtils;
+import com.smart.scan.library.util.UiUtils;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;

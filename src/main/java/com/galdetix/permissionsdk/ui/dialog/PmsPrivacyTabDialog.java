@@ -6,7 +6,7 @@ import permission.dialog.PermissionConfig;
 
 import permission.util.PreferenceKeys;
 import permission.util.PreferenceHelper;
-import util.ViewUtils;
+import com.smart.scan.library.util.ViewUtils;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -3,7 +3,7 @@ package com.galdetix.permissionsdk.ui.dialog;
 import permission.dialog.PermissionConfig;
 
 import permission.util.PrivacySpanBuilder;
-import util.ViewUtils;
+import com.smart.scan.library.util.ViewUtils;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;

@@ -2,7 +2,7 @@ package com.galdetix.permissionsdk.ui.dialog;
 
 import permission.dialog.PermissionDialog;
 
-import util.ViewUtils;
+import com.smart.scan.library.util.ViewUtils;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -3,7 +3,7 @@ package com.galdetix.permissionsdk.ui.dialog;
 import permission.dialog.DialogBaseConfig;
 import permission.dialog.PermissionDialog;
 
-import permissionutil.UiUtils;
+import com.smart.scan.library.util.UiUtils;
 
 import android.content.Context;
 import android.graphics.Color;
