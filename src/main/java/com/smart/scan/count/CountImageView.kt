@@ -252,14 +252,14 @@ class CountImageView : AppCompatImageView  {
 
         textPaint = Paint().apply {
             color = Color.parseColor("#FFFFFF")
-            textSize = DisplayUtils.dp2px(12f)
+            textSize = DisplayUtils.dp2px(12f).toFloat()
             style = Paint.Style.FILL
             textAlign = Paint.Align.CENTER
             isAntiAlias = true
         }
         textPaint2 = TextPaint().apply {
             color = Color.parseColor("#44666666")
-            textSize = DisplayUtils.dp2px(12f)
+            textSize = DisplayUtils.dp2px(12f).toFloat()
         }
         nameBgPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.FILL
