@@ -286,7 +286,7 @@ object ScanRequest {
         data.addProperty("format", 1)
         // The caller's params are added after "file" and "format", so a caller key with either
         // name ends up in the same JsonObject as those fields.
-        addProperties(data, params)
+        data.addProperties(params)
         Observable.o000000o<Any?> { subscriber ->
             runFileScan(trialMode, context, data, callback, subscriber)
         }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()

@@ -32,6 +32,8 @@ fun <T : View> Dialog.lazyDialogView(id: Int) = lazy { findViewById<T>(id) }
 
 fun <T : View> Activity.lazyActivityView(id: Int) = lazy { findViewById<T>(id) }
 
+fun <T : View> Activity.bindView(id: Int) = lazy { findViewById<T>(id) }
+
 fun <T : View> View.lazyViewChild(id: Int) = lazy { findViewById<T>(id) }
 
 /**
