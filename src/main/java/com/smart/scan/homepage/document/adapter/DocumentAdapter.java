@@ -358,7 +358,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseVie
                 .setPosition(position)
                 .setPicIdField("document")
                 .build();
-        StatisticSender.send(event);
+        StatisticSender.sendEvent(event);
     }
 
     private void showDeleteDialog(ScanResultWrapper item) {

@@ -189,8 +189,26 @@ public class StatisticEvent {
             return this;
         }
 
+        /**
+         * The event id (click, show, success ...), sent by StatisticSender as the event's actionId.
+         */
         public Builder setPageName(String value) {
+            this.actionId = value;
+            return this;
+        }
+
+        public Builder setPageNameField(String value) {
             this.pageName = value;
+            return this;
+        }
+
+        public Builder setPicIdField(String value) {
+            this.picId = value;
+            return this;
+        }
+
+        public Builder setLeft(String left) {
+            this.left = left;
             return this;
         }
 
