@@ -72,6 +72,13 @@ public class PhoneInfo {
         return wlbUid;
     }
 
+    /**
+     * 用户 uid，即统计 SDK 的 uid
+     */
+    public static String getUid() {
+        return getWlbUid();
+    }
+
     public static String getWlbUuid() {
         // Cached even when empty, unlike wlbUid, so a "" result is never fetched again.
         if (wlbUuid == null) {

@@ -21,6 +21,7 @@ public class AppInfo {
     private static String storeKey = DEFAULT_STORE_KEY;
     private static String fallbackDeviceId;
     private static int versionCode;
+    private static String versionName;
     private static final AtomicBoolean deviceIdMissing = new AtomicBoolean(false);
 
     public static boolean isDeviceIdMissing() {
@@ -63,6 +64,25 @@ public class AppInfo {
 
     public static int getVersionCode() {
         return versionCode;
+    }
+
+    /**
+     * An empty string when the context has no package yet.
+     */
+    public static String getPackageName() {
+        String packageName = getAppContext().getPackageName();
+        return packageName == null ? "" : packageName;
+    }
+
+    public static String getVersionName() {
+        if (TextUtils.isEmpty(versionName)) {
+            try {
+                versionName = getAppContext().getPackageManager()
+                        .getPackageInfo(getPackageName(), 0).versionName;
+            } catch (Exception ignore) {
+            }
+        }
+        return versionName == null ? "" : versionName;
     }
 
     public static String getBuildFlavor() {

@@ -40,6 +40,10 @@ public class KeyValueUtils {
         }
     }
 
+    public static void saveString(String id, String key, String value) {
+        putString(id, key, value);
+    }
+
     /**
      * 获取数据
      */
