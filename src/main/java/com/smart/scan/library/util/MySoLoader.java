@@ -38,8 +38,8 @@ public class MySoLoader {
                     return;
                 }
             }
-            ReLinker.OooO00o()
-                    .OooO0o(AppInfo.getAppContext(), libName);
+            ReLinker.force()
+                    .loadLibrary(AppInfo.getAppContext(), libName);
         } catch (Throwable e) {
             handleError(handler, e);
         }
