@@ -30,10 +30,10 @@ public class ActivityFileListBindingImpl extends ActivityFileListBinding  {
         sViewsWithIds.put(R.id.ll_container, 2);
         sViewsWithIds.put(R.id.et_search, 3);
         sViewsWithIds.put(R.id.iv_icon, 4);
-        sViewsWithIds.put(R.id.tv_tip, 5);
-        sViewsWithIds.put(R.id.srl_container, 6);
-        sViewsWithIds.put(R.id.rv_file, 7);
-        sViewsWithIds.put(R.id.tv_hint, 8);
+        sViewsWithIds.put(R.id.tv_hint, 5);
+        sViewsWithIds.put(R.id.tv_tip, 6);
+        sViewsWithIds.put(R.id.srl_container, 7);
+        sViewsWithIds.put(R.id.rv_file, 8);
     }
     // views
     @NonNull
@@ -48,11 +48,11 @@ public class ActivityFileListBindingImpl extends ActivityFileListBinding  {
             , (com.smart.scan.databinding.LayoutEmptyBinding) bindings[9]
             , (android.widget.ImageView) bindings[4]
             , (android.widget.LinearLayout) bindings[2]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[7]
-            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[6]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[8]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[7]
             , (com.smart.scan.library.ui.widget.TitleBar) bindings[1]
-            , (android.widget.TextView) bindings[8]
             , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
             );
         setContainedBinding(this.flEmpty);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
