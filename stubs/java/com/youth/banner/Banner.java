@@ -45,7 +45,10 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         @Override
         public void run() {
             if (count > 1) {
-                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                // From the copy of the first image the next page is the second image: go on
+                // from the real first one without animation.
+                int next = viewPager.getCurrentItem() % (count + 1) + 1;
+                viewPager.setCurrentItem(next, next != 1);
                 postDelayed(this, delayTime);
             }
         }
