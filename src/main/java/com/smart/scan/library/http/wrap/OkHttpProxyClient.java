@@ -63,13 +63,12 @@ public class OkHttpProxyClient implements ProxyClient {
     private Request buildRequest(@NonNull ProxyRequest request) {
         Request.Builder okRequestBuilder = new Request.Builder();
 
-        // method 0 is POST, anything else is sent as GET with the params in the query string
-        if (request.getMethod() == 0) {
+        // any method other than GET is sent as POST; GET carries the params in the query string
+        if (request.getMethod() != com.smart.scan.library.http.Request.Method.GET) {
             RequestBody requestBody = buildRequestBody(request);
             okRequestBuilder.post(requestBody).url(request.buildUrl());
         } else {
-            // Every method other than 0 goes out as GET, so no body is built and params travel
-            // only in the query string.
+            // GET builds no body, so params travel only in the query string.
             okRequestBuilder.get().url(buildUrlWithParams(request));
         }
 
@@ -100,11 +99,11 @@ public class OkHttpProxyClient implements ProxyClient {
     }
 
     /**
-     * getRetryCount picks the body kind: 0 gives a form body, 2 gives a JSON body, and any other
+     * getBodyKind picks the body kind: 0 gives a form body, 2 gives a JSON body, and any other
      * value gives multipart.
      */
     private RequestBody buildRequestBody(ProxyRequest requestBody) {
-        if (requestBody.getRetryCount() == 0) {
+        if (requestBody.getBodyKind() == 0) {
             FormBody.Builder bodyBuilder = new FormBody.Builder();
             if (requestBody.getParams() != null) {
                 for (Map.Entry<String, String> entry : requestBody.getParams().entrySet()) {
@@ -116,10 +115,10 @@ public class OkHttpProxyClient implements ProxyClient {
                 }
             }
             return bodyBuilder.build();
-        } else if (2 == requestBody.getRetryCount()) {
-            // In the JSON branch the raw body text is read from getPath, and null becomes an empty
+        } else if (2 == requestBody.getBodyKind()) {
+            // In the JSON branch the raw body text is read from getJsonBody, and null becomes an empty
             // JSON body.
-            String content = requestBody.getPath();
+            String content = requestBody.getJsonBody();
             if (content == null) {
                 content = "";
             }
@@ -136,10 +135,10 @@ public class OkHttpProxyClient implements ProxyClient {
             }
             if (requestBody.getFiles() != null) {
                 MediaType mediaType = null;
-                // getBaseUrl is parsed as the media type for every file part; if it is empty or
+                // getMediaType is parsed as the media type for every file part; if it is empty or
                 // unparsable, application/zip is used.
-                if (!TextUtils.isEmpty(requestBody.getBaseUrl())) {
-                    mediaType = MediaType.parse(requestBody.getBaseUrl());
+                if (!TextUtils.isEmpty(requestBody.getMediaType())) {
+                    mediaType = MediaType.parse(requestBody.getMediaType());
                 }
                 if (mediaType == null) {
                     mediaType = MediaType.parse("application/zip");
