@@ -3,7 +3,7 @@ package com.smart.scan.utils;
 import android.text.TextUtils;
 
 import com.smart.scan.R;
-import com.smart.scan.library.http.HttpConfig;
+import com.smart.scan.library.http.UrlUtils;
 import com.smart.scan.os.AppRuntime;
 
 public class ArConstant {
@@ -106,10 +106,10 @@ public class ArConstant {
 
     /**
      * The path is appended as is, so it should start with whatever separator the base URL from
-     * HttpConfig expects.
+     * UrlUtils expects.
      */
     public static String addBaseUrl(String path) {
-        return HttpConfig.buildBaseUrl(true) + path;
+        return UrlUtils.buildBaseUrl(true) + path;
     }
 
     /**

@@ -10,6 +10,14 @@ public class UrlUtils {
 	private static final String HTTP_PREFIX = "http://";
 	private static final String HTTPS_PREFIX = "https://";
 
+	/**
+	 * The backend, scheme included: the system property scan.server, by default the backend
+	 * stand-in on this machine. It is used as given, whatever https flag the caller passes.
+	 */
+	private static String getServer() {
+		return System.getProperty("scan.server", "http://127.0.0.1:8080");
+	}
+
 	public static String getEnv() {
 		return EnvSwitcher.getProjectEnv(PROJECT_NAME);
 	}
@@ -18,7 +26,7 @@ public class UrlUtils {
 		String env = getEnv();
 		String domain;
 		if (EnvSwitcher.isOnline(env)) {
-			domain = "";
+			return getServer();
 		} else {
 			domain = PROJECT_NAME + "." + env + "";
 		}
@@ -47,7 +55,7 @@ public class UrlUtils {
 		String env = getEnv();
 		String domain;
 		if (EnvSwitcher.isOnline(env)) {
-			domain = "";
+			return getServer();
 		} else {
 			domain = PROJECT_NAME + "." + env + "";
 		}
