@@ -74,7 +74,7 @@ public class GlobalParams {
         params.put("packageName", packageName);
 
         // Fall back to the account provider's uid when none is stored
-        String uid = PhoneInfo.getUid();
+        String uid = PhoneInfo.getWlbUid();
         if (TextUtils.isEmpty(uid)) {
             if (AppInfo.getAccountProvider() != null){
                 params.put("uid", AppInfo.getAccountProvider().getUserUid());
@@ -83,7 +83,7 @@ public class GlobalParams {
             params.put("uid", uid);
         }
 
-        boolean firstUidEmpty = PhoneInfo.getFirstUidEmpty();
+        int firstUidEmpty = PhoneInfo.getFirstUidEmpty();
         params.put("nouid", String.valueOf(firstUidEmpty));
 
         String timeStamp = String.valueOf(System.currentTimeMillis());
