@@ -15,8 +15,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.Oooo000_2;
-import com.bumptech.glide.load.resource.bitmap.o0O0O00;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -36,16 +36,16 @@ import java.io.File;
  */
 public class GlideImageLoader {
 
-    public static void loadUriWithSize(Context context, ImageView imageView, Uri srcUri, int radius, int width, int height, boolean isEnableCache) {
+    public static void loadUriWithSize(Context context, ImageView imageView, Uri srcUri, int placeholderId, int width, int height, boolean isEnableCache) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
-                // The int radius goes to RequestOptions.o0000Oo exactly as given, with no dp
-                // conversion, unlike the float radius used in the rounded-corner loaders.
-                RequestOptions requestOptions = RequestOptions.o0000Oo(radius).o0OOO0o(false);
+                // The int is a placeholder drawable id, not a radius: no corners are rounded here,
+                // unlike the float radius used in the rounded-corner loaders.
+                RequestOptions requestOptions = RequestOptions.placeholderOf(placeholderId).skipMemoryCache(false);
                 if (isEnableCache) {
-                    Glide.OooOooo(context).OooO0oO().load(srcUri).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o00O0O(width, height).o0000Oo0(imageView);
+                    Glide.with(context).asBitmap().load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).override(width, height).into(imageView);
                 } else {
-                    Glide.OooOooo(context).load(srcUri).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o00O0O(width, height).o0000Oo0(imageView);
+                    Glide.with(context).load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).override(width, height).into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -59,11 +59,11 @@ public class GlideImageLoader {
                 // The two transformations are applied in the order given, so the first runs before
                 // the corners are rounded. The radius is in dp and is turned into pixels first;
                 // for example, on a screen with a density of 3, a radius of 4 dp becomes 12 px.
-                RequestOptions requestOptions = RequestOptions.o00000OO(new MultiTransformation<>(new Oooo000_2(), new o0O0O00(DisplayUtils.dp2px(radius)))).o0OOO0o(false);
+                RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DisplayUtils.dp2px(radius)))).skipMemoryCache(false);
                 if (isEnableCache) {
-                    Glide.OooOooo(context).OooO0oO().load(srcUri).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                    Glide.with(context).asBitmap().load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 } else {
-                    Glide.OooOooo(context).load(srcUri).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                    Glide.with(context).load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -74,11 +74,11 @@ public class GlideImageLoader {
     public static void loadFileWithRoundedCorners(Context context, ImageView imageView, File srcFile, float radius, boolean isEnableCache) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
-                RequestOptions requestOptions = RequestOptions.o00000OO(new MultiTransformation<>(new Oooo000_2(), new o0O0O00(DisplayUtils.dp2px(radius)))).o0OOO0o(false);
+                RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DisplayUtils.dp2px(radius)))).skipMemoryCache(false);
                 if (isEnableCache) {
-                    Glide.OooOooo(context).OooO0oO().load(srcFile).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                    Glide.with(context).asBitmap().load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 } else {
-                    Glide.OooOooo(context).load(srcFile).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                    Glide.with(context).load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -89,11 +89,11 @@ public class GlideImageLoader {
     public static void loadUrlWithRoundedCorners(Context context, ImageView imageView, String srcUrl, float radius, boolean isEnableCache) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
-                RequestOptions requestOptions = RequestOptions.o00000OO(new MultiTransformation<>(new Oooo000_2(), new o0O0O00(DisplayUtils.dp2px(radius)))).o0OOO0o(false);
+                RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DisplayUtils.dp2px(radius)))).skipMemoryCache(false);
                 if (isEnableCache) {
-                    Glide.OooOooo(context).OooO0oO().load(srcUrl).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                    Glide.with(context).asBitmap().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 } else {
-                    Glide.OooOooo(context).load(srcUrl).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                    Glide.with(context).load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -104,13 +104,13 @@ public class GlideImageLoader {
     public static void loadFileWithIntOption(Context context, ImageView imageView, File srcFile, int placeholderId, boolean isEnableCache) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
-                // placeholderId goes to RequestOptions.o0000Oo, while OooOOOO still receives
+                // placeholderId goes to RequestOptions.placeholderOf, while error() still receives
                 // R.drawable.ic_image_failed.
-                RequestOptions requestOptions = RequestOptions.o0000Oo(placeholderId).o0OOO0o(false);
+                RequestOptions requestOptions = RequestOptions.placeholderOf(placeholderId).skipMemoryCache(false);
                 if (isEnableCache) {
-                    Glide.OooOooo(context).OooO0oO().load(srcFile).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                    Glide.with(context).asBitmap().load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 } else {
-                    Glide.OooOooo(context).load(srcFile).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                    Glide.with(context).load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -121,11 +121,11 @@ public class GlideImageLoader {
     public static void loadResourceIdWithIntOption(Context context, ImageView imageView, int srcResId, int placeholderId, boolean isEnableCache) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
-                RequestOptions requestOptions = RequestOptions.o0000Oo(placeholderId).o0OOO0o(false);
+                RequestOptions requestOptions = RequestOptions.placeholderOf(placeholderId).skipMemoryCache(false);
                 if (isEnableCache) {
-                    Glide.OooOooo(context).OooO0oO().load(srcResId).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                    Glide.with(context).asBitmap().load(srcResId).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 } else {
-                    Glide.OooOooo(context).load(srcResId).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                    Glide.with(context).load(srcResId).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -133,16 +133,16 @@ public class GlideImageLoader {
         }
     }
 
-    public static void loadUrlWithPlaceholder(Context context, ImageView imageView, String srcUrl, int radius, int placeholderId, boolean isEnableCache) {
+    public static void loadUrlWithPlaceholder(Context context, ImageView imageView, String srcUrl, int placeholderId, int errorId, boolean isEnableCache) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
-                // Only this URL loader passes the caller's placeholderId to OooOOOO instead of
+                // Only this URL loader passes the caller's errorId to error() instead of
                 // R.drawable.ic_image_failed.
-                RequestOptions requestOptions = RequestOptions.o0000Oo(radius).o0OOO0o(false);
+                RequestOptions requestOptions = RequestOptions.placeholderOf(placeholderId).skipMemoryCache(false);
                 if (isEnableCache) {
-                    Glide.OooOooo(context).OooO0oO().load(srcUrl).OooOOOO(placeholderId).OooO00o(requestOptions).o0000Oo0(imageView);
+                    Glide.with(context).asBitmap().load(srcUrl).error(errorId).apply(requestOptions).into(imageView);
                 } else {
-                    Glide.OooOooo(context).load(srcUrl).OooOOOO(placeholderId).OooO00o(requestOptions).o0000Oo0(imageView);
+                    Glide.with(context).load(srcUrl).error(errorId).apply(requestOptions).into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -150,14 +150,14 @@ public class GlideImageLoader {
         }
     }
 
-    public static void loadUrlWithIntOption(Context context, ImageView imageView, String srcUrl, int radius, boolean isEnableCache) {
+    public static void loadUrlWithIntOption(Context context, ImageView imageView, String srcUrl, int placeholderId, boolean isEnableCache) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
-                RequestOptions requestOptions = RequestOptions.o0000Oo(radius).o0OOO0o(false);
+                RequestOptions requestOptions = RequestOptions.placeholderOf(placeholderId).skipMemoryCache(false);
                 if (isEnableCache) {
-                    Glide.OooOooo(context).OooO0oO().load(srcUrl).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                    Glide.with(context).asBitmap().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 } else {
-                    Glide.OooOooo(context).load(srcUrl).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                    Glide.with(context).load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -168,14 +168,14 @@ public class GlideImageLoader {
     public static void loadFileResized(Context context, ImageView imageView, File srcFile, float radius, int width, int height, boolean isEnableCache) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
-                // The width and height are passed to o00O0O after the options are applied, and the
+                // The width and height are passed to override() after the options are applied, and the
                 // rounding radius is converted from dp to px the same way as in
                 // loadUriWithRoundedCorners.
-                RequestOptions requestOptions = RequestOptions.o00000OO(new MultiTransformation<>(new Oooo000_2(), new o0O0O00(DisplayUtils.dp2px(radius)))).o0OOO0o(false);
+                RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DisplayUtils.dp2px(radius)))).skipMemoryCache(false);
                 if (isEnableCache) {
-                    Glide.OooOooo(context).OooO0oO().load(srcFile).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o00O0O(width, height).o0000Oo0(imageView);
+                    Glide.with(context).asBitmap().load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).override(width, height).into(imageView);
                 } else {
-                    Glide.OooOooo(context).load(srcFile).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o00O0O(width, height).o0000Oo0(imageView);
+                    Glide.with(context).load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).override(width, height).into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -191,18 +191,18 @@ public class GlideImageLoader {
                 // A null requestOptions means no options are applied; the failure drawable is
                 // still set on both branches.
                 if (requestOptions == null) {
-                    // The cache flag only decides whether OooO0oO() is inserted first in the
+                    // The cache flag only decides whether asBitmap() is inserted first in the
                     // chain; the rest of the chain is the same on both branches.
                     if (isEnableCache) {
-                        Glide.OooOoo(activity).OooO0oO().load(drawable).OooOOOO(R.drawable.ic_image_failed).o0000Oo0(imageView);
+                        Glide.with(activity).asBitmap().load(drawable).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
-                        Glide.OooOoo(activity).load(drawable).OooOOOO(R.drawable.ic_image_failed).o0000Oo0(imageView);
+                        Glide.with(activity).load(drawable).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
                     if (isEnableCache) {
-                        Glide.OooOoo(activity).OooO0oO().load(drawable).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                        Glide.with(activity).asBitmap().load(drawable).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
-                        Glide.OooOoo(activity).load(drawable).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                        Glide.with(activity).load(drawable).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     }
                 }
             } catch (Exception e) {
@@ -218,15 +218,15 @@ public class GlideImageLoader {
             try {
                 if (requestOptions == null) {
                     if (isEnableCache) {
-                        Glide.OooOoo(activity).OooO0oO().load(srcUrl).OooOOOO(R.drawable.ic_image_failed).o0000Oo0(imageView);
+                        Glide.with(activity).asBitmap().load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
-                        Glide.OooOoo(activity).load(srcUrl).OooOOOO(R.drawable.ic_image_failed).o0000Oo0(imageView);
+                        Glide.with(activity).load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
                     if (isEnableCache) {
-                        Glide.OooOoo(activity).OooO0oO().load(srcUrl).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                        Glide.with(activity).asBitmap().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
-                        Glide.OooOoo(activity).load(srcUrl).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                        Glide.with(activity).load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     }
                 }
             } catch (Exception e) {
@@ -241,15 +241,15 @@ public class GlideImageLoader {
             try {
                 if (requestOptions == null) {
                     if (isEnableCache) {
-                        Glide.Oooo00O(fragment).OooO0oO().load(srcUrl).OooOOOO(R.drawable.ic_image_failed).o0000Oo0(imageView);
+                        Glide.with(fragment).asBitmap().load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
-                        Glide.Oooo00O(fragment).load(srcUrl).OooOOOO(R.drawable.ic_image_failed).o0000Oo0(imageView);
+                        Glide.with(fragment).load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
                     if (isEnableCache) {
-                        Glide.Oooo00O(fragment).OooO0oO().load(srcUrl).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                        Glide.with(fragment).asBitmap().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
-                        Glide.Oooo00O(fragment).load(srcUrl).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                        Glide.with(fragment).load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     }
                 }
             } catch (Exception e) {
@@ -263,15 +263,15 @@ public class GlideImageLoader {
             try {
                 if (requestOptions == null) {
                     if (isEnableCache) {
-                        Glide.OooOooo(context).OooO0oO().load(srcResId).OooOOOO(R.drawable.ic_image_failed).o0000Oo0(imageView);
+                        Glide.with(context).asBitmap().load(srcResId).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
-                        Glide.OooOooo(context).load(srcResId).OooOOOO(R.drawable.ic_image_failed).o0000Oo0(imageView);
+                        Glide.with(context).load(srcResId).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
                     if (isEnableCache) {
-                        Glide.OooOooo(context).OooO0oO().load(srcResId).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                        Glide.with(context).asBitmap().load(srcResId).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
-                        Glide.OooOooo(context).load(srcResId).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                        Glide.with(context).load(srcResId).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     }
                 }
             } catch (Exception e) {
@@ -285,15 +285,15 @@ public class GlideImageLoader {
             try {
                 if (requestOptions == null) {
                     if (isEnableCache) {
-                        Glide.OooOooo(context).OooO0oO().load(srcFile).OooOOOO(R.drawable.ic_image_failed).o0000Oo0(imageView);
+                        Glide.with(context).asBitmap().load(srcFile).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
-                        Glide.OooOooo(context).load(srcFile).OooOOOO(R.drawable.ic_image_failed).o0000Oo0(imageView);
+                        Glide.with(context).load(srcFile).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
                     if (isEnableCache) {
-                        Glide.OooOooo(context).OooO0oO().load(srcFile).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                        Glide.with(context).asBitmap().load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
-                        Glide.OooOooo(context).load(srcFile).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                        Glide.with(context).load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     }
                 }
             } catch (Exception e) {
@@ -310,15 +310,15 @@ public class GlideImageLoader {
             try {
                 if (requestOptions == null) {
                     if (isEnableCache) {
-                        Glide.OooOooo(context).OooO0oO().load(srcUri).OooOOOO(R.drawable.ic_image_failed).o0000Oo0(imageView);
+                        Glide.with(context).asBitmap().load(srcUri).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
-                        Glide.OooOooo(context).load(srcUri).OooOOOO(R.drawable.ic_image_failed).o0000Oo0(imageView);
+                        Glide.with(context).load(srcUri).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
                     if (isEnableCache) {
-                        Glide.OooOooo(context).OooO0oO().load(srcUri).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                        Glide.with(context).asBitmap().load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
-                        Glide.OooOooo(context).load(srcUri).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                        Glide.with(context).load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     }
                 }
             } catch (Exception e) {
@@ -332,15 +332,15 @@ public class GlideImageLoader {
             try {
                 if (requestOptions == null) {
                     if (isEnableCache) {
-                        Glide.OooOooo(context).OooO0oO().load(srcUrl).OooOOOO(R.drawable.ic_image_failed).o0000Oo0(imageView);
+                        Glide.with(context).asBitmap().load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
-                        Glide.OooOooo(context).load(srcUrl).OooOOOO(R.drawable.ic_image_failed).o0000Oo0(imageView);
+                        Glide.with(context).load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
                     if (isEnableCache) {
-                        Glide.OooOooo(context).OooO0oO().load(srcUrl).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                        Glide.with(context).asBitmap().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
-                        Glide.OooOooo(context).load(srcUrl).OooOOOO(R.drawable.ic_image_failed).OooO00o(requestOptions).o0000Oo0(imageView);
+                        Glide.with(context).load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     }
                 }
             } catch (Exception e) {
@@ -350,7 +350,7 @@ public class GlideImageLoader {
     }
 
     /**
-     * Only this loader is neither passed a cache flag nor given the OooO0oO() step, and it sets
+     * Only this loader is neither passed a cache flag nor given the asBitmap() step, and it sets
      * its own disk cache strategy. An empty or missing path still builds a File, and the failure
      * drawable is shown if it cannot be read.
      */
@@ -358,7 +358,7 @@ public class GlideImageLoader {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
                 // Integer.MIN_VALUE for both dimensions keeps the original image size
-                Glide.OooOooo(context).load(new File(srcFilePath)).o00Oo0(placeholderId).OooOOOO(R.drawable.ic_image_failed).o0OOO0o(true).o00O0O(Integer.MIN_VALUE, Integer.MIN_VALUE).OooO(DiskCacheStrategy.OooO00o).o0000Oo0(imageView);
+                Glide.with(context).load(new File(srcFilePath)).placeholder(placeholderId).error(R.drawable.ic_image_failed).skipMemoryCache(true).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -370,7 +370,7 @@ public class GlideImageLoader {
         // Unlike the other loaders, this call is outside any try block, so an exception while
         // starting the request reaches the caller. Nothing is shown; the request is only started
         // and not attached to a view.
-        Glide.OooOooo(context).load(srcUrl).OooO(DiskCacheStrategy.OooO0OO).o000OoO();
+        Glide.with(context).load(srcUrl).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
     }
 
     public static void loadUrlWithListener(Context context, String srcUrl, ImageLoadListener loadListener) {
@@ -378,7 +378,7 @@ public class GlideImageLoader {
         // The listener returns false in both callbacks so the request still handles the result
         // itself; the caller's ImageLoadListener is only told about it and may be null. Because
         // there is no ImageView, the drawable reaches the caller only through onLoadSuccess.
-        Glide.OooOooo(context).load(srcUrl).OooOOOO(R.drawable.ic_image_failed).o0000OoO(new RequestListener<Drawable>() {
+        Glide.with(context).load(srcUrl).error(R.drawable.ic_image_failed).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if (loadListener != null) {
@@ -394,7 +394,7 @@ public class GlideImageLoader {
                 }
                 return false;
             }
-        }).o0000OO(new SimpleTarget<Drawable>() {
+        }).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
             }
