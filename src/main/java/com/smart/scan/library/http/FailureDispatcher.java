@@ -18,7 +18,7 @@ class FailureDispatcher implements Action1<Throwable> {
     @Override
     public void call(Throwable throwable) {
         Observable.just(throwable)
-                .o00O0oO(AndroidSchedulers.mainThread())
-                .o00o0OOo(new FailureForwarder(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FailureForwarder(this));
     }
 }

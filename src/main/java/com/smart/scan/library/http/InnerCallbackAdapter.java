@@ -23,18 +23,18 @@ class InnerCallbackAdapter implements InnerResponseCallback {
     @Override
     public void onFailure(Throwable throwable) {
         Observable.just(throwable)
-                .o00O0oO(AndroidSchedulers.mainThread())
-                .o00o0OOo(new FailureNotifier(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FailureNotifier(this));
     }
 
     @Override
     public void onResponse(ResponseBody responseBody) {
         // parse off the main thread, deliver the result on it
         Observable.just(responseBody)
-                .o00O0oO(Schedulers.io())
-                .o00O000(new ResponseBodyParser(this))
-                .o00O0oO(AndroidSchedulers.mainThread())
-                .o00o0Oo0(new ResponseNotifier(this), new FailureDispatcher(this));
+                .observeOn(Schedulers.io())
+                .map(new ResponseBodyParser(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseNotifier(this), new FailureDispatcher(this));
     }
 
 }

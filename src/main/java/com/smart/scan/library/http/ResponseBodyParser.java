@@ -21,7 +21,7 @@ class ResponseBodyParser implements Func1<ResponseBody, Object> {
         try {
             return adapter.proxyCall.parseResponse(responseBody);
         } catch (Throwable e) {
-            throw rx.exceptions.OooO00o_2.OooO0OO(new ConvertException(e));
+            throw rx.exceptions.Exceptions.propagate(new ConvertException(e));
         }
     }
 

@@ -43,7 +43,7 @@ public class GlideImageLoader {
                 // unlike the float radius used in the rounded-corner loaders.
                 RequestOptions requestOptions = RequestOptions.placeholderOf(placeholderId).skipMemoryCache(false);
                 if (isEnableCache) {
-                    Glide.with(context).asBitmap().load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).override(width, height).into(imageView);
+                    Glide.with(context).asGif().load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).override(width, height).into(imageView);
                 } else {
                     Glide.with(context).load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).override(width, height).into(imageView);
                 }
@@ -61,7 +61,7 @@ public class GlideImageLoader {
                 // for example, on a screen with a density of 3, a radius of 4 dp becomes 12 px.
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DisplayUtils.dp2px(radius)))).skipMemoryCache(false);
                 if (isEnableCache) {
-                    Glide.with(context).asBitmap().load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
+                    Glide.with(context).asGif().load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 } else {
                     Glide.with(context).load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 }
@@ -76,7 +76,7 @@ public class GlideImageLoader {
             try {
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DisplayUtils.dp2px(radius)))).skipMemoryCache(false);
                 if (isEnableCache) {
-                    Glide.with(context).asBitmap().load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
+                    Glide.with(context).asGif().load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 } else {
                     Glide.with(context).load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 }
@@ -91,7 +91,7 @@ public class GlideImageLoader {
             try {
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DisplayUtils.dp2px(radius)))).skipMemoryCache(false);
                 if (isEnableCache) {
-                    Glide.with(context).asBitmap().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
+                    Glide.with(context).asGif().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 } else {
                     Glide.with(context).load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 }
@@ -108,7 +108,7 @@ public class GlideImageLoader {
                 // R.drawable.ic_image_failed.
                 RequestOptions requestOptions = RequestOptions.placeholderOf(placeholderId).skipMemoryCache(false);
                 if (isEnableCache) {
-                    Glide.with(context).asBitmap().load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
+                    Glide.with(context).asGif().load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 } else {
                     Glide.with(context).load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 }
@@ -123,7 +123,7 @@ public class GlideImageLoader {
             try {
                 RequestOptions requestOptions = RequestOptions.placeholderOf(placeholderId).skipMemoryCache(false);
                 if (isEnableCache) {
-                    Glide.with(context).asBitmap().load(srcResId).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
+                    Glide.with(context).asGif().load(srcResId).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 } else {
                     Glide.with(context).load(srcResId).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 }
@@ -140,7 +140,7 @@ public class GlideImageLoader {
                 // R.drawable.ic_image_failed.
                 RequestOptions requestOptions = RequestOptions.placeholderOf(placeholderId).skipMemoryCache(false);
                 if (isEnableCache) {
-                    Glide.with(context).asBitmap().load(srcUrl).error(errorId).apply(requestOptions).into(imageView);
+                    Glide.with(context).asGif().load(srcUrl).error(errorId).apply(requestOptions).into(imageView);
                 } else {
                     Glide.with(context).load(srcUrl).error(errorId).apply(requestOptions).into(imageView);
                 }
@@ -155,7 +155,7 @@ public class GlideImageLoader {
             try {
                 RequestOptions requestOptions = RequestOptions.placeholderOf(placeholderId).skipMemoryCache(false);
                 if (isEnableCache) {
-                    Glide.with(context).asBitmap().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
+                    Glide.with(context).asGif().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 } else {
                     Glide.with(context).load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 }
@@ -173,7 +173,7 @@ public class GlideImageLoader {
                 // loadUriWithRoundedCorners.
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DisplayUtils.dp2px(radius)))).skipMemoryCache(false);
                 if (isEnableCache) {
-                    Glide.with(context).asBitmap().load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).override(width, height).into(imageView);
+                    Glide.with(context).asGif().load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).override(width, height).into(imageView);
                 } else {
                     Glide.with(context).load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).override(width, height).into(imageView);
                 }
@@ -191,16 +191,16 @@ public class GlideImageLoader {
                 // A null requestOptions means no options are applied; the failure drawable is
                 // still set on both branches.
                 if (requestOptions == null) {
-                    // The cache flag only decides whether asBitmap() is inserted first in the
+                    // The cache flag only decides whether asGif() is inserted first in the
                     // chain; the rest of the chain is the same on both branches.
                     if (isEnableCache) {
-                        Glide.with(activity).asBitmap().load(drawable).error(R.drawable.ic_image_failed).into(imageView);
+                        Glide.with(activity).asGif().load(drawable).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
                         Glide.with(activity).load(drawable).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
                     if (isEnableCache) {
-                        Glide.with(activity).asBitmap().load(drawable).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
+                        Glide.with(activity).asGif().load(drawable).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
                         Glide.with(activity).load(drawable).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     }
@@ -218,13 +218,13 @@ public class GlideImageLoader {
             try {
                 if (requestOptions == null) {
                     if (isEnableCache) {
-                        Glide.with(activity).asBitmap().load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
+                        Glide.with(activity).asGif().load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
                         Glide.with(activity).load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
                     if (isEnableCache) {
-                        Glide.with(activity).asBitmap().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
+                        Glide.with(activity).asGif().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
                         Glide.with(activity).load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     }
@@ -241,13 +241,13 @@ public class GlideImageLoader {
             try {
                 if (requestOptions == null) {
                     if (isEnableCache) {
-                        Glide.with(fragment).asBitmap().load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
+                        Glide.with(fragment).asGif().load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
                         Glide.with(fragment).load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
                     if (isEnableCache) {
-                        Glide.with(fragment).asBitmap().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
+                        Glide.with(fragment).asGif().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
                         Glide.with(fragment).load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     }
@@ -263,13 +263,13 @@ public class GlideImageLoader {
             try {
                 if (requestOptions == null) {
                     if (isEnableCache) {
-                        Glide.with(context).asBitmap().load(srcResId).error(R.drawable.ic_image_failed).into(imageView);
+                        Glide.with(context).asGif().load(srcResId).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
                         Glide.with(context).load(srcResId).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
                     if (isEnableCache) {
-                        Glide.with(context).asBitmap().load(srcResId).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
+                        Glide.with(context).asGif().load(srcResId).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
                         Glide.with(context).load(srcResId).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     }
@@ -285,13 +285,13 @@ public class GlideImageLoader {
             try {
                 if (requestOptions == null) {
                     if (isEnableCache) {
-                        Glide.with(context).asBitmap().load(srcFile).error(R.drawable.ic_image_failed).into(imageView);
+                        Glide.with(context).asGif().load(srcFile).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
                         Glide.with(context).load(srcFile).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
                     if (isEnableCache) {
-                        Glide.with(context).asBitmap().load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
+                        Glide.with(context).asGif().load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
                         Glide.with(context).load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     }
@@ -310,13 +310,13 @@ public class GlideImageLoader {
             try {
                 if (requestOptions == null) {
                     if (isEnableCache) {
-                        Glide.with(context).asBitmap().load(srcUri).error(R.drawable.ic_image_failed).into(imageView);
+                        Glide.with(context).asGif().load(srcUri).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
                         Glide.with(context).load(srcUri).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
                     if (isEnableCache) {
-                        Glide.with(context).asBitmap().load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
+                        Glide.with(context).asGif().load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
                         Glide.with(context).load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     }
@@ -332,13 +332,13 @@ public class GlideImageLoader {
             try {
                 if (requestOptions == null) {
                     if (isEnableCache) {
-                        Glide.with(context).asBitmap().load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
+                        Glide.with(context).asGif().load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
                         Glide.with(context).load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
                     if (isEnableCache) {
-                        Glide.with(context).asBitmap().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
+                        Glide.with(context).asGif().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
                         Glide.with(context).load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     }
@@ -350,7 +350,7 @@ public class GlideImageLoader {
     }
 
     /**
-     * Only this loader is neither passed a cache flag nor given the asBitmap() step, and it sets
+     * Only this loader is neither passed a cache flag nor given the asGif() step, and it sets
      * its own disk cache strategy. An empty or missing path still builds a File, and the failure
      * drawable is shown if it cannot be read.
      */
