@@ -2,7 +2,7 @@ package com.lib.service.services
 
 import android.content.Context
 
-import com.google.gson.OooOOO0_2
+import com.google.gson.JsonObject
 import com.lib.service.constant.IArMeasureType
 
 /**
@@ -20,10 +20,10 @@ interface IArMeasureService : IBaseService {
 
     fun isHuaweiProduct(context: Context): Boolean
 
-    fun startArCoreActivity(context: Context, option: OooOOO0_2?)
+    fun startArCoreActivity(context: Context, option: JsonObject?)
 
     /**
      * type must be an IArMeasureType value; option may be null.
      */
-    fun startHwArActivity(context: Context, @IArMeasureType type: String, option: OooOOO0_2?)
+    fun startHwArActivity(context: Context, @IArMeasureType type: String, option: JsonObject?)
 }

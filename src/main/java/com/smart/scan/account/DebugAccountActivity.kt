@@ -130,7 +130,7 @@ class DebugAccountActivity : ImmersiveActivity() {
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val key: String = keys[position]
             // Each row looks up its value by the key at the same position in keys.
-            holder.binding.tvTitle.text = """$key: ${jsonData.OooOooo(key)}"""
+            holder.binding.tvTitle.text = """$key: ${jsonData.get(key)}"""
         }
 
         @SuppressLint("NotifyDataSetChanged")

@@ -496,7 +496,7 @@ public class BridgeHandlerImpl implements IBridgeHandler {
                 JsonObject jsonObject = JsonUtils.fromJson(cmd, JsonObject.class);
                 if (jsonObject != null) {
                     if (jsonObject.has("statisticsType")) {
-                        statisticsType = jsonObject.OooOooo("statisticsType").getAsString();
+                        statisticsType = jsonObject.get("statisticsType").getAsString();
                     }
                     if (jsonObject.has("extras")) {
                         extras = jsonObject.getAsJsonObject("extras");

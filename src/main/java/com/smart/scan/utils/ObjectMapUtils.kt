@@ -11,9 +11,9 @@ object ObjectMapUtils {
 
         val map: MutableMap<String, Any> = HashMap()
         for (key in jsonObj.keySet()) {
-            // Each top-level JSON value is converted back through Gson, so nested objects and
-            // numbers come out in Gson's own types rather than the original field types.
-            map[key] = jsonObj.OooOooo(key).OooOOo()
+            // Each top-level JSON value is put in as its string form, so numbers come out as
+            // strings rather than the original field types, and a nested object or array throws.
+            map[key] = jsonObj.get(key).getAsString()
         }
         return map
     }

@@ -175,7 +175,7 @@ public class DeviceDataActivity extends ImmersiveActivity {
             // Index i always comes from items, which holds only keys of info, so the lookup is by
             // an existing key.
             String key = items.get(i);
-            String value = info.OooOooo(key).getAsString();
+            String value = info.get(key).getAsString();
             // setText replaces any text left from a recycled holder before the value is appended.
             infoViewHolder.textView.setText(key);
             // Empty values, used by section markers, show the key alone.

@@ -47,10 +47,10 @@ public class GsonConverter implements Converter {
 			if (isDebugEnabled()) {
 				JsonObject jsonObject = JsonUtils.fromJson(gson, json, JsonObject.class);
 				if (jsonObject != null && jsonObject.has("data")) {
-					JsonElement o = jsonObject.OooOooo("data");
+					JsonElement o = jsonObject.get("data");
 					String dataTemp = "";
 					if (o != null) {
-						if (o.OooOo0()) {
+						if (o.isJsonObject()) {
 							dataTemp = o.toString();
 						} else {
 							dataTemp = o.getAsString();
@@ -60,8 +60,8 @@ public class GsonConverter implements Converter {
 					// 目前仅处理data实体
 					String newDataStr = plainResponse ?  dataTemp : SecJob.transform(AppInfo.getAppContext(), dataTemp, 1);
 					JsonObject newJsonObject = new JsonObject();
-					newJsonObject.addProperty("code", jsonObject.OooOooo("code").OooOO0());
-					newJsonObject.addProperty("message", jsonObject.OooOooo("message").getAsString());
+					newJsonObject.addProperty("code", jsonObject.get("code").getAsInt());
+					newJsonObject.addProperty("message", jsonObject.get("message").getAsString());
 					newJsonObject.add("data", JsonUtils.fromJson(gson, newDataStr, JsonObject.class));
 					return gson.fromJson(newJsonObject, type);
 				}

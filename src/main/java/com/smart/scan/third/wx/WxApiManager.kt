@@ -1,6 +1,6 @@
 package com.smart.scan.third.wx
 
-import com.google.gson.OooOOO0_2
+import com.google.gson.JsonObject
 import com.smart.scan.library.util.PackageUtils
 import com.smart.scan.os.AppConfig
 import com.smart.scan.os.AppRuntime
@@ -65,7 +65,7 @@ object WxApiManager {
     }
 
     @JvmStatic
-    fun sendPayRequest(json: OooOOO0_2?) {
+    fun sendPayRequest(json: JsonObject?) {
         if (json == null) {
             return
         }
