@@ -125,8 +125,8 @@ public class WebConfig implements Parcelable {
 
         try {
             JsonObject obj = JsonUtils.fromJson(extras, JsonObject.class);
-            if (obj != null && obj.has(key) && !obj.OooOooo(key).OooOo00())
-                return obj.OooOooo(key).OooOOo();
+            if (obj != null && obj.has(key) && !obj.get(key).isJsonNull())
+                return obj.get(key).getAsString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -338,36 +338,36 @@ public class WebConfig implements Parcelable {
         if (object == null) return;
 
         if (object.has("immersiveStatusBar"))
-            immersiveStatusBar = object.OooOooo("immersiveStatusBar").OooO0Oo();
+            immersiveStatusBar = object.get("immersiveStatusBar").getAsBoolean();
 
         if (object.has("statusBarColor"))
-            statusBarColor = object.OooOooo("statusBarColor").OooOOo();
+            statusBarColor = object.get("statusBarColor").getAsString();
 
         if (object.has("statusBarFontDark"))
-            statusBarFontDark = object.OooOooo("statusBarFontDark").OooO0Oo();
+            statusBarFontDark = object.get("statusBarFontDark").getAsBoolean();
 
         if (object.has("showTitleBar"))
-            showTitleBar = object.OooOooo("showTitleBar").OooO0Oo();
+            showTitleBar = object.get("showTitleBar").getAsBoolean();
 
         if (object.has("title"))
-            title = object.OooOooo("title").OooOOo();
+            title = object.get("title").getAsString();
 
         if (object.has("autoTitle"))
-            autoTitle = object.OooOooo("autoTitle").OooO0Oo();
+            autoTitle = object.get("autoTitle").getAsBoolean();
 
         if (object.has("forbidSysLongClick"))
-            forbidSysLongClick = object.OooOooo("forbidSysLongClick").OooO0Oo();
+            forbidSysLongClick = object.get("forbidSysLongClick").getAsBoolean();
 
         if (object.has("appendCommonParams"))
-            appendCommonParams = object.OooOooo("appendCommonParams").OooO0Oo();
+            appendCommonParams = object.get("appendCommonParams").getAsBoolean();
 
         if (object.has("header"))
-            header = object.OooOooo("header").OooOOo();
+            header = object.get("header").getAsString();
 
         if (object.has("statisticsType"))
-            statisticsType = object.OooOooo("statisticsType").OooOOo();
+            statisticsType = object.get("statisticsType").getAsString();
 
         if (object.has("extras"))
-            extras = object.OooOooo("extras").OooOOo();
+            extras = object.get("extras").getAsString();
     }
 }

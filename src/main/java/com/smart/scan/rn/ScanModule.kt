@@ -56,8 +56,8 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
         Log.d(TAG, "decryptString: $params")
         val json = JsonUtils.fromJson(params, JsonObject::class.java)
         // A missing salt defaults to 1, so callers that omit it still get a deterministic result.
-        val salt = json.OooOooo("salt")?.OooOO0() ?: 1
-        val encryptText = json.OooOooo("encryptText")?.OooOOo() ?: ""
+        val salt = json.get("salt")?.getAsInt() ?: 1
+        val encryptText = json.get("encryptText")?.getAsString() ?: ""
         val zpMap = Arguments.createMap()
         zpMap.putInt("code", 200)
         val map = Arguments.createMap()
@@ -72,8 +72,8 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun encryptString(params: String?, promise: Promise) {
         Log.d(TAG, "encryptString")
         val json = JsonUtils.fromJson(params, JsonObject::class.java)
-        val salt = json.OooOooo("salt")?.OooOO0() ?: 1
-        val plainText = json.OooOooo("plainText")?.OooOOo() ?: ""
+        val salt = json.get("salt")?.getAsInt() ?: 1
+        val plainText = json.get("plainText")?.getAsString() ?: ""
         val zpMap = Arguments.createMap()
         zpMap.putInt("code", 200)
         val map = Arguments.createMap()
@@ -86,7 +86,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun queryApp(params: String?, promise: Promise) {
         Log.d(TAG, "queryApp: $params")
         val json = JsonUtils.fromJson(params, JsonObject::class.java)
-        val packageName = json.OooOooo("packageName")?.OooOOo() ?: ""
+        val packageName = json.get("packageName")?.getAsString() ?: ""
         val zpMap = Arguments.createMap()
         zpMap.putInt("code", 200)
         val map = Arguments.createMap()
@@ -146,9 +146,9 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
             null
         } else {
             JsonUtils.fromJson(params, JsonObject::class.java)
-                .OooOooo("checkUid")
+                .get("checkUid")
         }
-        val isCheckUid = checkUid?.OooO0Oo() ?: true
+        val isCheckUid = checkUid?.getAsBoolean() ?: true
         // without a uid the user info is fetched first and resolved in the callback
         if (isCheckUid && uInfo.uid.isNullOrEmpty()) {
             LoginPresenter.fetchUserInfo(UserInfoPromiseCallback(promise))
@@ -194,8 +194,8 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun saveData(params: String?, promise: Promise) {
         Log.d(TAG, "saveData: $params")
         val json = JsonUtils.fromJson(params, JsonObject::class.java)
-        val key = json.OooOooo("key")?.OooOOo() ?: ""
-        val value = json.OooOooo("value")?.OooOOo() ?: ""
+        val key = json.get("key")?.getAsString() ?: ""
+        val value = json.get("value")?.getAsString() ?: ""
         // Every entry shares the "BridgeH5" store; missing key or value fields become empty
         // strings, so all such writes land on the same empty key.
         KeyValueUtils.saveString("BridgeH5", key, value)
@@ -212,7 +212,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun getData(params: String?, promise: Promise) {
         Log.d(TAG, "getData: $params")
         val key = JsonUtils.fromJson(params, JsonObject::class.java)
-            .OooOooo("key").OooOOo()
+            .get("key").getAsString()
         val zpMap = Arguments.createMap()
         zpMap.putInt("code", 200)
         val map = Arguments.createMap()
@@ -228,8 +228,8 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun startCommonWebActivity(params: String?, promise: Promise) {
         Log.d(TAG, "startCommonWebActivity: $params")
         val jsonObj = JsonUtils.fromJson(params, JsonObject::class.java)
-        val url = jsonObj.OooOooo("url").OooOOo()
-        val config = jsonObj.OooOooo("config")?.OooOOO0()
+        val url = jsonObj.get("url").getAsString()
+        val config = jsonObj.get("config")?.getAsJsonObject()
         // An empty url gives -100 and opens nothing; a missing "config" passes null to WebConfig.
         val code = if (TextUtils.isEmpty(url)) {
             -100
@@ -275,7 +275,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
         Log.d(TAG, "goToLogin: $params")
         val json = JsonUtils.fromJson(params, JsonObject::class.java)
         // Null params or a missing reqId log in with an empty request id.
-        val reqId = json?.OooOooo("reqId")?.OooOOo() ?: ""
+        val reqId = json?.get("reqId")?.getAsString() ?: ""
         AccountManager.getInstance().login(reqId)
         val zpMap = Arguments.createMap()
         zpMap.putInt("code", 200)
