@@ -32,15 +32,15 @@ class DiscountService {
         fun request(callback: RequestCallback<DiscountData>?) {
             // The subscriber is handed to enqueueNeedRetain but never notified; results reach the
             // caller only through the callback.
-            Observable.o000000o { subscriber: Subscriber<in Response<DiscountData>?>? ->
+            Observable.create { subscriber: Subscriber<in Response<DiscountData>?>? ->
                 this.enqueueNeedRetain(
                     callback,
                     subscriber
                 )
             }
-                .o00O0oO(AndroidSchedulers.mainThread())
-                .o00o0OoO(Schedulers.io())
-                .o00o0O0O()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe()
         }
 
         /**

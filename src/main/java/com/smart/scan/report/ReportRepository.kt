@@ -11,7 +11,7 @@ import com.smart.scan.library.http.bean.Response
 import com.smart.scan.os.AppRuntime
 import kotlin.jvm.JvmStatic
 import rx.Observable
-import rx.OooO0OO_2
+import rx.Observer
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -48,13 +48,13 @@ object ReportRepository {
     fun finishReport(orderNo: String?, callback: RequestCallback<Any>?) {
         // The request itself runs on the io scheduler while the observer side is on the main
         // thread; the emitter is never signalled, so only the callback reports the outcome.
-        Observable.o000000o<Any> { enqueueFinishReport(orderNo, callback, it) }
-            .o00O0oO(AndroidSchedulers.mainThread())
-            .o00o0OoO(Schedulers.io())
-            .o00o0O0O()
+        Observable.create<Any> { enqueueFinishReport(orderNo, callback, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 
-    private fun enqueueFinishReport(orderNo: String?, callback: RequestCallback<Any>?, it: OooO0OO_2<*>) {
+    private fun enqueueFinishReport(orderNo: String?, callback: RequestCallback<Any>?, it: Observer<*>) {
         // The order number goes in a single-entry map turned into the JSON body; a null orderNo is
         // put into the map as-is.
         getApi().finishReport(GlobalParams.mapToJsonString(AppRuntime.getContext(),
@@ -87,17 +87,17 @@ object ReportRepository {
 
     @JvmStatic
     fun checkNeedReport(callback: RequestCallback<NeedReportData>?) {
-        Observable.o000000o<Any> { enqueueNeedReport(callback, it) }
-            .o00O0oO(AndroidSchedulers.mainThread())
-            .o00o0OoO(Schedulers.io())
-            .o00o0O0O()
+        Observable.create<Any> { enqueueNeedReport(callback, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 
     private fun getApi(): ReportApi {
         return reportApi
     }
 
-    private fun enqueueNeedReport(callback: RequestCallback<NeedReportData>?, it: OooO0OO_2<*>) {
+    private fun enqueueNeedReport(callback: RequestCallback<NeedReportData>?, it: Observer<*>) {
         // If the api returns no call, nothing is enqueued and the callback is never invoked.
         getApi().needReport()?.enqueue(NeedReportCallback(callback))
     }

@@ -45,7 +45,7 @@ public class AccountRepository {
         }
         // The request is enqueued from an io-scheduled subscriber, and the subscriber itself is
         // never signalled; results go only through the callback.
-        Observable.o000000o(new Observable.OnSubscribe<UserInfoEntity>() {
+        Observable.create(new Observable.OnSubscribe<UserInfoEntity>() {
             @Override
             public void call(Subscriber<? super UserInfoEntity> subscriber) {
                 final LoginApiHolder.LoginApi loginApi = LoginApiHolder.getLoginApi();
@@ -78,7 +78,7 @@ public class AccountRepository {
                     }
                 });
             }
-        }).o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O();
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe();
     }
 
 
@@ -97,7 +97,7 @@ public class AccountRepository {
      * 退出登录
      */
     public static void logout(final RequestCallback<Object> callback) {
-        Observable.o000000o(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(final Subscriber<? super Object> subscriber) {
                 final LoginApiHolder.LoginApi loginApi = LoginApiHolder.getLoginApi();
@@ -125,7 +125,7 @@ public class AccountRepository {
                     }
                 });
             }
-        }).o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O();
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe();
     }
 
 }

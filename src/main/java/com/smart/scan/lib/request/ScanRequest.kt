@@ -49,9 +49,9 @@ object ScanRequest {
     ) {
         // The file is not checked for null or emptiness; only the File reference itself is passed
         // on.
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runUploadFile(trialMode, file, mediaType, type, map, callback, subscriber)
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun recognizeAudio(
@@ -68,9 +68,9 @@ object ScanRequest {
         }
         val params: ArrayMap<String, String?> = ArrayMap<String, String?>()
         params["file"] = audio
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runAudioRecog(trialMode, context, params, callback, subscriber)
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun detectAnimalPlant(
@@ -87,9 +87,9 @@ object ScanRequest {
         }
         val params: ArrayMap<String, String?> = ArrayMap<String, String?>()
         params["image"] = image
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runAnimalDetect(trialMode, context, params, callback, subscriber)
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun detectCurrency2(
@@ -104,9 +104,9 @@ object ScanRequest {
         }
         val params: ArrayMap<String, String?> = ArrayMap<String, String?>()
         params["image"] = image
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runCurrencyDetect(trialMode, context, params, callback, subscriber)
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun detectFood2(
@@ -121,9 +121,9 @@ object ScanRequest {
         }
         val params: ArrayMap<String, String?> = ArrayMap<String, String?>()
         params["image"] = image
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runFoodDetect(trialMode, context, params, callback, subscriber)
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun detectFruit2(
@@ -138,9 +138,9 @@ object ScanRequest {
         }
         val params: ArrayMap<String, String?> = ArrayMap<String, String?>()
         params["image"] = image
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runFruitDetect(trialMode, context, params, callback, subscriber)
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun detectLandmark2(
@@ -155,9 +155,9 @@ object ScanRequest {
         }
         val params: ArrayMap<String, String?> = ArrayMap<String, String?>()
         params["image"] = image
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runLandmarkDetect(trialMode, context, params, callback, subscriber)
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun detectPlant2(
@@ -172,9 +172,9 @@ object ScanRequest {
         }
         val params: ArrayMap<String, String?> = ArrayMap<String, String?>()
         params["image"] = image
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runPlantDetect(trialMode, context, params, callback, subscriber)
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun detectLogo2(
@@ -189,9 +189,9 @@ object ScanRequest {
         }
         val params: ArrayMap<String, String?> = ArrayMap<String, String?>()
         params["image"] = image
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runLogoDetect(trialMode, context, params, callback, subscriber)
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun detectScene2(
@@ -206,9 +206,9 @@ object ScanRequest {
         }
         val params: ArrayMap<String, String?> = ArrayMap<String, String?>()
         params["image"] = image
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runSceneDetect(trialMode, context, params, callback, subscriber)
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun detectWine2(
@@ -223,9 +223,9 @@ object ScanRequest {
         }
         val params: ArrayMap<String, String?> = ArrayMap<String, String?>()
         params["image"] = image
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runWineDetect(trialMode, context, params, callback, subscriber)
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun convertDocument(
@@ -256,7 +256,7 @@ object ScanRequest {
         // Every conversion request carries format 1, whichever of the two file shapes above was
         // used.
         params.addProperty("format", 1)
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runDocumentConvert(
                 context,
                 params,
@@ -265,7 +265,7 @@ object ScanRequest {
                 callback,
                 subscriber
             )
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun scanFile(
@@ -287,9 +287,9 @@ object ScanRequest {
         // The caller's params are added after "file" and "format", so a caller key with either
         // name ends up in the same JsonObject as those fields.
         addProperties(data, params)
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runFileScan(trialMode, context, data, callback, subscriber)
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun eraseHandWriting(
@@ -305,7 +305,7 @@ object ScanRequest {
         }
         val params: ArrayMap<String, String?> = ArrayMap<String, String?>()
         params["image"] = image
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runHandWritingErasure(
                 context,
                 params,
@@ -314,7 +314,7 @@ object ScanRequest {
                 callback,
                 subscriber
             )
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun homeworkEnglish(
@@ -334,7 +334,7 @@ object ScanRequest {
         // Caller params are put after "image", so a caller entry named "image" replaces the image
         // argument.
         data.putAll(params)
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runHomeworkEn(
                 context,
                 data,
@@ -343,7 +343,7 @@ object ScanRequest {
                 callback,
                 subscriber
             )
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun solveMathHomework(
@@ -359,7 +359,7 @@ object ScanRequest {
         }
         val params: ArrayMap<String, String?> = ArrayMap<String, String?>()
         params["image"] = image
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runHomeworkMath(
                 context,
                 params,
@@ -368,7 +368,7 @@ object ScanRequest {
                 callback,
                 subscriber
             )
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun translateWord(
@@ -387,9 +387,9 @@ object ScanRequest {
         // Caller params are put after "image", so a caller entry named "image" replaces the image
         // argument.
         data.putAll(params)
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runTransWord(trialMode, context, data, callback, subscriber)
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun recognizeWord(
@@ -404,9 +404,9 @@ object ScanRequest {
         }
         val params: ArrayMap<String, String?> = ArrayMap<String, String?>()
         params["image"] = image
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runRecogWord(trialMode, context, params, callback, subscriber)
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun translateText(
@@ -416,9 +416,9 @@ object ScanRequest {
         callback: RequestCallback<StringResultData>
     ) {
         // No input check here: params are sent as given, even when empty.
-        Observable.o000000o<Any?> { subscriber ->
+        Observable.create<Any?> { subscriber ->
             runTextTrans(trialMode, context, params, callback, subscriber)
-        }.o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     /**

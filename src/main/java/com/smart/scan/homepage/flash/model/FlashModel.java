@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.OooO0OO_2;
+import rx.Observer;
 
 /**
  * Holds the splash countdown and the one-shot fetch of the remote home configuration.
@@ -66,7 +66,7 @@ public class FlashModel {
     }
 
     public void loadHomeConfig() {
-        HomeRequests.fetchHomeConfig(new OooO0OO_2<HomeInfoEntity>() {
+        HomeRequests.fetchHomeConfig(new Observer<HomeInfoEntity>() {
             @Override
             public void onCompleted() {
             }

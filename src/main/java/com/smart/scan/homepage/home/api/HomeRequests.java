@@ -20,13 +20,13 @@ import com.smart.scan.processor.TrialManager;
 import java.util.Map;
 
 import rx.Observable;
-import rx.OooO0OO_2;
+import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 //data provider
 public class HomeRequests {
-    public static void fetchHomeConfig(OooO0OO_2<HomeInfoEntity> observer) {
+    public static void fetchHomeConfig(Observer<HomeInfoEntity> observer) {
         // A null observer or callback makes the fetch a silent no-op, with no error reported.
         if (ObjectUtils.hasNull(observer)) {
             return;
@@ -34,8 +34,8 @@ public class HomeRequests {
 
         // Results are delivered to the observer on the main thread, and the request is started
         // from an io thread.
-        Observable.<HomeInfoEntity>o000000o(subscriber -> HomeRequests.doHomeConfig(subscriber))
-                .o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0OO(observer);
+        Observable.<HomeInfoEntity>create(subscriber -> HomeRequests.doHomeConfig(subscriber))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
     }
 
     public static void fetchTools(RequestCallback<ToolInfoEntity> callback) {
@@ -45,8 +45,8 @@ public class HomeRequests {
 
         // The subscriber is only a carrier here; results go to the callback, so subscribing with
         // no observer is enough.
-        Observable.o000000o(subscriber -> HomeRequests.doTools(callback, subscriber))
-                .o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O();
+        Observable.create(subscriber -> HomeRequests.doTools(callback, subscriber))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public static void fetchTutorials(RequestCallback<TutorialInfoData> callback) {
@@ -54,8 +54,8 @@ public class HomeRequests {
             return;
         }
 
-        Observable.o000000o(subscriber -> HomeRequests.doTutorials(callback, subscriber))
-                .o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O();
+        Observable.create(subscriber -> HomeRequests.doTutorials(callback, subscriber))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public static void authFeature(String key, String featureType, RequestCallback<Object> callback) {
@@ -67,12 +67,12 @@ public class HomeRequests {
         if (ObjectUtils.hasNull(callback)) {
             return;
         }
-        Observable.o000000o(subscriber -> doFeatureAuth(key, statisticsType, fromsType, callback, subscriber))
-                .o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O();
+        Observable.create(subscriber -> doFeatureAuth(key, statisticsType, fromsType, callback, subscriber))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private static void doFeatureAuth(String type, String featureType, String fromsType,
-                                      final RequestCallback callback, OooO0OO_2 subscriber) {
+                                      final RequestCallback callback, Observer subscriber) {
         Map<String, String> params = new ArrayMap<>();
         params.put("type", type);
         params.put("statisticsType", featureType);
@@ -110,7 +110,7 @@ public class HomeRequests {
 
     }
 
-    private static void doHomeConfig(final OooO0OO_2 subscriber) {
+    private static void doHomeConfig(final Observer subscriber) {
         Call<Response<HomeInfoEntity>> requestCall = HomeApiHolder.getHomeApi().getHomeConfigInfo();
         requestCall.enqueue(new Callback<Response<HomeInfoEntity>>() {
             @Override
@@ -148,7 +148,7 @@ public class HomeRequests {
         });
     }
 
-    private static void doTools(final RequestCallback callback, OooO0OO_2 subscriber) {
+    private static void doTools(final RequestCallback callback, Observer subscriber) {
         Call<Response<ToolInfoEntity>> requestCall = HomeApiHolder.getHomeApi().getToolsInfo();
         requestCall.enqueue(new Callback<Response<ToolInfoEntity>>() {
             @Override
@@ -188,7 +188,7 @@ public class HomeRequests {
         });
     }
 
-    private static void doTutorials(final RequestCallback callback, OooO0OO_2 subscriber) {
+    private static void doTutorials(final RequestCallback callback, Observer subscriber) {
         Call<Response<TutorialInfoData>> requestCall = HomeApiHolder.getHomeApi().getTutorialInfo();
         requestCall.enqueue(new Callback<Response<TutorialInfoData>>() {
             @Override
