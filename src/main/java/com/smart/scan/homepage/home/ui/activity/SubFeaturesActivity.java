@@ -108,7 +108,7 @@ public class SubFeaturesActivity extends ImmersiveActivity {
                         if (item.getIcon() != null) {
                             RequestBuilder<Drawable> requestBuilder = Glide.with(AppRuntime.getContext())
                                     .load(item.getIcon())
-                                    .o00Oo0(R.drawable.home_subfeature_default);
+                                    .placeholder(R.drawable.home_subfeature_default);
                             requestBuilder.into(imageView);
                         } else {
                             helper.setImageResource(R.id.iv_icon, R.drawable.home_subfeature_default);

@@ -135,13 +135,13 @@ public class BannerViewHolder extends IViewHolder {
 
     /**
      * Loads each banner image with Glide, using the VIP banner icon as the drawable passed to the
-     * o00Oo0 call.
+     * placeholder call.
      */
     static class GlideImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             Glide.with(context).load(path)
-                    .o00Oo0(R.drawable.icon_banner_vip)
+                    .placeholder(R.drawable.icon_banner_vip)
                     .into(imageView);
         }
     }

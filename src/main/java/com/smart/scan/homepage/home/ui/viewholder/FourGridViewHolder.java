@@ -84,7 +84,7 @@ public class FourGridViewHolder extends IViewHolder {
         } else {
             if (it.getIcon() != null) {
                 Glide.with(AppRuntime.getContext()).load(it.getIcon())
-                        .o00Oo0(R.drawable.home_tools_default)
+                        .placeholder(R.drawable.home_tools_default)
                         .into(icons[index]);
             } else {
                 icons[index].setImageResource(R.drawable.home_tools_default);

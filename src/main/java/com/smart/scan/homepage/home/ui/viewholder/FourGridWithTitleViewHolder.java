@@ -53,7 +53,7 @@ public class FourGridWithTitleViewHolder extends IViewHolder {
                 } else {
                     if (feature.getIcon() != null) {
                         Glide.with(AppRuntime.getContext()).load(feature.getIcon())
-                                .o00Oo0(R.drawable.home_tools_default)
+                                .placeholder(R.drawable.home_tools_default)
                                 .into(icon);
                     } else {
                         icon.setImageResource(R.drawable.home_tools_default);

@@ -109,7 +109,7 @@ public class ToolGridBigViewHolder extends IViewHolder {
             int resId = getBackgroundResId(index);
             if (it.getBgImage() != null) {
                 Glide.with(AppRuntime.getContext()).load(it.getBgImage())
-                        .o00Oo0(resId)
+                        .placeholder(resId)
                         .into(backgrounds[index]);
             } else {
                 backgrounds[index].setImageResource(resId);
@@ -122,7 +122,7 @@ public class ToolGridBigViewHolder extends IViewHolder {
         } else {
             if (it.getIcon() != null) {
                 Glide.with(AppRuntime.getContext()).load(it.getIcon())
-                        .o00Oo0(R.drawable.home_tools_default)
+                        .placeholder(R.drawable.home_tools_default)
                         .into(icons[index]);
             } else {
                 icons[index].setImageResource(R.drawable.home_tools_default);
@@ -141,7 +141,7 @@ public class ToolGridBigViewHolder extends IViewHolder {
             int resId = getBackgroundResId(index);
             if (it.getBgImage() != null) {
                 Glide.with(AppRuntime.getContext()).load(it.getBgImage())
-                        .o00Oo0(resId)
+                        .placeholder(resId)
                         .into(backgrounds[index]);
             } else {
                 backgrounds[index].setImageResource(resId);

@@ -98,7 +98,7 @@ public class ToolGridViewHolder extends IViewHolder {
                 iconViews[pos].setImageResource(item.getResId());
             } else if (item.getIcon() != null) {
                 Glide.with(AppRuntime.getContext())
-                        .load(item.getIcon()).o00Oo0(R.drawable.home_tools_default).into(iconViews[pos]);
+                        .load(item.getIcon()).placeholder(R.drawable.home_tools_default).into(iconViews[pos]);
 
             } else {
                 iconViews[pos].setImageResource(R.drawable.home_tools_default);

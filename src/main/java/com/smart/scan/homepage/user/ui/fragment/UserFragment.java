@@ -301,7 +301,7 @@ public class UserFragment extends Fragment implements IUserView, View.OnClickLis
         // and when the load fails.
         Glide.with(getContext())
                 .load(url)
-                .o00Oo0(R.drawable.user_photo_default)
+                .placeholder(R.drawable.user_photo_default)
                 .into(userPhotoView);
     }
 
