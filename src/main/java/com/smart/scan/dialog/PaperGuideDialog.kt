@@ -71,7 +71,7 @@ class PaperGuideDialog : Dialog {
             }
             else -> {}
         }
-        lottieView?.OooOoO()
+        lottieView?.playAnimation()
         useNowText?.setOnClickListener { onUseNowClick(it) }
     }
 
@@ -87,7 +87,7 @@ class PaperGuideDialog : Dialog {
         try {
             // Runs before super.dismiss inside the same try, so an error here also skips the
             // dismiss.
-            lottieView?.OooOO0O()
+            lottieView?.cancelAnimation()
             super.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -189,7 +189,7 @@ public class TwoBallRefreshHeader extends FrameLayout implements RefreshHeader {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.OooO0Oo;
+        return SpinnerStyle.Scale;
     }
 
     @Override

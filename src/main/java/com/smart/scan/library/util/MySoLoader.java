@@ -38,8 +38,8 @@ public class MySoLoader {
                     return;
                 }
             }
-            ReLinker.OooO00o()
-                    .OooO0o(AppInfo.getAppContext(), libName);
+            ReLinker.recursively()
+                    .loadLibrary(AppInfo.getAppContext(), libName);
         } catch (Throwable e) {
             handleError(handler, e);
         }
