@@ -38,7 +38,7 @@ public class MySoLoader {
                     return;
                 }
             }
-            ReLinker.recursively()
+            ReLinker.force()
                     .loadLibrary(AppInfo.getAppContext(), libName);
         } catch (Throwable e) {
             handleError(handler, e);
