@@ -89,14 +89,14 @@ public class LongImageDrawer extends LinearLayout {
      * 压缩长图
      */
     private String compressImage(String path, int quality, int maxImgHeight) {
-        return new com.nanchen.compresshelper.OooO0OO_2.OooO0O0_2(context).OooO0oo(maxImgHeight)
-                .OooO0oO(2147483647)
-                .OooO(quality)
-                .OooO0o0("image_" + System.currentTimeMillis())
-                .OooO0OO(Bitmap.CompressFormat.JPEG)
-                .OooO0Oo(getContext().getCacheDir().getAbsolutePath() + File.separator + "longimg" + File.separator)
-                .OooO00o()
-                .OooOO0(new File(path))
+        return new com.nanchen.compresshelper.CompressHelper.Builder(context).setMaxWidth(maxImgHeight)
+                .setMaxHeight(2147483647)
+                .setQuality(quality)
+                .setFileName("image_" + System.currentTimeMillis())
+                .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                .setDestinationDirectoryPath(getContext().getCacheDir().getAbsolutePath() + File.separator + "longimg" + File.separator)
+                .build()
+                .compressToFile(new File(path))
                 .getAbsolutePath();
     }
 
