@@ -29,12 +29,12 @@ public final class CallbackHandler extends Handler {
             // Callbacks are keyed by arg1 divided by 100, e.g. arg1 1203 selects key 12 and the
             // full 1203 is still passed on.
             Integer fIdKey = key / 100;
-            HashMap<Integer, g.a_2> callbacks = g.OooO0OO;
+            HashMap<Integer, g.a_2> callbacks = g.callbacks;
             // A null map or missing key means the message is dropped.
             if (callbacks != null) {
                 g.a_2 callback;
                 if (callbacks.containsKey(fIdKey)) {
-                    callback = g.OooO0OO.get(fIdKey);
+                    callback = g.callbacks.get(fIdKey);
                 } else {
                     callback = null;
                 }

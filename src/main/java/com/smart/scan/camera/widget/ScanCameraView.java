@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.cameraview.CameraView;
-import com.google.android.cameraview.OooO00o_2;
+import com.google.android.cameraview.ExifUtils;
 import com.smart.scan.camera.CertViewFactory;
 import com.smart.scan.camera.CropActivity;
 import com.smart.scan.camera.TmpData;
@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 public class ScanCameraView extends FrameLayout {
     public static final String TAG = "Camera2345";
 
-    private CameraView.OooO0O0_2 pictureListener;
+    private CameraView.Callback pictureListener;
     private CameraView cameraView;
     private ScanMaskView maskView;
     private TmpData tmpData = null;
@@ -61,16 +61,16 @@ public class ScanCameraView extends FrameLayout {
 
     private void initCamera() {
         cameraView.setAutoFocus(true);
-        cameraView.OooO00o(new CameraView.OooO0O0_2() {
+        cameraView.addCallback(new CameraView.Callback() {
 
             @Override
-            public void OooO0OO(CameraView cameraView, byte[] pictureData) {
+            public void onPictureTaken(CameraView cameraView, byte[] pictureData) {
                 if (pictureListener != null) {
-                    pictureListener.OooO0OO(cameraView, pictureData);
+                    pictureListener.onPictureTaken(cameraView, pictureData);
                 }
                 // A newer capture cancels any compose task still running, and the loading dialog
                 // is created once and reused for later captures.
-                super.OooO0OO(cameraView, pictureData);
+                super.onPictureTaken(cameraView, pictureData);
                 if (composeTask != null) {
                     composeTask.cancel();
                 }
@@ -84,7 +84,7 @@ public class ScanCameraView extends FrameLayout {
                 TaskExecutor.runInBackground(composeTask);
                 // The camera is stopped after each capture; resumeCamera or startCamera must be
                 // called to take another picture.
-                ScanCameraView.this.cameraView.OooO0oO();
+                ScanCameraView.this.cameraView.stop();
             }
         });
     }
@@ -157,7 +157,7 @@ public class ScanCameraView extends FrameLayout {
             composeTask.cancel();
         }
         if (cameraView != null) {
-            cameraView.OooO0oO();
+            cameraView.stop();
         }
         if (mainHandler != null) {
             // Pending result posts are removed so no dialog or navigation happens after release;
@@ -181,17 +181,17 @@ public class ScanCameraView extends FrameLayout {
 
     public void stopCamera() {
         if (cameraView != null) {
-            cameraView.OooO0oO();
+            cameraView.stop();
         }
     }
 
     public void resumeCamera() {
         if (cameraView != null) {
-            cameraView.OooO0o();
+            cameraView.resume();
         }
     }
 
-    public void setPictureListener(CameraView.OooO0O0_2 pictureListener) {
+    public void setPictureListener(CameraView.Callback pictureListener) {
         this.pictureListener = pictureListener;
     }
 
@@ -199,7 +199,7 @@ public class ScanCameraView extends FrameLayout {
         // The started flag makes repeated calls a no-op; stopCamera does not clear it, so use
         // resumeCamera to restart after a stop.
         if (cameraView != null && !started) {
-            cameraView.OooO0oo();
+            cameraView.start();
             started = true;
         }
     }
@@ -254,7 +254,7 @@ public class ScanCameraView extends FrameLayout {
                 Bitmap rotatedCropMapTmp = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
                 // Rotation in degrees taken from the JPEG bytes; when it is 0 the decoded bitmap
                 // is used as it stands.
-                int degree = OooO00o_2.OooO00o(imageData);
+                int degree = ExifUtils.getRotationDegrees(imageData);
                 if (degree != 0) {
                     Matrix matrix = new Matrix();
                     matrix.setRotate(degree);
