@@ -1,0 +1,8 @@
+package com.galdetix.permissionsdk.callback;
+
+public interface IPermissionSimpleCallback {
+
+    void onPermissionsGranted();
+
+    void onPermissionsDenied();
+}
