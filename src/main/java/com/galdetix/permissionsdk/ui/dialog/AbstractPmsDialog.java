@@ -36,7 +36,7 @@ public abstract class AbstractPmsDialog extends DialogFragment {
     @Deprecated
     public OnConfirmClickListener externalClickListener = null;
     @Deprecated
-    public PermissionDialog clickCallback = null;
+    public PermissionDialog permissionDialog = null;
 
     public void setConfirmClickListener(OnConfirmClickListener listener) {
         this.confirmClickListener = listener;

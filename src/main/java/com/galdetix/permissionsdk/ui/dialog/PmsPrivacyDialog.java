@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Privacy agreement dialog filled from the PermissionConfig of a PrivacyConfig.
  */
-public class PmsPrivacyDialog extends BasePmsDialog {
+public class PmsPrivacyDialog extends AbstractPmsDialog {
     public static final String TAG = "PmsPrivacyDialog";
     private PermissionConfig uiConfig;
 

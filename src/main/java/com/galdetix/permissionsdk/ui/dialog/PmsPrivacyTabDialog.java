@@ -40,7 +40,7 @@ import com.galdetix.permissionsdk.bean.PrivacyConfig;
  * the config lists function items, a function page. With no config the layout shows as inflated
  * and no pager adapter is set.
  */
-public class PmsPrivacyTabDialog extends BaseDialog implements View.OnClickListener {
+public class PmsPrivacyTabDialog extends AbstractPmsDialog implements View.OnClickListener {
     public static final String TAG = "PmsPrivacyTabDialog";
     private TextView positiveBtn;
     private TextView negativeBtn;
@@ -77,7 +77,7 @@ public class PmsPrivacyTabDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public void initViews(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
+    public void initView(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
         viewPager = rootView.findViewById(R.id.viewPager);
         positiveBtn = rootView.findViewById(R.id.pms_positive_btn);
         negativeBtn = rootView.findViewById(R.id.pms_negative_btn);
@@ -151,7 +151,7 @@ public class PmsPrivacyTabDialog extends BaseDialog implements View.OnClickListe
                     uiConfig.margin = Color.parseColor("#FFFFFFFF");
                 }
                 Drawable drawable = ViewUtils.createBackgroundDrawable(getContext(), uiConfig.margin,
-                        uiConfig.negativeBgParam, true);
+                        uiConfig.type, true);
                 if (drawable != null) {
                     negativeBtn.setBackgroundDrawable(drawable);
                 }
@@ -389,13 +389,13 @@ public class PmsPrivacyTabDialog extends BaseDialog implements View.OnClickListe
                     // back right away persists the default on first display. Two entries with the
                     // same title share one key.
                     final String key = PreferenceKeys.getFunctionKey(pageInfo.pageTitle);
-                    boolean checked = PreferenceHelper.getFunctionState(key, pageInfo.visible);
-                    PreferenceHelper.setFunctionState(key, checked);
+                    boolean checked = PreferenceHelper.getBoolean(key, pageInfo.visible);
+                    PreferenceHelper.putBoolean(key, checked);
                     swtFunction.setChecked(checked);
                     swtFunction.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            PreferenceHelper.setFunctionState(key, isChecked);
+                            PreferenceHelper.putBoolean(key, isChecked);
                         }
                     });
                     rootView.addView(itemLayout);

@@ -23,7 +23,7 @@ import com.galdetix.epermission.R;
  * Warning dialog whose body text comes from PrivacySpanBuilder with clickable spans. Config fields
  * are optional; a null uiConfig keeps the layout defaults.
  */
-public class PmsPrivacyWarningDialog extends BaseDialog {
+public class PmsPrivacyWarningDialog extends AbstractPmsDialog {
     public static final String TAG = "PmsPrivacyWarningDialog";
     private PermissionConfig uiConfig;
 
@@ -51,7 +51,7 @@ public class PmsPrivacyWarningDialog extends BaseDialog {
     }
 
     @Override
-    public void initViews(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
+    public void initView(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
         titleText = rootView.findViewById(R.id.pms_privacy_warning_title_tv);
         contentText = rootView.findViewById(R.id.pms_privacy_warning_content_tv);
         positiveBtn = rootView.findViewById(R.id.pms_positive_btn);
@@ -102,7 +102,7 @@ public class PmsPrivacyWarningDialog extends BaseDialog {
                     uiConfig.margin = Color.parseColor("#FFFFFFFF");
                 }
                 Drawable drawable = ViewUtils.createBackgroundDrawable(getContext(), uiConfig.margin,
-                        uiConfig.negativeBgParam, true);
+                        uiConfig.type, true);
                 if (drawable != null) {
                     negativeBtn.setBackgroundDrawable(drawable);
                 }
@@ -112,7 +112,7 @@ public class PmsPrivacyWarningDialog extends BaseDialog {
         // Runs even when uiConfig is null; the span builder gets the null config and the confirm
         // listener.
         SpannableStringBuilder builder = PrivacySpanBuilder.buildPrivacyText(getContext(),
-                R.string.pms_privacy_warning_content, uiConfig, onConfirmClickListener);
+                R.string.pms_privacy_warning_content, uiConfig, externalClickListener);
 
         // A transparent highlight stops the tapped link from flashing a background.
         // LinkMovementMethod is needed for the spans to receive clicks.

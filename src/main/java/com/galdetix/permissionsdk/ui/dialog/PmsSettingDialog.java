@@ -22,7 +22,7 @@ import com.galdetix.epermission.R;
  * Dialog sending the user to system settings after a permanent denial. Text falls back from
  * uiConfig to the inherited permissionDialog.
  */
-public class PmsSettingDialog extends BaseDialog {
+public class PmsSettingDialog extends AbstractPmsDialog {
     public static final String TAG = "PmsSettingDialog";
     private PermissionDialog uiConfig = null;
     private int mode = 0;
@@ -49,7 +49,7 @@ public class PmsSettingDialog extends BaseDialog {
     }
 
     @Override
-    public void initViews(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
+    public void initView(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
         titleText = rootView.findViewById(R.id.pms_title_tv);
         foreverRejectTitleText = rootView.findViewById(R.id.pms_forever_reject_title_tv);
         foreverRejectContentText = rootView.findViewById(R.id.pms_forever_reject_content_tv);
@@ -151,7 +151,7 @@ public class PmsSettingDialog extends BaseDialog {
                     uiConfig.margin = Color.parseColor("#FFFFFFFF");
                 }
                 Drawable drawable = ViewUtils.createBackgroundDrawable(context, uiConfig.margin,
-                        uiConfig.negativeBgParam, true);
+                        uiConfig.type, true);
                 if (drawable != null) {
                     negativeBtn.setBackgroundDrawable(drawable);
                 }

@@ -22,7 +22,7 @@ import com.galdetix.epermission.R;
 /**
  * 权限警示弹窗
  */
-public class PmsWarningDialog extends BaseDialog {
+public class PmsWarningDialog extends AbstractPmsDialog {
 
     public static final String TAG = "PmsWarningDialog";
 
@@ -37,7 +37,7 @@ public class PmsWarningDialog extends BaseDialog {
     private ImageView backgroundView;
 
     @Override
-    public View getHeaderView() {
+    public View getNegativeButton() {
         return null;
     }
 
@@ -47,7 +47,7 @@ public class PmsWarningDialog extends BaseDialog {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         // A layoutType of 0 selects the plain warning layout and any other value selects the
         // runtime one. setLayoutType must be called before the view is inflated.
         if (layoutType == 0) {
@@ -58,7 +58,7 @@ public class PmsWarningDialog extends BaseDialog {
     }
 
     @Override
-    public void initViews(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void initView(@NonNull View view, @Nullable Bundle savedInstanceState) {
         titleView = view.findViewById(R.id.pms_title_tv);
         warningTitleView = view.findViewById(R.id.pms_warning_title_tv);
         contentView = view.findViewById(R.id.pms_warning_content_tv);
@@ -90,7 +90,7 @@ public class PmsWarningDialog extends BaseDialog {
     private void mergeDialogInfo() {
         // Missing fields are written into the caller's PermissionDialog itself, not into a copy.
         // With no per-dialog info, the shared default object is used directly.
-        PermissionDialog commonDialogInfo = defaultDialogInfo;
+        PermissionDialog commonDialogInfo = permissionDialog;
         if (commonDialogInfo == null) {
             return;
         }
