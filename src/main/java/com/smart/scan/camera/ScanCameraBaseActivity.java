@@ -1,5 +1,7 @@
 package com.smart.scan.camera;
 
+import callback.PermissionCallback;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -232,7 +234,7 @@ public class ScanCameraBaseActivity extends ImmersiveActivity implements View.On
                 case R.id.tv_to_pics:
                     // The picker is only launched once storage permission is granted; denial does
                     // nothing.
-                    PermissionUtil.requestStoragePermission(this, new PermissionRequest.PermissionCallback() {
+                    PermissionUtil.requestStoragePermission(this, new PermissionCallback() {
                         @Override 
                         public void onDenied(List<String> list, List<String> list2) {
                         }

@@ -16,7 +16,7 @@ import com.smart.scan.library.util.UrlUtils
 import com.smart.scan.library.util.ZipUtils
 import com.smart.scan.os.AppRuntime
 import com.smart.scan.permission.PermissionUtil
-import permission.PermissionCallback
+import callback.PermissionCallback
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

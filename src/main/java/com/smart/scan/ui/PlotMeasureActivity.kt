@@ -1,6 +1,6 @@
 package com.smart.scan.ui
 
-import permission.PermissionCallback
+import callback.PermissionCallback
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -178,7 +178,7 @@ class PlotMeasureActivity : ImmersiveActivity(), View.OnClickListener, IMapCallb
         ARouter.getInstance().inject(this)
         initView(savedInstanceState)
 
-        PermissionUtil.requestLocationPermission(this, object : PermissionCallback {
+        PermissionUtil.requestLocationPermission(this, object : PermissionCallback() {
             override fun onDenied(permissions: MutableList<String>?, results: MutableList<String>?) { }
             override fun onGranted(results: MutableList<String>?) {
                 measureView?.locate()

@@ -1,5 +1,7 @@
 package com.smart.scan.homepage.flash.view;
 
+import callback.PermissionCallback;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -55,14 +57,14 @@ public class FlashActivity extends ImmersiveActivity implements IFlashView {
         // single run.
         if (!permissionRequested) {
             permissionRequested = true;
-            PermissionUtil.requestPrivacyAndPermissions(this, new PermissionRequester.PermissionCallback() {
+            PermissionUtil.requestPrivacyAndPermissions(this, new PermissionCallback() {
                 @Override
-                public void onResult(List<String> granted, List<String> denied) {
+                public void onDenied(List<String> denied, List<String> granted) {
 
                 }
 
                 @Override
-                public void onComplete(List<String> foreverDenied) {
+                public void onGranted(List<String> granted) {
                     // The config loads whether or not permissions were granted.
                     presenter.loadConfig();
                     // The countdown is used only when the guide is not shown; otherwise the Enter

@@ -1,6 +1,6 @@
 package com.smart.scan.homepage.home.utils;
 
-import permission.PermissionCallback;
+import callback.PermissionCallback;
 
 import android.text.TextUtils;
 

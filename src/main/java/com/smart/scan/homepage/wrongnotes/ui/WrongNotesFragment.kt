@@ -291,7 +291,7 @@ class WrongNotesFragment : SimpleBaseFragment(), WrongNotesAdapter.Listener, Vie
 
     // Opens the camera for wrong questions once the camera permission is granted.
     class CameraPermissionCallback : PermissionCallback() {
-        override fun onPermissionGranted(permission: MutableList<String>?) {
+        override fun onGranted(permission: MutableList<String>?) {
             ScanCameraBaseActivity.openCamera(
                     "拍错题",
                     "WRONG_QUESTION",
@@ -302,7 +302,7 @@ class WrongNotesFragment : SimpleBaseFragment(), WrongNotesAdapter.Listener, Vie
             )
         }
 
-        override fun onPermissionDenied(denied: MutableList<String>?, permanentDenied: MutableList<String>?) {
+        override fun onDenied(denied: MutableList<String>?, permanentDenied: MutableList<String>?) {
             ToastCompat.showShort("使用该功能需要相机权限~")
         }
     }
