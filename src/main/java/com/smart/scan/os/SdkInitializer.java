@@ -115,7 +115,7 @@ public class SdkInitializer {
 
         EPermission.setDebug(false);
         EPermission.setStatistic(false);
-        com.galdetix.epermission.runtime.OooO_2.OooO0o0(false);
+        com.galdetix.epermission.runtime.RuntimePermissions.setCheckManifest(false);
         EPermission.init(application);
     }
 
