@@ -161,7 +161,7 @@ public class PermissionStatistics {
      * report call, or every event takes the normal-launch prefix.
      */
     public static void loadPermissionGuideSwitch() {
-        showPermissionGuide = PreferenceStore.getBoolean(PreferenceKeys.showPermissionGuideKey, true);
+        showPermissionGuide = PreferenceHelper.getBoolean(PreferenceKeys.showPermissionGuideKey, true);
     }
 
     private static void sendEvent(Context activity, String event) {

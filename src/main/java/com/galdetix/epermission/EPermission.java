@@ -53,54 +53,54 @@ public class EPermission {
      * 检查权限是否授予
      */
     public static boolean checkPermission(Context context, String... permissions) {
-        return PermissionRequester.isPermissionGranted(context, permissions);
+        return PermissionRequester.isPermissionsGranted(context, permissions);
     }
 
     /**
      * 检查权限是否授予
      */
     public static void checkPermission(Context context, IPermissionCheckCallback callback, String... permissions) {
-        PermissionRequester.checkPermission(context, callback, permissions);
+        PermissionRequester.checkPermissions(context, callback, permissions);
     }
 
     /**
      * 单个权限检查与请求
      */
     public static void checkAndRequestPermission(Context context, String permission, String scene, int status, IPermissionSingleCheckCallback callback) {
-        PermissionRequester.checkAndRequestPermission(context, permission, scene, status, callback);
+        PermissionRequester.checkSinglePermissionWithScene(context, permission, scene, status, callback);
     }
 
     /**
      * 权限入口弹窗逻辑
      */
     public static void checkAndRequestEntryPermission(FragmentActivity activity, IPermissionCallback callback, PermissionRequest... configs) {
-        PermissionRequester.checkAndRequestEntryPermission(activity, callback, configs);
+        PermissionRequester.requestPermissions(activity, callback, configs);
     }
 
     /**
      * 请求权限
      */
     public static void requestPermission(FragmentActivity activity, IPermissionCallback callback, PermissionRequest... configs) {
-        PermissionRequester.requestPermission(activity, callback, configs);
+        PermissionRequester.requestPermissionsInOrder(activity, callback, configs);
     }
 
     //////////// 隐私协议弹窗逻辑 ///////////////////
     public static boolean checkPrivacyDialogIfNeed(Context context, PrivacyConfig config) {
-        return PermissionRequester.shouldShowPrivacyDialog(context, config);
+        return PermissionRequester.shouldShowPrivacy(context, config);
     }
 
     /**
      * 执行校验并按需展示隐私协议
      */
     public static void checkAndShowPrivacyDialogIfNeed(FragmentActivity activity, PrivacyConfig config, OnPrivacyCallback onPrivacyCallback) {
-        PermissionRequester.checkAndShowPrivacyDialogIfNeed(activity, config, onPrivacyCallback);
+        PermissionRequester.showPrivacyDialogIfNeeded(activity, config, onPrivacyCallback);
     }
 
     /**
      * 执行校验并按需展示隐私协议Tab弹窗
      */
     public static void checkAndShowPrivacyTabDialogIfNeed(FragmentActivity activity, PrivacyConfig config, OnPrivacyCallback onPrivacyCallback) {
-        PermissionRequester.checkAndShowPrivacyTabDialogIfNeed(activity, config, onPrivacyCallback);
+        PermissionRequester.showPrivacyPolicy(activity, config, onPrivacyCallback);
     }
 
     /**
@@ -108,14 +108,14 @@ public class EPermission {
      */
     @Deprecated
     public static void forceShowPrivacyDialog(FragmentActivity activity, PrivacyConfig config, OnPrivacyCallback onPrivacyCallback) {
-        PermissionRequester.forceShowPrivacyDialog(activity, config, onPrivacyCallback);
+        PermissionRequester.showPrivacyDialog(activity, config, onPrivacyCallback);
     }
 
     /**
      * 强制展示隐私协议Tab弹窗
      */
     public static void forceShowPrivacyTabDialog(FragmentActivity activity, PrivacyConfig config, OnPrivacyCallback onPrivacyCallback) {
-        PermissionRequester.forceShowPrivacyTabDialog(activity, config, onPrivacyCallback);
+        PermissionRequester.showPrivacyDialogByConfig(activity, config, onPrivacyCallback);
     }
 
     /**

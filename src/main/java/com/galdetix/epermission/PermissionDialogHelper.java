@@ -53,7 +53,7 @@ class PermissionDialogHelper {
             AppLogger.log("method:showWarningDialog, listener == null");
             return;
         }
-        if (!ContextChecks.isActivityValid(activity) || null == request) {
+        if (!ContextChecks.isActivityAlive(activity) || null == request) {
             return;
         }
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
@@ -86,15 +86,15 @@ class PermissionDialogHelper {
 
             if (null == dialogFragment) {
                 PmsWarningDialog dialog = new PmsWarningDialog();
-                dialog.setMode(shareIndex);
-                dialog.setUiConfig(request.settingDialog);
+                dialog.setLayoutType(shareIndex);
+                dialog.setDialogInfo(request.settingDialog);
                 dialogFragment = dialog;
             }
             dialogFragment.externalClickListener = listener;
             // dialogInfo is always the freshly built text, even when a caller's own dialog or
             // configuration is used. The text therefore follows the current shareIndex and
             // permission.
-            dialogFragment.dialogInfo = dialogInfo;
+            dialogFragment.permissionDialog = dialogInfo;
 
             fragment = dialogFragment;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -108,7 +108,7 @@ class PermissionDialogHelper {
             if (null != request.getPermissions() && request.getPermissions().length > 0) {
                 String[] permissions = request.getPermissions();
                 for (String permission : permissions) {
-                    PermissionStatistics.onPermissionDialogShow(activity, permission, "warning_dialog", shareIndex, request.requestKey);
+                    PermissionStatistics.reportShow(activity, permission, "warning_dialog", shareIndex, request.requestKey);
                 }
             }
         } catch (Throwable e) {
@@ -122,7 +122,7 @@ class PermissionDialogHelper {
     static void dismissDialogByTag(FragmentActivity activity, String tag) {
         // Does nothing for an invalid activity or an empty tag. A fragment found by the tag is
         // closed only once its view has been created.
-        if(!ContextChecks.isActivityValid(activity) || TextUtils.isEmpty(tag)) {
+        if(!ContextChecks.isActivityAlive(activity) || TextUtils.isEmpty(tag)) {
             return;
         }
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
@@ -376,7 +376,7 @@ class PermissionDialogHelper {
      * 开启隐私弹框
      */
     static void showPrivacyTabDialog(FragmentActivity activity, PrivacyConfig config, OnPrivacyCallback callback) {
-        if(!ContextChecks.isActivityValid(activity)) {
+        if(!ContextChecks.isActivityAlive(activity)) {
             AppLogger.log("method: showPrivacyDialog, activity == null");
             return;
         }
@@ -394,9 +394,9 @@ class PermissionDialogHelper {
                 // Agreement is persisted before any callback runs. Both the stored flag and the
                 // in-memory flag are set, so a caller reacting to onAgreeClick already sees the
                 // privacy as agreed.
-                PermissionStatistics.onPrivacyDialogClick(activity, "privacy_dialog", "#known");
+                PermissionStatistics.reportClickEvent(activity, "privacy_dialog", "#known");
 
-                PermissionStatistics.onPrivacyAgreed(activity);
+                PermissionStatistics.reportPrivacyAgree(activity);
 
                 // 设置用户已经同意的标记
                 PreferenceHelper.putBoolean("show_privacy_agreement_key", false);
@@ -416,7 +416,7 @@ class PermissionDialogHelper {
 
             @Override
             public void onNegativeClick(View view) {
-                PermissionStatistics.onPrivacyDialogClick(activity, "privacy_dialog", "#close");
+                PermissionStatistics.reportClickEvent(activity, "privacy_dialog", "#close");
                 // Refusing does not close this dialog. A warning dialog is opened on top of it,
                 // and the final decision is made there.
                 showPrivacyWarningDialog(activity,config,callback);
@@ -424,7 +424,7 @@ class PermissionDialogHelper {
 
             @Override
             public void onUserProtocolClick() {
-                PermissionStatistics.onPrivacyDialogClick(activity, "privacy_dialog", "#protocol");
+                PermissionStatistics.reportClickEvent(activity, "privacy_dialog", "#protocol");
                 if (null != callback) {
                     callback.onUserProtocolClick();
                 }
@@ -432,7 +432,7 @@ class PermissionDialogHelper {
 
             @Override
             public void onPrivacyPolicyClick() {
-                PermissionStatistics.onPrivacyDialogClick(activity, "privacy_dialog", "#privacy");
+                PermissionStatistics.reportClickEvent(activity, "privacy_dialog", "#privacy");
                 if (null != callback) {
                     callback.onPrivacyPolicyClick();
                 }
@@ -447,7 +447,7 @@ class PermissionDialogHelper {
 
             @Override
             public void onTeenagerProtocolClick() {
-                PermissionStatistics.onPrivacyDialogClick(activity, "privacy_dialog", "#teenager");
+                PermissionStatistics.reportClickEvent(activity, "privacy_dialog", "#teenager");
                 if (null != callback) {
                     callback.onTeenagerProtocolClick();
                 }
@@ -455,7 +455,7 @@ class PermissionDialogHelper {
 
             @Override
             public void onPrivacySummaryClick() {
-                PermissionStatistics.onPrivacyDialogClick(activity, "privacy_dialog", "#privacySummary");
+                PermissionStatistics.reportClickEvent(activity, "privacy_dialog", "#privacySummary");
                 if (null != callback) {
                     callback.onPrivacySummaryClick();
                 }
@@ -488,7 +488,7 @@ class PermissionDialogHelper {
                     dialogFragment, "PmsPrivacyTabDialog");
             transaction.commitAllowingStateLoss();
             // 统计隐私弹框展示
-            PermissionStatistics.onPrivacyDialogShow(activity, "privacy_dialog");
+            PermissionStatistics.reportShowEvent(activity, "privacy_dialog");
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             if(null != callback) {
@@ -501,7 +501,7 @@ class PermissionDialogHelper {
      * 开启隐私弹框
      */
     static void showPrivacyDialog(FragmentActivity activity, PrivacyConfig config, OnPrivacyCallback callback) {
-        if(!ContextChecks.isActivityValid(activity)) {
+        if(!ContextChecks.isActivityAlive(activity)) {
             AppLogger.log("method: showPrivacyDialog, activity == null");
             return;
         }
@@ -514,9 +514,9 @@ class PermissionDialogHelper {
         final InnerPrivacyCallback innerCallback = new InnerPrivacyCallback() {
             @Override
             public void onPositiveClick(View view) {
-                PermissionStatistics.onPrivacyDialogClick(activity, "privacy_dialog", "#known");
+                PermissionStatistics.reportClickEvent(activity, "privacy_dialog", "#known");
 
-                PermissionStatistics.onPrivacyAgreed(activity);
+                PermissionStatistics.reportPrivacyAgree(activity);
 
                 // 设置用户已经同意的标记
                 PreferenceHelper.putBoolean("show_privacy_agreement_key", false);
@@ -536,13 +536,13 @@ class PermissionDialogHelper {
 
             @Override
             public void onNegativeClick(View view) {
-                PermissionStatistics.onPrivacyDialogClick(activity, "privacy_dialog", "#close");
+                PermissionStatistics.reportClickEvent(activity, "privacy_dialog", "#close");
                 showPrivacyWarningDialog(activity,config,callback);
             }
 
             @Override
             public void onUserProtocolClick() {
-                PermissionStatistics.onPrivacyDialogClick(activity, "privacy_dialog", "#protocol");
+                PermissionStatistics.reportClickEvent(activity, "privacy_dialog", "#protocol");
                 if (null != callback) {
                     callback.onUserProtocolClick();
                 }
@@ -550,7 +550,7 @@ class PermissionDialogHelper {
 
             @Override
             public void onPrivacyPolicyClick() {
-                PermissionStatistics.onPrivacyDialogClick(activity, "privacy_dialog", "#privacy");
+                PermissionStatistics.reportClickEvent(activity, "privacy_dialog", "#privacy");
                 if (null != callback) {
                     callback.onPrivacyPolicyClick();
                 }
@@ -565,7 +565,7 @@ class PermissionDialogHelper {
 
             @Override
             public void onTeenagerProtocolClick() {
-                PermissionStatistics.onPrivacyDialogClick(activity, "privacy_dialog", "#teenager");
+                PermissionStatistics.reportClickEvent(activity, "privacy_dialog", "#teenager");
                 if (null != callback) {
                     callback.onTeenagerProtocolClick();
                 }
@@ -573,7 +573,7 @@ class PermissionDialogHelper {
 
             @Override
             public void onPrivacySummaryClick() {
-                PermissionStatistics.onPrivacyDialogClick(activity, "privacy_dialog", "#privacySummary");
+                PermissionStatistics.reportClickEvent(activity, "privacy_dialog", "#privacySummary");
                 if (null != callback) {
                     callback.onPrivacySummaryClick();
                 }
@@ -606,7 +606,7 @@ class PermissionDialogHelper {
                     dialogFragment, "PmsPrivacyDialog");
             transaction.commitAllowingStateLoss();
             // 统计隐私弹框展示
-            PermissionStatistics.onPrivacyDialogShow(activity, "privacy_dialog");
+            PermissionStatistics.reportShowEvent(activity, "privacy_dialog");
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             if(null != callback) {
@@ -619,7 +619,7 @@ class PermissionDialogHelper {
      * 显示隐私提示框
      */
     private static void showPrivacyWarningDialog (FragmentActivity activity, PrivacyConfig config, OnPrivacyCallback callback) {
-        if(!ContextChecks.isActivityValid(activity)) {
+        if(!ContextChecks.isActivityAlive(activity)) {
             AppLogger.log("method: showPrivacyWarningDialog, activity == null");
             return;
         }
@@ -632,7 +632,7 @@ class PermissionDialogHelper {
         final InnerPrivacyCallback innerCallback = new InnerPrivacyCallback() {
             @Override
             public void onNegativeClick(View view) {
-                PermissionStatistics.onPrivacyDialogClick(activity, "privacy_warning_dialog", "#disagree");
+                PermissionStatistics.reportClickEvent(activity, "privacy_warning_dialog", "#disagree");
                 // Only the "PmsPrivacyDialog" tag is closed here. When this warning was opened
                 // from the tab dialog, the tab dialog stays open after disagree or agree.
                 dismissDialogByTag(activity,"PmsPrivacyDialog");
@@ -644,9 +644,9 @@ class PermissionDialogHelper {
 
             @Override
             public void onPositiveClick(View view) {
-                PermissionStatistics.onPrivacyDialogClick(activity, "privacy_warning_dialog", "#agree");
+                PermissionStatistics.reportClickEvent(activity, "privacy_warning_dialog", "#agree");
 
-                PermissionStatistics.onPrivacyAgreed(activity);
+                PermissionStatistics.reportPrivacyAgree(activity);
 
                 // 设置用户已经同意的标记
                 PreferenceHelper.putBoolean("show_privacy_agreement_key", false);
@@ -664,7 +664,7 @@ class PermissionDialogHelper {
 
             @Override
             public void onUserProtocolClick() {
-                PermissionStatistics.onPrivacyDialogClick(activity, "privacy_warning_dialog", "#protocol");
+                PermissionStatistics.reportClickEvent(activity, "privacy_warning_dialog", "#protocol");
                 if (null != callback) {
                     callback.onUserProtocolClick();
                 }
@@ -672,7 +672,7 @@ class PermissionDialogHelper {
 
             @Override
             public void onPrivacyPolicyClick() {
-                PermissionStatistics.onPrivacyDialogClick(activity, "privacy_warning_dialog", "#privacy");
+                PermissionStatistics.reportClickEvent(activity, "privacy_warning_dialog", "#privacy");
                 if (null != callback) {
                     callback.onPrivacyPolicyClick();
                 }
@@ -687,7 +687,7 @@ class PermissionDialogHelper {
 
             @Override
             public void onTeenagerProtocolClick() {
-                PermissionStatistics.onPrivacyDialogClick(activity, "privacy_warning_dialog", "#teenager");
+                PermissionStatistics.reportClickEvent(activity, "privacy_warning_dialog", "#teenager");
                 if (null != callback) {
                     callback.onTeenagerProtocolClick();
                 }
@@ -695,7 +695,7 @@ class PermissionDialogHelper {
 
             @Override
             public void onPrivacySummaryClick() {
-                PermissionStatistics.onPrivacyDialogClick(activity, "privacy_warning_dialog", "#privacySummary");
+                PermissionStatistics.reportClickEvent(activity, "privacy_warning_dialog", "#privacySummary");
                 if (null != callback) {
                     callback.onPrivacySummaryClick();
                 }
@@ -732,7 +732,7 @@ class PermissionDialogHelper {
                     dialogFragment, "PmsPrivacyWarningDialog");
             transaction.commitAllowingStateLoss();
             // 统计隐私提示框展示
-            PermissionStatistics.onPrivacyDialogShow(activity, "privacy_warning_dialog");
+            PermissionStatistics.reportShowEvent(activity, "privacy_warning_dialog");
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             if(null != callback) {
@@ -752,7 +752,7 @@ class PermissionDialogHelper {
             AppLogger.log("method:showSettingDialog, listener == null");
             return;
         }
-        if (!ContextChecks.isActivityValid(activity) || null == request) {
+        if (!ContextChecks.isActivityAlive(activity) || null == request) {
             return;
         }
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
@@ -790,7 +790,7 @@ class PermissionDialogHelper {
             dialogFragment.externalClickListener = listener;
             // As with the warning dialog, the fresh texts always replace dialogInfo, even when a
             // custom dialog is used.
-            dialogFragment.dialogInfo = dialogInfo;
+            dialogFragment.permissionDialog = dialogInfo;
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(
@@ -801,7 +801,7 @@ class PermissionDialogHelper {
             if (null != request.getPermissions() && request.getPermissions().length > 0) {
                 String[] permissions = request.getPermissions();
                 for (String permission : permissions) {
-                    PermissionStatistics.onPermissionDialogShow(activity, permission, "setting_dialog", shareIndex, request.requestKey);
+                    PermissionStatistics.reportShow(activity, permission, "setting_dialog", shareIndex, request.requestKey);
                 }
             }
         } catch (Throwable e) {
