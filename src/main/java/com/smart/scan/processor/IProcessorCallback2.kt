@@ -1,0 +1,10 @@
+package com.smart.scan.processor
+
+/**
+ * Outcome of a processing step that hands back a result instead of opening a screen.
+ */
+interface IProcessorCallback2<in T> {
+    fun onSuccess(result: T)
+
+    fun onFail(message: String?)
+}
