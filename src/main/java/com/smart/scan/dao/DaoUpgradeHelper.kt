@@ -7,13 +7,13 @@ import com.smart.scan.dao.WrongNoteBeanDao
 import util.SqlEscape
 import org.greenrobot.greendao.database.Database
 
-class DaoUpgradeHelper(context: Context, name: String) : DaoMaster.SchemaOpenHelper(context, name) {
+class DaoUpgradeHelper(context: Context, name: String) : ScanDataDaoMaster.SchemaOpenHelper(context, name) {
 
     private fun upgrade1To2 (database: Database) {
         Log.d("DaoUpgradeHelper", "upgrade1To2: ${database.isOpen}")
         if (database.isOpen) {
             // Adds the statisticsType column; rows already present get NULL in it.
-            val sql = String.format("ALTER TABLE %s ADD %s varchar(50)", "SCAN_RESULT_BEAN", ScanResultBeanDao.Properties.statisticsType.columnName)
+            val sql = String.format("ALTER TABLE %s ADD %s varchar(50)", "SCAN_RESULT_BEAN", ScanResultBeanDao.Properties.Folder.columnName)
             database.execSQL(sql)
         }
     }
@@ -26,26 +26,26 @@ class DaoUpgradeHelper(context: Context, name: String) : DaoMaster.SchemaOpenHel
             WrongNoteBeanDao.createTable(database, true)
             // DEFAULT '' gives existing rows an empty string, not NULL, until the loop below fills
             // them.
-            val sql = String.format("ALTER TABLE %s ADD %s TEXT DEFAULT '' ", "SCAN_RESULT_BEAN", ScanResultBeanDao.Properties.funcName.columnName)
+            val sql = String.format("ALTER TABLE %s ADD %s TEXT DEFAULT '' ", "SCAN_RESULT_BEAN", ScanResultBeanDao.Properties.OcrResult.columnName)
             database.execSQL(sql)
-            val sql1 = String.format("ALTER TABLE %s ADD %s TEXT DEFAULT '' ", "SCAN_RESULT_BEAN", ScanResultBeanDao.Properties.groupName.columnName)
+            val sql1 = String.format("ALTER TABLE %s ADD %s TEXT DEFAULT '' ", "SCAN_RESULT_BEAN", ScanResultBeanDao.Properties.Extra.columnName)
             database.execSQL(sql1)
-            val query = String.format("SELECT %s,%s,%s FROM %s", ScanResultBeanDao.Properties.id.columnName, ScanResultBeanDao.Properties.type.columnName, ScanResultBeanDao.Properties.groupType.columnName, "SCAN_RESULT_BEAN")
+            val query = String.format("SELECT %s,%s,%s FROM %s", ScanResultBeanDao.Properties.Id.columnName, ScanResultBeanDao.Properties.FileName.columnName, ScanResultBeanDao.Properties.Content.columnName, "SCAN_RESULT_BEAN")
             val cursor = database.rawQuery(query, arrayOf())
             if (cursor.moveToFirst()) {
                 do {
                     var id: Long? = null
                     var type: String? = null
                     var groupType: String? = null
-                    var columnIndex = cursor.getColumnIndex(ScanResultBeanDao.Properties.id.columnName)
+                    var columnIndex = cursor.getColumnIndex(ScanResultBeanDao.Properties.Id.columnName)
                     if (!cursor.isNull(columnIndex)) {
                         id = cursor.getLong(columnIndex)
                     }
-                    columnIndex = cursor.getColumnIndex(ScanResultBeanDao.Properties.type.columnName)
+                    columnIndex = cursor.getColumnIndex(ScanResultBeanDao.Properties.FileName.columnName)
                     if (!cursor.isNull(columnIndex)) {
                         type = cursor.getString(columnIndex)
                     }
-                    columnIndex = cursor.getColumnIndex(ScanResultBeanDao.Properties.groupType.columnName)
+                    columnIndex = cursor.getColumnIndex(ScanResultBeanDao.Properties.Content.columnName)
                     if (!cursor.isNull(columnIndex)) {
                         groupType = cursor.getString(columnIndex)
                     }
@@ -55,9 +55,9 @@ class DaoUpgradeHelper(context: Context, name: String) : DaoMaster.SchemaOpenHel
                         // fill the new columns with values derived from the stored type
                         val sql2 = String.format(
                             "UPDATE %s SET %s='%s',%s='%s' WHERE %s=%s ", "SCAN_RESULT_BEAN",
-                            ScanResultBeanDao.Properties.funcName.columnName, SqlEscape.getFuncName(type),
-                            ScanResultBeanDao.Properties.groupName.columnName, SqlEscape.getGroupName(type),
-                            ScanResultBeanDao.Properties.id.columnName, id
+                            ScanResultBeanDao.Properties.OcrResult.columnName, SqlEscape.getFuncName(type),
+                            ScanResultBeanDao.Properties.Extra.columnName, SqlEscape.getGroupName(type),
+                            ScanResultBeanDao.Properties.Id.columnName, id
                         )
                         database.execSQL(sql2)
                     }
@@ -88,7 +88,7 @@ class DaoUpgradeHelper(context: Context, name: String) : DaoMaster.SchemaOpenHel
             // Version 0 or below is rebuilt from scratch with data dropped; onCreate builds the
             // full tables, and the add-column steps below still run on them.
             if (oldVersion <= 0) {
-                DaoMaster.dropAllTables(db, true)
+                ScanDataDaoMaster.dropAllTables(db, true)
                 onCreate(db)
             }
             if (oldVersion <= 1) {

@@ -55,7 +55,7 @@ public class ScanDataManager2 {
     }
 
     public List<ScanResultBean> getAllScanResults() {
-        QueryBuilder<ScanResultBean> builder = session.queryBuilder(ScanResultBean.class).orderDesc(ScanResultBeanDao.Properties.Time);
+        QueryBuilder<ScanResultBean> builder = session.queryBuilder(ScanResultBean.class).orderDesc(ScanResultBeanDao.Properties.CreateTime);
         return builder.build().list();
     }
 
@@ -68,7 +68,7 @@ public class ScanDataManager2 {
             return getAllScanResults();
         }
         return session.queryBuilder(ScanResultBean.class)
-                .where(ScanResultBeanDao.Properties.Type.notIn(types)).orderDesc(ScanResultBeanDao.Properties.Time)
+                .where(ScanResultBeanDao.Properties.FileName.notIn(types)).orderDesc(ScanResultBeanDao.Properties.CreateTime)
                 .build().list();
     }
 
@@ -77,7 +77,7 @@ public class ScanDataManager2 {
      */
     public List<ScanResultBean> getScanResultsByValue(String type) {
         return session.queryBuilder(ScanResultBean.class)
-                .where(ScanResultBeanDao.Properties.GroupType.eq(type)).orderDesc(ScanResultBeanDao.Properties.Time)
+                .where(ScanResultBeanDao.Properties.Content.eq(type)).orderDesc(ScanResultBeanDao.Properties.CreateTime)
                 .build().list();
     }
 
@@ -86,7 +86,7 @@ public class ScanDataManager2 {
      */
     public List<ScanResultBean> getScanResultsNotEqual(String type) {
         return session.queryBuilder(ScanResultBean.class)
-                .where(ScanResultBeanDao.Properties.GroupType.notEq(type)).orderDesc(ScanResultBeanDao.Properties.Time)
+                .where(ScanResultBeanDao.Properties.Content.notEq(type)).orderDesc(ScanResultBeanDao.Properties.CreateTime)
                 .build().list();
     }
 
@@ -99,7 +99,7 @@ public class ScanDataManager2 {
             return new ArrayList<ScanResultBean>();
         }
         return session.queryBuilder(ScanResultBean.class)
-                .where(ScanResultBeanDao.Properties.Type.in(types)).orderDesc(ScanResultBeanDao.Properties.Time)
+                .where(ScanResultBeanDao.Properties.FileName.in(types)).orderDesc(ScanResultBeanDao.Properties.CreateTime)
                 .build().list();
     }
 
@@ -112,7 +112,7 @@ public class ScanDataManager2 {
             // uniqueOrThrow throws on zero or several matches; both cases are caught, so this
             // returns null for none as well as for duplicates.
             result = session.queryBuilder(WrongNoteBean.class)
-                    .where(WrongNoteBeanDao.Properties.ResultIdProperty.eq(resultId)).build().uniqueOrThrow();
+                    .where(WrongNoteBeanDao.Properties.ResultId.eq(resultId)).build().uniqueOrThrow();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,7 +120,7 @@ public class ScanDataManager2 {
     }
 
     public List<WrongNoteBean> getAllWrongNotes() {
-        return session.queryBuilder(WrongNoteBean.class).orderDesc(WrongNoteBeanDao.Properties.CreatedTimeProperty).build().list();
+        return session.queryBuilder(WrongNoteBean.class).orderDesc(WrongNoteBeanDao.Properties.Sid).build().list();
     }
 
     public void updateWrongNote(WrongNoteBean bean) {
@@ -149,7 +149,7 @@ public class ScanDataManager2 {
     public ArrayList<ScanResultBean> getScanResultsFrom(int start) {
         // All rows are loaded and then skipped in memory, so the cost grows with the table size,
         // not with the number returned.
-        List<ScanResultBean> beans = session.queryBuilder(ScanResultBean.class).orderDesc(ScanResultBeanDao.Properties.Time)
+        List<ScanResultBean> beans = session.queryBuilder(ScanResultBean.class).orderDesc(ScanResultBeanDao.Properties.CreateTime)
                 .build().list();
         ArrayList<ScanResultBean> results = new ArrayList<>();
         // start must be above zero and below the row count; start 0 gives an empty list, not all

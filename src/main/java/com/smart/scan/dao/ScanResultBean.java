@@ -157,6 +157,10 @@ public class ScanResultBean implements Parcelable {
         return folder;
     }
 
+    public String getFolder() {
+        return folder;
+    }
+
     public String getFilePath() {
         return filePath;
     }
