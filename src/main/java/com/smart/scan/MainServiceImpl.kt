@@ -15,7 +15,7 @@ import com.smart.scan.library.util.JsonUtils
 import com.smart.scan.os.AppRuntime
 import com.smart.scan.share.ui.ShareDialogHelper
 import java.util.Locale
-import scantype.ScanConstants
+import util.SqlEscape
 
 class MainServiceImpl : IMainService {
 
@@ -49,12 +49,12 @@ class MainServiceImpl : IMainService {
                 JsonUtils.getString(
                     jsonObject,
                     "groupName",
-                    ScanConstants.getGroupName("MEASURE")
+                    SqlEscape.getGroupName("MEASURE")
                 ),
                 JsonUtils.getString(
                     jsonObject,
                     "featureName",
-                    ScanConstants.getFeatureName("MEASURE")
+                    SqlEscape.getFuncName("MEASURE")
                 ),
                 JsonUtils.getString(jsonObject, "type", "MEASURE"),
                 statisticsType = JsonUtils.getString(
@@ -72,7 +72,7 @@ class MainServiceImpl : IMainService {
             )
             ScanDataManager.replaceResultImage(
                 finalBean,
-                finalBean.folder,
+                finalBean.filePath,
                 3
             )
 

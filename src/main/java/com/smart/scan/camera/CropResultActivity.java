@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import routing.RouteBuilder;
+import util.SqlEscape;
 
 /**
  * Shows a cropped scan result and routes it on by file name and result when confirmed.
@@ -105,11 +105,11 @@ public class CropResultActivity extends ImmersiveActivity{
 
 
     private void loadImage() {
-        if (null == result || TextUtils.isEmpty(result.getFolder())) {
+        if (null == result || TextUtils.isEmpty(result.getFilePath())) {
             // With no stored folder path, a placeholder drawable is shown instead.
             imageView.setImageResource(R.drawable.shape_white_bg_radius_12);
         } else {
-            File resultFile = new File(result.getFolder());
+            File resultFile = new File(result.getFilePath());
             // When the path is not an existing file, the image view is left unchanged.
             if (resultFile.isFile()) {
                 GlideImageLoader.loadFileWithIntOption(this, imageView, resultFile, R.drawable.shape_white_bg_radius_12, false);
@@ -131,7 +131,7 @@ public class CropResultActivity extends ImmersiveActivity{
         if (ClickUtils.isFastClick()) {
             return;
         }
-        String target = RouteBuilder.build(result.getFileName(), result.getResult());
+        String target = SqlEscape.escape(result.getFileName(), result.getResult());
         // The callback runs handleResult whatever boolean it receives, including null.
         RouterHelper.navigateWithLogin(target, result.getFolderName(), tabType, new ICallback<Boolean>() {
             @Override

@@ -135,7 +135,7 @@ public class ScanDataManager {
         if (result == null) {
             return;
         }
-        FileUtils.deleteFile(result.getFolder());
+        FileUtils.deleteFile(result.getFilePath());
         FileUtils.deleteFile(result.getCategory());
         FileUtils.deleteFile(result.getTag());
         ScanDataManager2.getInstance().deleteScanResult(result);
@@ -163,11 +163,11 @@ public class ScanDataManager {
         if (result == null) {
             return null;
         }
-        if (z && !TextUtils.equals(result.getFolder(), str)) {
-            FileUtils.deleteFile(result.getFolder());
+        if (z && !TextUtils.equals(result.getFilePath(), str)) {
+            FileUtils.deleteFile(result.getFilePath());
         }
         if (!TextUtils.isEmpty(str)) {
-            result.setRemark(str);
+            result.setFilePath(str);
             result.setType(type);
             // The size field is stamped with the current time on every change.
             result.setSize(System.currentTimeMillis());
@@ -254,13 +254,12 @@ public class ScanDataManager {
         bVar.setCreateTime(time);
         bVar.setUpdateTime(time);
         bVar.setSize(time);
-        bVar.setRemark(str);
+        bVar.setFilePath(str);
         bVar.setType(i);
         if (tmpData != null) {
             bVar.setContent(tmpData.getGroupType());
             bVar.setExtra(tmpData.getGroupName());
             bVar.setFileName(tmpData.getType());
-            bVar.setFilePath(tmpData.getFeatureName());
             bVar.setOcrResult(tmpData.getFeatureName());
             bVar.setResult(tmpData.getModel());
             bVar.setImageUrl(tmpData.getUnit());

@@ -3,15 +3,16 @@ package com.smart.scan.camera
 import com.smart.scan.dao.ScanResultBean
 
 /**
- * Fields are mapped by position, not by name: result becomes type, fileName becomes unit, and so
- * on. tabType is left at its default empty string.
+ * Reads back the fields ScanDataManager.createResultFromPath stored: type in fileName, unit in
+ * imageUrl, featureName in ocrResult, groupName in extra, groupType in content, statisticsType in
+ * folder and model in result. tabType is left at its default empty string.
  */
 fun ScanResultBean.toTmpData() = TmpData().also {
-    it.type = result
-    it.unit = fileName
-    it.featureName = type
-    it.groupName = category
-    it.groupType = state
-    it.statisticsType = ocrResult
-    it.model = extra
+    it.type = fileName
+    it.unit = imageUrl
+    it.featureName = ocrResult
+    it.groupName = extra
+    it.groupType = content
+    it.statisticsType = folderName
+    it.model = result
 }

@@ -79,7 +79,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
     private fun setupToolbar() {
         // Without a result bean the default title is used; "计数" is appended only when the title
         // does not already contain it.
-        val title = resultBean?.filePath ?: "扫描计数"
+        val title = resultBean?.ocrResult ?: "扫描计数"
         if (title.contains("计数")) {
             dataBinding.titleBar.setTitle(title)
         } else {
@@ -181,7 +181,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
         // The file is decoded off the main thread, and the image view is set back on the main
         // thread.
         CoroutineScope(Dispatchers.IO).launch {
-            snapshot = ImageUtils.decodeFile(resultBean?.folder)
+            snapshot = ImageUtils.decodeFile(resultBean?.filePath)
             CoroutineScope(Dispatchers.Main).launch {
                 dataBinding.ivCountResult.setImageBitmap(snapshot)
             }
@@ -211,7 +211,7 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
                 return@setOnClickListener
             }
             ScanCameraBaseActivity.navigateToCamera(
-                resultBean?.filePath,
+                resultBean?.ocrResult,
                 resultBean?.fileName,
                 resultBean?.content,
                 resultBean?.extra,

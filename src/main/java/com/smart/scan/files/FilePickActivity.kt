@@ -101,11 +101,11 @@ class FilePickActivity : ImmersiveActivity() {
         if (result != null) {
             group = result.content
             groupName = result.getExtra()
-            featureName = result.getFilePath()
+            featureName = result.getOcrResult()
             type = result.getFileName()
             statisticsType = result.getFolderName()
-            val folder = result.getFolder()
-            val name = FileUtils.getFileName(result.getFolder())
+            val folder = result.getFilePath()
+            val name = FileUtils.getFileName(result.getFilePath())
             // Only a string URLUtil accepts as a URL becomes a Uri; a plain path leaves uri null
             // and is kept only as filePath.
             val uri = if (URLUtil.isValidUrl(result.getFolder())) Uri.parse(result.getFolder()) else null
@@ -206,7 +206,7 @@ class FilePickActivity : ImmersiveActivity() {
 
     private fun updateUi() {
         val result = scanResult
-        binding.titleBar.setTitle(result?.getFilePath() ?: "选择文件")
+        binding.titleBar.setTitle(result?.getOcrResult() ?: "选择文件")
         val folder = result?.getFolder()
         // No stored folder means nothing was picked yet, so the select prompt is shown as in
         // showSelectPrompt.

@@ -79,7 +79,7 @@ class BigImagePreviewActivity : ImmersiveActivity(),
         resultBean = intent.getParcelableExtra(EXTRA_RESULT_BEAN)
         tabType = intent.getStringExtra("tabType")
         // Title falls back to "预览" when the bean or its file path is missing.
-        titleBar.setTitle(resultBean?.filePath?:"预览")
+        titleBar.setTitle(resultBean?.ocrResult?:"预览")
         loadImages(resultBean?.category)
         // The save text view doubles as the share button.
         injectShareButton(tvSave)

@@ -63,7 +63,7 @@ class ObjectsRecognizeResultActivity : ImmersiveActivity(), SharablePage {
         // Decoding runs off the main thread; the view is only touched from the main dispatcher
         // below.
         CoroutineScope(Dispatchers.IO).launch {
-            bitmap = ImageUtils.decodeFile(resultBean?.folder)
+            bitmap = ImageUtils.decodeFile(resultBean?.filePath)
             var displayImage: Bitmap? = bitmap
             bitmap?.let {
                 val threshold = DisplayUtils.dp2px(300)

@@ -40,7 +40,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.net.URLEncoder
-import helper.SqlEscape
+import util.SqlEscape
 
 class TextRecognizeResultActivity : ImmersiveActivity() {
     private var resultBean: ScanResultBean? = null
@@ -206,7 +206,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
         // The bitmap is decoded off the main thread, and the view is only touched from the Main
         // dispatcher.
         CoroutineScope(Dispatchers.IO).launch {
-            resultBitmap = ImageUtils.decodeFile(resultBean?.folder)
+            resultBitmap = ImageUtils.decodeFile(resultBean?.filePath)
             CoroutineScope(Dispatchers.Main).launch {
                 resultImage.setImageBitmap(resultBitmap)
             }

@@ -221,7 +221,7 @@ class PlotMeasureActivity : ImmersiveActivity(), View.OnClickListener, IMapCallb
         // The result is saved and then immediately updated with its own folder. This runs on the
         // background thread started in onMapScreenShot.
         return ScanDataManager.saveBitmapAsResult(context, bitmap, data, 2)
-            .run { ScanDataManager.update(this, folder, 3) }
+            .run { ScanDataManager.replaceResultImage(this, filePath, 3) }
     }
 
     private fun shareResult(
