@@ -61,7 +61,7 @@ public class TestHelperActivity extends ImmersiveActivity implements View.OnClic
      * formatted date.
      */
     private void updateTrialInfo() {
-        long startTime = TrialManager.policy.getStartTime();
+        long startTime = TrialManager.Companion.getTrialStartTime();
         String startTimeStr = startTime <= 0 ? "未开始" : DateTimeHelper.formatDateTime(startTime);
         trialInfoView.setText(String.format("试用开始时间：%s（点击清除）", startTimeStr));
     }
@@ -119,7 +119,7 @@ public class TestHelperActivity extends ImmersiveActivity implements View.OnClic
 
             case R.id.vg_trial_info: {
                 // After clearing, the label is refreshed so it shows the not-started text.
-                TrialManager.policy.clearStartTime();
+                TrialManager.Companion.clearTrialStart();
                 updateTrialInfo();
                 break;
             }

@@ -82,7 +82,7 @@ public class HomeRequests {
         Map<String , String> header = new ArrayMap<>();
         // The trial mode is read when the request is built, so a mode change after enqueue does
         // not affect this call.
-        header.put("Trialmode", String.valueOf(TrialManager.policy.getTrialMode()));
+        header.put("Trialmode", String.valueOf(TrialManager.Companion.shouldOfferTrial()));
         String jsonParams =  GlobalParams.mapToJsonString(AppRuntime.getContext(), params, false);
         Call<Response<Object>> requestCall = HomeApiHolder.getHomeApi()
                 .featureAuth(header, jsonParams);

@@ -18,7 +18,7 @@ import com.smart.scan.processor.TrialManager;
 import com.smart.scan.shortcut.DynamicShortcutManager;
 import com.smart.scan.utils.ArConstant;
 
-import common.SqlEscape;
+import util.SqlEscape;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +198,7 @@ public class HomeDataProvider {
             AccountHelper.saveUpgradeVip(info.getUpgradeVip());
 
             // trial flag and time
-            TrialManager.Companion.updateTrial(info.isTrialMode(), info.getTrialTime());
+            TrialManager.Companion.setTrialConfig(info.isTrialMode(), info.getTrialTime());
 
             // home menu shortcuts
             DynamicShortcutManager.Companion.updateShortcuts(info.getMenus());

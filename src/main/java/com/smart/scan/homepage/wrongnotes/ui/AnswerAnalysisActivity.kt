@@ -17,7 +17,7 @@ import com.smart.scan.library.util.ktx.lazyActivityView
 import com.smart.scan.os.AppRuntime
 import com.smart.scan.utils.imageloader.GlideImageLoader
 import com.smart.scan.widget.StudyLevelView
-import repository.WrongNoteManager
+import wrongnote.WrongNoteManager
 import java.io.File
 
 /**

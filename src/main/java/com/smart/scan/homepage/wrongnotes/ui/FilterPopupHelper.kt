@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.smart.scan.R
 import com.smart.scan.library.ui.RoundedShapeDrawable
 import com.smart.scan.library.util.DisplayUtils
-import subject.SubjectRepository
+import wrongnote.WrongNoteManager.SubjectRepository
 
 /**
  * Builds and shows the level and subject filter popups; both share the same layout, background and
@@ -79,7 +79,7 @@ class FilterPopupHelper {
         // The empty second value marks "all subjects"; every other entry uses the subject name as
         // both label and value.
         data.add(Pair("全部", ""))
-        for (subject in SubjectRepository.getSubjects()) {
+        for (subject in SubjectRepository.getSubjectList()) {
             data.add(Pair(subject, subject))
         }
         val layout = LayoutInflater.from(context).inflate(R.layout.popup_filter, null, false)

@@ -42,7 +42,7 @@ class WrongNotesAdapter(private var activity: Activity) : BaseQuickAdapter<Wrong
             selectView.visibility = View.GONE
         }
 
-        helper.setText(R.id.tv_subject, item.subject ?: "")
+        helper.setText(R.id.tv_subject, item.question ?: "")
         helper.getView<StudyLevelView>(R.id.level_view).setLevel(item.score).isSelected = true
         helper.setText(R.id.tv_date_time, DateTimeHelper.formatDateTime(item.sid))
         val imageView = helper.getView<ImageView>(R.id.iv_image)

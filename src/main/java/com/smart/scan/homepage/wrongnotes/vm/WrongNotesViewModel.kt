@@ -1,6 +1,6 @@
 package com.smart.scan.homepage.wrongnotes.vm
 
-import repository.WrongNoteManager
+import wrongnote.WrongNoteManager
 
 import android.text.TextUtils
 
