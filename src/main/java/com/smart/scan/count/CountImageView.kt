@@ -291,7 +291,7 @@ class CountImageView : AppCompatImageView  {
     }
 
 
-    fun isDirty(): Boolean {
+    override fun isDirty(): Boolean {
         return dirty
     }
 

@@ -163,11 +163,12 @@ class HomeworkEnResultActivity : ImmersiveActivity(), SharablePage {
                 val iterator: Iterator<String> = list.iterator()
                 while (true) {
                     var start: Int
+                    var replacement: String
                     do {
                         if (!iterator.hasNext()) {
                             return sp
                         }
-                        val replacement = iterator.next()
+                        replacement = iterator.next()
                         // indexOf finds the first match, so two identical blocks both color the
                         // first occurrence. A block that is not found is skipped by the do-while.
                         start = commentStr.indexOf(replacement, 0)
@@ -289,7 +290,7 @@ class HomeworkEnResultActivity : ImmersiveActivity(), SharablePage {
         ) {
             // Must run before startActivity, because onCreate reads the cache right away.
             cacheResult(result)
-            val intent = Intent(AppRuntime.context, HomeworkEnResultActivity::class.java)
+            val intent = Intent(AppRuntime.getContext(), HomeworkEnResultActivity::class.java)
             // Needed because the activity is started from the application context and not from an
             // activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -301,7 +302,7 @@ class HomeworkEnResultActivity : ImmersiveActivity(), SharablePage {
                     intent.putExtra(key, value)
                 }
             }
-            AppRuntime.context.startActivity(intent)
+            AppRuntime.getContext().startActivity(intent)
         }
 
         /**

@@ -64,7 +64,7 @@ class HomeworkMathResultActivity : ImmersiveActivity(), SharablePage {
         // the view on Main; statistics below are bound before it arrives, and the marks only
         // appear once the view redraws with the bitmap.
         CoroutineScope(Dispatchers.IO).launch {
-            resultBitmap = ImageUtils.decodeFile(resultBean?.folder)
+            resultBitmap = ImageUtils.decodeFile(resultBean?.filePath)
             CoroutineScope(Dispatchers.Main).launch {
                 resultView.setImageBitmap(resultBitmap)
             }
@@ -187,12 +187,12 @@ class HomeworkMathResultActivity : ImmersiveActivity(), SharablePage {
         fun startResultActivity(
             resultBean: ScanResultBean,
             items: List<Item>?,
-            params: Map<String?, String?>?
+            params: Map<String, String>?
         ) {
             // Items travel through the key-value store rather than the Intent; an empty or null
             // list clears the cache so a previous result is not shown.
             saveCache(items)
-            val intent = Intent(AppRuntime.context, HomeworkMathResultActivity::class.java)
+            val intent = Intent(AppRuntime.getContext(), HomeworkMathResultActivity::class.java)
             params?.let {
                 // Extra params are copied as string extras, which is how "tabType" reaches
                 // onCreate.
@@ -204,7 +204,7 @@ class HomeworkMathResultActivity : ImmersiveActivity(), SharablePage {
             // required.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra(KEY_RESULT_BEAN, resultBean)
-            AppRuntime.context.startActivity(intent)
+            AppRuntime.getContext().startActivity(intent)
         }
 
         private const val KEY_MATH_TASK_CACHE = "key_homework_math_result_cache"

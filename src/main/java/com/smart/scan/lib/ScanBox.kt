@@ -1,6 +1,5 @@
 package com.smart.scan.lib
 
-import outputs.CompositionOutputData
 import types.ScanType
 
 import android.content.Context
@@ -8,6 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 
 import com.lib.service.ServicesProvider
+import com.lib.service.data.SimpleCountRecog
 import com.lib.service.interaction.callbacks.ICountCallback
 import com.smart.scan.lib.data.AnimalPlantRecognizeData
 import com.smart.scan.lib.data.AreaData
@@ -25,8 +25,9 @@ import com.smart.scan.lib.data.StringResultData
 import com.smart.scan.lib.data.TextRecognizeData
 import com.smart.scan.lib.data.WineRecognizeData
 import com.smart.scan.lib.data.homework.en.CompositionContext
+import com.smart.scan.lib.data.homework.en.ENData
 import com.smart.scan.lib.data.homework.math.ItemData
-import com.smart.scan.lib.request.FileUploader
+import com.smart.scan.lib.request.upload
 import com.smart.scan.lib.request.ScanRequest
 import com.smart.scan.lib.utils.CountDataFactory
 import com.smart.scan.lib.utils.ImageCacheWriter
@@ -255,7 +256,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
         }
         when (scanType) {
             "RECOG_LOGO" -> {
-                ScanRequest.detectLogo2(context, encodeImageBase64(), trialMode, object : RequestCallback<LogoRecognizeData?> {
+                ScanRequest.detectLogo2(context, encodeImageBase64(), trialMode, object : RequestCallback<LogoRecognizeData> {
                     override fun onSuccess(result: LogoRecognizeData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -267,7 +268,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "RECOG_LANDMARK" -> {
-                ScanRequest.detectLandmark2(context, encodeImageBase64(), trialMode, object : RequestCallback<LandmarkRecognizeData?> {
+                ScanRequest.detectLandmark2(context, encodeImageBase64(), trialMode, object : RequestCallback<LandmarkRecognizeData> {
                     override fun onSuccess(result: LandmarkRecognizeData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -279,7 +280,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "RECOG_WINE" -> {
-                ScanRequest.detectWine2(context, encodeImageBase64(), trialMode, object : RequestCallback<WineRecognizeData?> {
+                ScanRequest.detectWine2(context, encodeImageBase64(), trialMode, object : RequestCallback<WineRecognizeData> {
                     override fun onSuccess(result: WineRecognizeData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -291,7 +292,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "RECOG_FOOD" -> {
-                ScanRequest.detectFood2(context, encodeImageBase64(), trialMode, object : RequestCallback<FoodRecognizeData?> {
+                ScanRequest.detectFood2(context, encodeImageBase64(), trialMode, object : RequestCallback<FoodRecognizeData> {
                     override fun onSuccess(result: FoodRecognizeData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -303,7 +304,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "RECOG_ANIMAL_REAL" -> {
-                ScanRequest.detectAnimalPlant(context, encodeImageBase64(), trialMode, object : RequestCallback<AnimalPlantRecognizeData?> {
+                ScanRequest.detectAnimalPlant(context, encodeImageBase64(), trialMode, object : RequestCallback<AnimalPlantRecognizeData> {
                     override fun onSuccess(result: AnimalPlantRecognizeData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -315,7 +316,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "RECOG_PLANT_REAL" -> {
-                ScanRequest.detectPlant2(context, encodeImageBase64(), trialMode, object : RequestCallback<AnimalPlantRecognizeData?> {
+                ScanRequest.detectPlant2(context, encodeImageBase64(), trialMode, object : RequestCallback<AnimalPlantRecognizeData> {
                     override fun onSuccess(result: AnimalPlantRecognizeData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -327,7 +328,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "RECOG_FRUIT" -> {
-                ScanRequest.detectFruit2(context, encodeImageBase64(), trialMode, object : RequestCallback<FruitsRecognizeData?> {
+                ScanRequest.detectFruit2(context, encodeImageBase64(), trialMode, object : RequestCallback<FruitsRecognizeData> {
                     override fun onSuccess(result: FruitsRecognizeData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -339,7 +340,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "RECOG_SCENE" -> {
-                ScanRequest.detectScene2(context, encodeImageBase64(), trialMode, object : RequestCallback<SceneRecognizeData?> {
+                ScanRequest.detectScene2(context, encodeImageBase64(), trialMode, object : RequestCallback<SceneRecognizeData> {
                     override fun onSuccess(result: SceneRecognizeData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -351,7 +352,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "RECOG_CURRENCY" -> {
-                ScanRequest.detectCurrency2(context, encodeImageBase64(), trialMode, object : RequestCallback<CurrencyRecognizeData?> {
+                ScanRequest.detectCurrency2(context, encodeImageBase64(), trialMode, object : RequestCallback<CurrencyRecognizeData> {
                     override fun onSuccess(data: CurrencyRecognizeData?) {
                         callback?.onSuccess(scanType, data as OutputData<T>)
                     }
@@ -363,7 +364,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "WORD", "QUESTION_SEARCH" -> {
-                ScanRequest.recognizeWord(context, encodeImageBase64(), trialMode, object : RequestCallback<TextRecognizeData?> {
+                ScanRequest.recognizeWord(context, encodeImageBase64(), trialMode, object : RequestCallback<TextRecognizeData> {
                     override fun onSuccess(result: TextRecognizeData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -388,13 +389,13 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
                         callback?.onFail(scanType, -2, "input check failed")
                         return
                     }
-                    FileUploader.upload(trialMode, scanType, params, audioFile, object : ICallback<String?> {
+                    upload(trialMode, scanType, params, audioFile, object : ICallback<String?> {
                         override fun onResult(fileKey: String?) {
                             if (fileKey.isNullOrEmpty()) {
                                 callback?.onFail(scanType, -4, "文件上传失败")
                                 return
                             }
-                            ScanRequest.recognizeAudio(context, fileKey, trialMode, object : RequestCallback<StringResultData?> {
+                            ScanRequest.recognizeAudio(context, fileKey, trialMode, object : RequestCallback<StringResultData> {
                                 override fun onSuccess(result: StringResultData?) {
                                     callback?.onSuccess(scanType, result as OutputData<T>)
                                 }
@@ -406,7 +407,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
                         }
                     })
                 } else if ("2" == audioFlag) {
-                    ScanRequest.translateText(context, trialMode, params, object : RequestCallback<StringResultData?> {
+                    ScanRequest.translateText(context, trialMode, params, object : RequestCallback<StringResultData> {
                         override fun onSuccess(result: StringResultData?) {
                             callback?.onSuccess(scanType, result as OutputData<T>)
                         }
@@ -421,7 +422,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "TRANS" -> {
-                ScanRequest.translateWord(context, encodeImageBase64(), trialMode, params, object : RequestCallback<TextRecognizeData?> {
+                ScanRequest.translateWord(context, encodeImageBase64(), trialMode, params, object : RequestCallback<TextRecognizeData> {
                     override fun onSuccess(result: TextRecognizeData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -444,7 +445,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "HANDWRITE" -> {
-                ScanRequest.eraseHandWriting(context, scanType, encodeImageBase64(), trialMode, object : RequestCallback<FileData?> {
+                ScanRequest.eraseHandWriting(context, scanType, encodeImageBase64(), trialMode, object : RequestCallback<FileData> {
                     override fun onSuccess(result: FileData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -462,7 +463,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
                 val service = ServicesProvider.getCountService()
                 if (service != null) {
                     service.count(context, countModel, decodeBitmap(), object : ICountCallback {
-                        override fun onResult(bitmap: Bitmap?, list: List<*>) {
+                        override fun onResult(bitmap: Bitmap?, list: List<SimpleCountRecog>) {
                             callback?.onSuccess(scanType, CountDataFactory.create(bitmap, list) as OutputData<T>)
                         }
                     })
@@ -481,13 +482,13 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
                     callback?.onFail(scanType, -2, "input check failed")
                     return
                 }
-                FileUploader.upload(trialMode, scanType, params, docFile, object : ICallback<String?> {
+                upload(trialMode, scanType, params, docFile, object : ICallback<String?> {
                     override fun onResult(fileKey: String?) {
                         if (fileKey.isNullOrEmpty()) {
                             callback?.onFail(scanType, -4, "文件上传失败")
                             return
                         }
-                        ScanRequest.convertDocument(context, scanType, fileKey, trialMode, object : RequestCallback<FileData?> {
+                        ScanRequest.convertDocument(context, scanType, fileKey, trialMode, object : RequestCallback<FileData> {
                             override fun onSuccess(result: FileData?) {
                                 callback?.onSuccess(scanType, result as OutputData<T>)
                             }
@@ -503,7 +504,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "HOMEWORK_MATH" -> {
-                ScanRequest.solveMathHomework(context, scanType, encodeImageBase64(), trialMode, object : RequestCallback<ItemData?> {
+                ScanRequest.solveMathHomework(context, scanType, encodeImageBase64(), trialMode, object : RequestCallback<ItemData> {
                     override fun onSuccess(result: ItemData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -515,9 +516,9 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "HOMEWORK_EN_1", "HOMEWORK_EN_2", "HOMEWORK_EN_3" -> {
-                ScanRequest.homeworkEnglish(context, scanType, params, encodeImageBase64(), trialMode, object : RequestCallback<CompositionContext?> {
+                ScanRequest.homeworkEnglish(context, scanType, params, encodeImageBase64(), trialMode, object : RequestCallback<CompositionContext> {
                     override fun onSuccess(result: CompositionContext?) {
-                        callback?.onSuccess(scanType, CompositionOutputData(result) as OutputData<T>)
+                        callback?.onSuccess(scanType, ENData(result) as OutputData<T>)
                     }
 
                     override fun onFail(errorCode: Int, errorMsg: String?) {
@@ -544,13 +545,13 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             callback?.onFail(scanType, -2, "input check failed")
             return
         }
-        FileUploader.upload(trialMode, scanType, params, docFile, object : ICallback<String?> {
+        upload(trialMode, scanType, params, docFile, object : ICallback<String?> {
             override fun onResult(fileKey: String?) {
                 if (fileKey.isNullOrEmpty()) {
                     callback?.onFail(scanType, -4, "文件上传失败")
                     return
                 }
-                ScanRequest.scanFile(context, fileKey, trialMode, params, object : RequestCallback<FileScanData?> {
+                ScanRequest.scanFile(context, fileKey, trialMode, params, object : RequestCallback<FileScanData> {
                     override fun onSuccess(result: FileScanData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }

@@ -49,21 +49,21 @@ object ResultRouter {
         // the three HOMEWORK_EN keys and the two RECOG_*_REAL keys each share one branch.
         when (SqlEscape.escape(bean.fileName, bean.result)) {
             "WORD" -> goText(activity, bean)
-            "HANDWRITE" -> FileResultActivity.startWithType(bean, reserved, 1)
+            "HANDWRITE" -> FileResultActivity.startWithMode(bean, reserved, 1)
             "TRANS" -> goText(activity, bean)
-            "ACRE" -> PlotMeasureActivity.start(bean, tabType)
+            "ACRE" -> PlotMeasureActivity.launch(bean, tabType)
             "AREA" -> AreaResultActivity.start(bean.tag, bean, reserved)
-            "MEASURE" -> ArMeasureEntranceActivity.start(bean, tabType)
-            "DOC_WORD_PDF" -> FileResultActivity.startWithType(bean, reserved, 2)
-            "DOC_PDF_WORD" -> FileResultActivity.startWithType(bean, reserved, 2)
-            "PDF" -> FileResultActivity.startWithType(bean, reserved, 2)
+            "MEASURE" -> ArMeasureEntranceActivity.openArMeasure(bean, tabType)
+            "DOC_WORD_PDF" -> FileResultActivity.startWithMode(bean, reserved, 2)
+            "DOC_PDF_WORD" -> FileResultActivity.startWithMode(bean, reserved, 2)
+            "PDF" -> FileResultActivity.startWithMode(bean, reserved, 2)
             "CERT_ID2" -> FileResultActivity.start(bean, reserved)
             "FILE" -> FileResultActivity.start(bean, reserved)
             "CERT" -> FileResultActivity.start(bean, reserved)
             "DOC_PDF_IMG" -> FileResultActivity.start(bean, reserved)
-            "DOC_PDF_PPT" -> FileResultActivity.startWithType(bean, reserved, 2)
-            "DOC_PDF_EXCEL" -> FileResultActivity.startWithType(bean, reserved, 2)
-            "DOC_EXCEL_PDF" -> FileResultActivity.startWithType(bean, reserved, 2)
+            "DOC_PDF_PPT" -> FileResultActivity.startWithMode(bean, reserved, 2)
+            "DOC_PDF_EXCEL" -> FileResultActivity.startWithMode(bean, reserved, 2)
+            "DOC_EXCEL_PDF" -> FileResultActivity.startWithMode(bean, reserved, 2)
             "CERT_ID" -> FileResultActivity.start(bean, reserved)
             "CERT_BANK" -> FileResultActivity.start(bean, reserved)
             "CERT_BUSINESS" -> FileResultActivity.start(bean, reserved)
@@ -134,7 +134,7 @@ object ResultRouter {
                 val data = JsonUtils.fromJson(json, CompositionContext::class.java)
                 CoroutineScope(Dispatchers.Main).launch {
                     //耗时操作后，主线程更新UI
-                    HomeworkEnResultActivity.launch(bean, data, reserved)
+                    HomeworkEnResultActivity.start(bean, data, reserved)
                     loadingDialog?.dismiss()
                 }
             }
@@ -157,7 +157,7 @@ object ResultRouter {
                 val data = JsonUtils.fromJsonList(json, Item::class.java)
                 CoroutineScope(Dispatchers.Main).launch {
                     //耗时操作后，主线程更新UI
-                    HomeworkMathResultActivity.launch(bean, data, reserved)
+                    HomeworkMathResultActivity.startResultActivity(bean, data, reserved)
                     loadingDialog?.dismiss()
                 }
             }
@@ -181,7 +181,7 @@ object ResultRouter {
                 val json = FileUtils.readFileText(tag)
                 CoroutineScope(Dispatchers.Main).launch {
                     //耗时操作后，主线程更新UI
-                    TextRecognizeResultActivity.store.launchWithEditedText(bean, json)
+                    TextRecognizeResultActivity.startWithEditedText(bean, json)
                     loadingDialog?.dismiss()
                 }
             }

@@ -36,7 +36,7 @@ class ScanProcessor {
      * 根据 scanType 创建 [ScanBox].
      */
     fun createScanBox(scanType: String): ScanBox =
-        ScanBox(scanType, TrialManager.isTrialMode())
+        ScanBox(scanType, TrialManager.shouldOfferTrial())
 
     /**
      * 分发扫描结果到具体处理分支.
@@ -197,7 +197,7 @@ class ScanProcessor {
 
     private fun showResultPage(result: ScanResultBean, params: Map<String, String>?, callback: IProcessorCallback? = null) {
         ScanDataManager.replaceResultAltImage(result, result.filePath)
-        FileResultActivity.launch(result, params)
+        FileResultActivity.start(result, params)
         callback?.onSuccess()
     }
 
@@ -240,7 +240,7 @@ class ScanProcessor {
         if (srcUri.isNullOrEmpty()) {
             scanBox = scanBox.setImagePath(result.filePath)
         } else {
-            scanBox = scanBox.setUri(srcUri)
+            scanBox = scanBox.uri(srcUri)
         }
         val srcMimeType = FileUtils.guessFileMimeType(if (srcUri.isNullOrEmpty()) result.filePath else srcUri)
         scanBox = scanBox.putParam("mediaType", srcMimeType)
@@ -257,7 +257,7 @@ class ScanProcessor {
                                 return
                             }
                             ScanDataManager.replaceResultAltImage(result, ScanDataManager.joinTags(paths))
-                            FileResultActivity.launch(result, params)
+                            FileResultActivity.start(result, params)
                             callback?.onSuccess()
                         }
 
@@ -270,7 +270,7 @@ class ScanProcessor {
                     ScanStorage.downloadFile(result1, result.fileName, dstExt, object : ScanStorage.IStorageCallback<String> {
                         override fun onSuccess(path: String) {
                             ScanDataManager.replaceResultAltImage(result, path)
-                            FileResultActivity.launchWithMode(result, params, 2)
+                            FileResultActivity.startWithMode(result, params, 2)
                             callback?.onSuccess()
                         }
 
@@ -310,7 +310,7 @@ class ScanProcessor {
                         ScanStorage.downloadFile(list[0].optName(), result.fileName, ".jpg", object : ScanStorage.IStorageCallback<String> {
                             override fun onSuccess(path: String) {
                                 ScanDataManager.replaceResultAltImage(result, path)
-                                FileResultActivity.launch(result, params)
+                                FileResultActivity.start(result, params)
                                 callback?.onSuccess()
                             }
 
@@ -348,7 +348,7 @@ class ScanProcessor {
 
                         override fun onSuccess(path: String) {
                             ScanDataManager.replaceResultAltImage(result, path)
-                            FileResultActivity.launchWithMode(result, params, 1)
+                            FileResultActivity.startWithMode(result, params, 1)
                             callback?.onSuccess()
                         }
 
@@ -379,7 +379,7 @@ class ScanProcessor {
                 override fun onSuccess(scanType: String, data: OutputData<Item>?) {
                     val data1 = data as ENData
                     data1.context?.let {
-                        HomeworkEnResultActivity.launch(result, it, params)
+                        HomeworkEnResultActivity.start(result, it, params)
                         callback?.onSuccess()
                     } ?: callback?.onFail("无识别结果")
                 }
@@ -405,7 +405,7 @@ class ScanProcessor {
                         override fun onSuccess(path: String) {
                             ScanDataManager.replaceResultAltImage(result, path)
                             if (showResult == "true") {
-                                FileResultActivity.launchWithMode(result, params, 2)
+                                FileResultActivity.startWithMode(result, params, 2)
                             }
                             callback?.onSuccess()
                         }
@@ -441,7 +441,7 @@ class ScanProcessor {
                 override fun onSuccess(scanType: String, data: OutputData<Item>?) {
                     val list = data?.optItemList()
                     if (!list.isNullOrEmpty()) {
-                        HomeworkMathResultActivity.launch(result, list.toList(), params)
+                        HomeworkMathResultActivity.startResultActivity(result, list.toList(), params)
                         callback?.onSuccess()
                     } else {
                         callback?.onFail("无识别结果")
@@ -467,7 +467,7 @@ class ScanProcessor {
 
                 override fun onSuccess(scanType: String, data: List<OutputItemData>?) {
                     if (!data.isNullOrEmpty()) {
-                        ObjectsRecognizeResultActivity.launch(result, data, params)
+                        ObjectsRecognizeResultActivity.start(result, data, params)
                         callback?.onSuccess()
                     } else {
                         callback?.onFail("无识别结果")
@@ -491,7 +491,7 @@ class ScanProcessor {
                 override fun onSuccess(scanType: String, data: OutputData<Line>?) {
                     val list = data?.optItemList()
                     if (!list.isNullOrEmpty()) {
-                        TextRecognizeResultActivity.store.save(result, list.toList())
+                        TextRecognizeResultActivity.startWithLines(result, list.toList())
                         callback?.onSuccess()
                     } else {
                         callback?.onFail("无识别结果")
@@ -521,7 +521,7 @@ class ScanProcessor {
                 override fun onSuccess(scanType: String, data: OutputData<Line>?) {
                     val list = data?.optItemList()
                     if (!list.isNullOrEmpty()) {
-                        TextRecognizeResultActivity.store.save(result, list.toList())
+                        TextRecognizeResultActivity.startWithLines(result, list.toList())
                         callback?.onSuccess()
                     } else {
                         callback?.onFail("无识别结果")

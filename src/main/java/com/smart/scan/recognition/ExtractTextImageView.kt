@@ -73,7 +73,7 @@ class ExtractTextImageView : AppCompatImageView {
         return lines
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Scale and offset are refreshed on every draw so outlines follow any change to the image
         // matrix.

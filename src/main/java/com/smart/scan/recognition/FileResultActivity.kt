@@ -1,7 +1,7 @@
 package com.smart.scan.recognition
 
 import wrongnote.WrongNoteManager
-import helper.SqlEscape
+import util.SqlEscape
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -69,7 +69,7 @@ class FileResultActivity : ImmersiveActivity(), SharablePage {
         tabType = intent.getStringExtra("tabType")
 
         // The title falls back to a fixed text when there is no bean or its filePath is null.
-        mTitleBar.setTitle(resultBean?.filePath ?: "扫描结果")
+        mTitleBar.setTitle(resultBean?.ocrResult ?: "扫描结果")
 
         when (showMode) {
             MODE_IMAGES -> {
@@ -201,7 +201,7 @@ class FileResultActivity : ImmersiveActivity(), SharablePage {
         // The word recognition result is built once and reused, so repeated taps dispatch the same
         // bean.
         if (wordResultBean == null) {
-            val bean = resultBean?.folder
+            val bean = resultBean?.filePath
             val key = "WORD".lowercase(Locale.ROOT)
             wordResultBean = ScanDataManager.createResultFromFile(
                 bean,
@@ -218,7 +218,7 @@ class FileResultActivity : ImmersiveActivity(), SharablePage {
         }
         // This local shadows the field. Erasing always works on the folder image, while the field
         // keeps the tag string used when restoring.
-        val filePath = resultBean?.folder
+        val filePath = resultBean?.filePath
         if (filePath.isNullOrEmpty()) {
             return
         }
@@ -265,7 +265,7 @@ class FileResultActivity : ImmersiveActivity(), SharablePage {
         val processor = ScanProcessor()
         val scanBox = processor.createScanBox("HANDWRITE")
         
-        scanBox.setImageData(path).process(this, object : IScanObjectCallback<OutputItemData> {
+        scanBox.setImagePath(path).output(this, object : IScanObjectCallback<OutputItemData> {
             override fun onSuccess(scanType: String, data: OutputData<OutputItemData>?) {
                 val base64 = data?.optResult() ?: ""
                 val bytes = Base64Codec.decodeBase64(base64)
@@ -360,7 +360,7 @@ class FileResultActivity : ImmersiveActivity(), SharablePage {
 
         @JvmStatic
         fun startWithMode(resultBean: ScanResultBean, params: Map<String, String>?, showMode: Int = MODE_IMAGES) {
-            val intent = Intent(AppRuntime.context, FileResultActivity::class.java)
+            val intent = Intent(AppRuntime.getContext(), FileResultActivity::class.java)
             intent.putExtra(KEY_RESULT_BEAN, resultBean)
             intent.putExtra(KEY_SHOW_MODE, showMode)
             if (params != null) {
@@ -373,7 +373,7 @@ class FileResultActivity : ImmersiveActivity(), SharablePage {
             // The activity is started from the application context and not from an activity, which
             // needs a new task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            AppRuntime.context.startActivity(intent)
+            AppRuntime.getContext().startActivity(intent)
         }
     }
 }

@@ -55,7 +55,7 @@ public class RouterHelper {
     public static void navigateWithLoginCheck(@Nullable String type, @Nullable String from, String path, String tabType, ICallback<Boolean> loginCallback) {
         // When the trial policy requires login, a dialog on the main thread decides instead of the
         // checks below.
-        if (TrialManager.policy.isLoginRequired()) {
+        if (TrialManager.Companion.shouldOfferTrial()) {
             TaskExecutor.runOnMain(() -> showVipDialog(from, tabType, type, path, loginCallback));
             return;
         }
@@ -274,7 +274,7 @@ public class RouterHelper {
     private static void showVipDialog(String from, String tabType, String type, String path, ICallback<Boolean> loginCallback) {
         // The first button opens the VIP page and the second requests authorisation; neither
         // callback closes the dialog itself.
-        TrialManager.policy.showTwoButtonDialog(
+        TrialManager.Companion.showTrialDialog(
                 VisibleObserver.obtain().getCurrentActivity(),
                 dialog -> openVipPage(from, tabType, dialog),
                 dialog -> requestAfterConfirm(type, from, path, tabType, loginCallback, dialog)

@@ -5,7 +5,7 @@ import com.smart.scan.library.http.RequestCallback
 import com.smart.scan.library.util.ICallback
 import java.io.File
 
-fun upload(isTrial: Boolean, scanType: String, params: MutableMap<String, String>, file: File, callback: ICallback<String>) {
+fun upload(isTrial: Boolean, scanType: String, params: MutableMap<String, String>, file: File, callback: ICallback<String?>) {
     val mediaType = params["mediaType"] ?: ""
     params.remove("mediaType")
 

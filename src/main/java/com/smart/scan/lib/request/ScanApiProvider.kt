@@ -4,11 +4,13 @@ import com.smart.scan.library.http.ProxyFactory
 import kotlin.jvm.JvmStatic
 
 object ScanApiProvider {
-    @JvmStatic
-    val api: ScanApi
+    private val api: ScanApi
 
     init {
         val builder = ProxyFactory.Builder()
         api = builder.build().create(ScanApi::class.java)
     }
+
+    @JvmStatic
+    fun getApi(): ScanApi = api
 }

@@ -444,7 +444,7 @@ object ScanRequest {
             optionMap.putAll(map)
         }
 
-        api.uploadFile2(headers, optionMap, file, mediaType)
+        api.uploadFile(headers, optionMap, file, mediaType)
             .enqueue(object : Callback<Response<UploadFileData>> {
                 override fun onResponse(
                     call: Call<Response<UploadFileData>>?,
@@ -1173,7 +1173,7 @@ object ScanRequest {
     }
 
     // Header map carrying the trial-mode flag sent with every request
-    private fun trialParams(trialMode: Boolean): Map<String, String> {
+    private fun trialParams(trialMode: Boolean): MutableMap<String, String> {
         val param = ArrayMap<String, String>()
         // The value is the Boolean's text form, "true" or "false".
         param["Trialmode"] = trialMode.toString()
