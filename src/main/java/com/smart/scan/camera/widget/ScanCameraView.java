@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.cameraview.CameraView;
-import com.google.android.cameraview.ExifUtils;
+import com.google.android.cameraview.Exif;
 import com.smart.scan.camera.CertViewFactory;
 import com.smart.scan.camera.CropActivity;
 import com.smart.scan.camera.TmpData;
@@ -187,7 +187,7 @@ public class ScanCameraView extends FrameLayout {
 
     public void resumeCamera() {
         if (cameraView != null) {
-            cameraView.resume();
+            cameraView.start();
         }
     }
 
@@ -199,7 +199,7 @@ public class ScanCameraView extends FrameLayout {
         // The started flag makes repeated calls a no-op; stopCamera does not clear it, so use
         // resumeCamera to restart after a stop.
         if (cameraView != null && !started) {
-            cameraView.start();
+            cameraView.takePicture();
             started = true;
         }
     }
@@ -254,7 +254,7 @@ public class ScanCameraView extends FrameLayout {
                 Bitmap rotatedCropMapTmp = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
                 // Rotation in degrees taken from the JPEG bytes; when it is 0 the decoded bitmap
                 // is used as it stands.
-                int degree = ExifUtils.getRotationDegrees(imageData);
+                int degree = Exif.getOrientation(imageData);
                 if (degree != 0) {
                     Matrix matrix = new Matrix();
                     matrix.setRotate(degree);
