@@ -61,7 +61,7 @@ class LineDividerEditText : AppCompatEditText {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // A zero dash length or stroke width means no divider is configured, so nothing is drawn.
         if (dashOn <= 0 || lineWidth <= 0) {
