@@ -7,4 +7,5 @@ public class AppState {
      */
     public static boolean loadFailed;
     public static String hookInfo;
+    public static boolean isDebug;
 }
