@@ -111,7 +111,7 @@ object FileTypes {
         if (filePath.isNullOrEmpty()) {
             return 0
         }
-        val dotIndex = filePath.indexOf(".")
+        val dotIndex = filePath.lastIndexOf(".")
         // 没有后缀时无对应图标
         if (dotIndex < 0) {
             return 0
