@@ -67,7 +67,7 @@ class HomeworkEnResultActivity : ImmersiveActivity(), SharablePage {
         commentView = findViewById(R.id.tv_comment)
         recommendView = findViewById(R.id.tv_recommend)
         saveView = findViewById(R.id.tv_save)
-        resultContainer = findViewById(R.id.ll_result_container)
+        resultContainer = findViewById(R.id.ll_result_container)!!
         (findViewById<View>(R.id.title_bar) as TitleBar).setTitle("批改结果")
     }
 

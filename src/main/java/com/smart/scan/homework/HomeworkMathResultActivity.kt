@@ -75,14 +75,14 @@ class HomeworkMathResultActivity : ImmersiveActivity(), SharablePage {
     }
 
     private fun initViews() {
-        resultView = findViewById(R.id.iv_math_result)
+        resultView = findViewById(R.id.iv_math_result)!!
         rightNumText = findViewById(R.id.tv_right_num)
         rightScaleText = findViewById(R.id.tv_right_scale)
         errorNumText = findViewById(R.id.tv_error_num)
         problemNumText = findViewById(R.id.tv_problem_num)
         shareButton = findViewById(R.id.tv_save)
-        resultContainer = findViewById(R.id.ll_result_container)
-        findViewById<TitleBar>(R.id.title_bar).setTitle("批改结果")
+        resultContainer = findViewById(R.id.ll_result_container)!!
+        findViewById<TitleBar>(R.id.title_bar)?.setTitle("批改结果")
     }
 
     private fun bindStatistics() {

@@ -35,7 +35,7 @@ public class WXShareManager {
     public static final String SHARE_FAILED_MSG = "分享失败！";
 
     static {
-        WxApiManager.init();
+        WxApiManager.ensureRegistered();
     }
 
     /**
@@ -62,9 +62,9 @@ public class WXShareManager {
         if (savePath == null || !savePath.exists()) {
             return null;
         }
-        // The authority is fixed to "com.homework.paper.fileprovider". It must match a declared
-        // FileProvider, or getUriForFile throws IllegalArgumentException.
-        final String authority = String.format("%s.fileprovider", "com.homework.paper");
+        // The authority is "<app package>.fileprovider". It must match a declared FileProvider, or
+        // getUriForFile throws IllegalArgumentException.
+        final String authority = String.format("%s.fileprovider", context.getPackageName());
         Uri parse = FileProvider.getUriForFile(context, authority, savePath);
         context.grantUriPermission("com.tencent.mm", parse, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return parse.toString();

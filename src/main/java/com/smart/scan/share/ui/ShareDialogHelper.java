@@ -69,7 +69,7 @@ public class ShareDialogHelper {
         // recognised are skipped.
         Map<String, List<String>> map = new HashMap<>();
         String category = scanResult.getCategory();
-        String[] list = ScanDataManager.splitTags(category);
+        List<String> list = ScanDataManager.splitTags(category);
         for (String type : list) {
             String key = getFormatKey(type);
             if (!TextUtils.isEmpty(key)) {

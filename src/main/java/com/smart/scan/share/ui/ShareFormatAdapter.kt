@@ -63,9 +63,8 @@ class ShareFormatAdapter(
     }
 
     fun getSelectedKey(): String {
-        return if (selectPosition >= 0) {
-            // Assumes selectPosition indexes keys; with a non-empty set of only unknown keys this
-            // indexes an empty list.
+        return if (selectPosition in keys.indices) {
+            // A non-empty set of only unknown keys leaves keys empty, which reads as no selection.
             keys[selectPosition]
         } else {
             ""

@@ -30,7 +30,7 @@ fun <T : View> IRootView.bindRootView(id: Int): T? {
 // lazy
 fun <T : View> Dialog.lazyDialogView(id: Int) = lazy { findViewById<T>(id) }
 
-fun <T : View> Activity.lazyActivityView(id: Int) = lazy { findViewById<T>(id) }
+fun <T : View> Activity.lazyActivityView(id: Int) = lazy { findViewById<T>(id) as T }
 
 fun <T : View> Activity.bindView(id: Int) = lazy { findViewById<T>(id) }
 
