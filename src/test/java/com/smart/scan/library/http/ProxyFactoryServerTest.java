@@ -1,0 +1,128 @@
+package com.smart.scan.library.http;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.google.gson.JsonObject;
+import com.smart.scan.lib.data.UploadFileData;
+import com.smart.scan.lib.request.ScanApi;
+import com.smart.scan.library.http.bean.Response;
+import com.smart.scan.library.util.AppInfo;
+import com.smart.scan.report.ReportApi;
+import com.smart.scan.server.ScanServer;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Service interfaces through ProxyFactory against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until ScanApplication compiles
+public class ProxyFactoryServerTest {
+
+    interface EchoApi {
+        @GET("/app/test/echo")
+        @ResponseNotDecrypt
+        Call<Response<Object>> echo(@Param("page") int page);
+    }
+
+    /** HomeApiHolder.HomeApi's config fetch; its HomeInfoEntity does not compile yet. */
+    interface ConfigApi {
+        @GET("/app/config/index")
+        Call<Response<JsonObject>> getHomeConfigInfo();
+    }
+
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        AppInfo.setAppContext(RuntimeEnvironment.getApplication());
+        server = ScanServer.start(0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("scan.server", base);
+    }
+
+    @After
+    public void tearDown() {
+        GlobalParams.removeParam("Scan-Ticket");
+        System.clearProperty("scan.server");
+        server.stop(0);
+    }
+
+    private static <T> T api(Class<T> service) {
+        return new ProxyFactory.Builder().build().create(service);
+    }
+
+    @Test
+    public void getSendsCommonParamsInTheQueryAndGlobalParamsAsHeaders() throws Exception {
+        String[] seen = new String[3];
+        server.createContext("/app/test/echo", ex -> {
+            seen[0] = ex.getRequestMethod();
+            seen[1] = ex.getRequestURI().getQuery();
+            seen[2] = ex.getRequestHeaders().getFirst("Scan-Ticket");
+            byte[] body = "{\"code\":200,\"message\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        GlobalParams.putParam("Scan-Ticket", "ticket-7");
+
+        assertTrue(ProxyFactory.isSuccess(api(EchoApi.class).echo(2).execute()));
+
+        assertEquals("GET", seen[0]);
+        for (String param : new String[]{"page=2", "os=1", "packageName=" + AppInfo.getPackageName(), "timestamp="}) {
+            assertTrue(seen[1], seen[1].contains(param));
+        }
+        assertEquals("ticket-7", seen[2]);
+    }
+
+    @Test
+    public void postJsonSendsTheBodyAndTheEncryptedAnswerIsDecrypted() throws Exception {
+        Response<Object> response = api(ReportApi.class).finishReport("{\"orderNo\":\"A1\"}").execute();
+
+        assertEquals("A1", ((Map<?, ?>) response.getData()).get("orderNo"));
+    }
+
+    @Test
+    public void multipartUploadKeepsTheFileBytes() throws Exception {
+        File file = File.createTempFile("tests-lib-page", ".png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 0, '\r', '\n', (byte) 0xff};
+        Files.write(file.toPath(), bytes);
+
+        Response<UploadFileData> response = api(ScanApi.class)
+                .uploadFile(null, Collections.singletonMap("type", "FILE"), file, "image/png", 3).execute();
+
+        String key = response.getData().getFile();
+        assertTrue(key, key.endsWith(".png"));
+        try (InputStream in = new java.net.URL(base + "/file/" + key).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
+    }
+
+    /** J2: the config arrives encrypted and is opened by the security library. */
+    @Test
+    public void configFetchIsDecryptedThroughTheSecurityLibrary() throws Exception {
+        Response<JsonObject> response = api(ConfigApi.class).getHomeConfigInfo().execute();
+
+        JsonObject banner = response.getData().getAsJsonArray("banners").get(0).getAsJsonObject();
+        assertEquals(base + "/page/vip.html", banner.get("link").getAsString());
+    }
+}
