@@ -35,6 +35,7 @@ import com.smart.scan.library.util.DisplayUtils;
 import com.smart.scan.library.util.JsonUtils;
 import com.smart.scan.library.util.NetworkUtils;
 import com.smart.scan.library.util.StatusBarUtils;
+import com.smart.scan.library.util.UrlParamUtil;
 import com.smart.scan.library.util.UrlUtils;
 import com.smart.scan.os.AppRuntime;
 import com.smart.scan.third.event.WxPayRespEvent;
@@ -220,7 +221,7 @@ public class BridgeWebFragment extends BaseFragment {
         }
 
         if (webConfig != null && webConfig.appendCommonParams) {
-            url = UrlUtils.appendParams(url, getCommonParams());
+            url = UrlParamUtil.appendParams(url, getCommonParams());
         }
 
         handler = new Handler(Looper.getMainLooper());

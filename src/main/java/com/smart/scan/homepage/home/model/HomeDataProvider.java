@@ -69,7 +69,7 @@ public class HomeDataProvider {
             if (direct == null) {
                 continue;
             }
-            String groupKey = UrlUtils.getQueryParameter(direct.getLink(), "key_group");
+            String groupKey = UrlUtils.getQueryParam(direct.getLink(), "key_group");
             // Without key_group the feature forms its own group, named by its own title.
             if (TextUtils.isEmpty(groupKey)) {
                 direct.setGroupType(direct.getType());

@@ -194,7 +194,7 @@ public class AdEntityHelper {
         AppLogger.d(TAG, "processLink: before:: " + link);
         // Existing query parameters are kept. Only tabType is overwritten, while every key_* value
         // is added only when absent or empty in the URL.
-        HashMap<String, String> paramsMap = UrlUtils.getUrlParams(link);
+        HashMap<String, String> paramsMap = UrlUtils.parseQuery(link);
         // 将tabType参数添加到URL中
         if (adEntity instanceof Feature) {
             String tabType = ((Feature) adEntity).getTabType();
