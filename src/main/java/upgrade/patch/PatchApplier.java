@@ -1,6 +1,6 @@
 package upgrade.patch;
 
-import com.google.archivepatcher.applier.OooOO0O;
+import com.google.archivepatcher.applier.DeltaApplier;
 import com.upgrade2345.upgradecore.archive.IPatch;
 
 /**
@@ -14,7 +14,7 @@ public class PatchApplier implements IPatch {
     @Override
     public int patch(String s, String s1, String s2) {
         try {
-            OooOO0O.OooO00o(s, s1, s2);
+            DeltaApplier.applyDelta(s, s1, s2);
 
         } catch (Exception e) {
             e.printStackTrace();

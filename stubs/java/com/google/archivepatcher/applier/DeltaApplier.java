@@ -1,5 +1,4 @@
-// Stand-in for the archive-patcher applier entry point, under the name the app's code calls it
-// by: only the members this app calls.
+// Stand-in for the archive-patcher delta applier: only the member this app calls.
 package com.google.archivepatcher.applier;
 
 import java.io.IOException;
@@ -9,14 +8,14 @@ import java.io.IOException;
  * not rebuilt here (the upgrade check never offers a delta), so every call fails with an
  * IOException and writes nothing.
  */
-public final class OooOO0O {
-    private OooOO0O() {
+public final class DeltaApplier {
+    private DeltaApplier() {
     }
 
     /**
      * Takes the three file paths of the app's patch step, in its order.
      */
-    public static void OooO00o(String path1, String path2, String path3) throws IOException {
+    public static void applyDelta(String path1, String path2, String path3) throws IOException {
         throw new IOException("delta patches are not supported: " + path1 + ", " + path2 + ", " + path3);
     }
 }
