@@ -132,6 +132,12 @@ public class TwoBallRefreshHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        // The layout runs the opening animation itself.
+        return false;
+    }
+
+    @Override
     public boolean isSupportHorizontalDrag() {
         return false;
     }
