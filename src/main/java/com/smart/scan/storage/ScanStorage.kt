@@ -12,6 +12,7 @@ import com.lib.service.services.IDownloadService
 import com.smart.scan.files.FileTypes
 import com.smart.scan.library.util.FileUtils
 import com.smart.scan.library.util.ImageUtils
+import com.smart.scan.library.util.UrlUtils
 import com.smart.scan.library.util.ZipUtils
 import com.smart.scan.os.AppRuntime
 import com.smart.scan.permission.PermissionUtil
@@ -100,7 +101,7 @@ object ScanStorage {
                 CoroutineScope(Dispatchers.IO).launch kotlin@{
                     // The gallery name reuses the source file name, so an existing gallery file
                     // with that name is the copy target.
-                    val filePathGallery = "${picturesDir}${FileUtils.getFileName(filePath)}"
+                    val filePathGallery = "${picturesDir}${UrlUtils.getFileName(filePath)}"
                     // Copy and media scan run on the IO dispatcher; only the callback is posted
                     // back to the main thread.
                     if (FileUtils.copyFile(File(filePath), File(filePathGallery))) {
@@ -144,7 +145,7 @@ object ScanStorage {
                     // A null or empty list leaves result false, so the callback gets onFailed
                     // rather than an empty success.
                     filePathList?.forEach { filePath ->
-                        val filePathGallery = "${picturesDir}${FileUtils.getFileName(filePath)}"
+                        val filePathGallery = "${picturesDir}${UrlUtils.getFileName(filePath)}"
                         val galleryFile = File(filePathGallery)
                         result = FileUtils.copyFile(File(filePath), galleryFile)
                         if (result) {

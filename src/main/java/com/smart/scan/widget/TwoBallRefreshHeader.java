@@ -142,14 +142,6 @@ public class TwoBallRefreshHeader extends FrameLayout implements RefreshHeader {
         return false;
     }
 
-    /**
-     * The header has no opening animation of its own; the layout opens it.
-     */
-    @Override
-    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
-        return false;
-    }
-
     @Override
     public void onInitialized(@NonNull RefreshKernel kernel, int height, int extraSpace) {
         refreshKernel = kernel;
