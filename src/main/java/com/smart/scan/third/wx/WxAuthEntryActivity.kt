@@ -20,7 +20,7 @@ open class WxAuthEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.WX_APP_ID, true)
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wxAppId, true)
         // The launching intent goes to the login module; nothing is handled if the API or intent
         // is null.
         wxApi?.let { api -> intent?.let { temp -> WechatLoginHelper.handleIntent(temp, this, api) } }

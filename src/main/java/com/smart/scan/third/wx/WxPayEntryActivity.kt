@@ -24,7 +24,7 @@ open class WxPayEntryActivity : Activity(), IWXAPIEventHandler {
         // If creating the API or parsing the intent throws, the activity closes instead of staying
         // open with nothing to show.
         try {
-            wxApi = WXAPIFactory.createWXAPI(this, AppConfig.WX_APP_ID, true)
+            wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wxAppId, true)
             wxApi?.handleIntent(intent, this)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
