@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.smart.scan.account.event.GetAvatarEvent;
 import com.smart.scan.account.event.SignInResultEvent;
-import com.smart.scan.discount.DiscountManager;
+import com.smart.scan.discount.DiscountCacheKt;
 import com.smart.scan.homepage.event.BannerChangedEvent;
 import com.smart.scan.homepage.event.ShowDiscountFloatEvent;
 import com.smart.scan.library.compat.ToastCompat;
@@ -88,7 +88,7 @@ public class AccountManager {
         String fpV4 = DataUtil.getSharePreData(AppRuntime.getContext(), "fpV4");
         String ticketV4 = DataUtil.getSharePreData(AppRuntime.getContext(), "ticketV4");
         UcDefaultConfig ucConfig = new UcDefaultConfig()
-                .setUserCenterInfo(AppConfig.MID, AppConfig.getAccountUcAes(), AppConfig.getAccountUcAesIv(), AppConfig.getAccountUcKey())
+                .setUserCenterInfo(AppConfig.accountMid, AppConfig.getAccountUcAes(), AppConfig.getAccountUcAesIv(), AppConfig.getAccountUcKey())
                 .setUserInfoV4(mobile, syncCodeV4, fpV4, ticketV4)
                 .setUiOptions(ucUiOption)
                 .setAppChannel(AppInfo.getDeviceId())
@@ -96,7 +96,7 @@ public class AccountManager {
                 .setFastVerifyEnable(false)
                 .setNeedRequestPermission(false)
                 .setLoginType(loginType)
-                .setWeChatId(AppConfig.WECHAT_ID)
+                .setWeChatId(AppConfig.wxAppId)
                 .setAutoRequest(true);
 
 
@@ -140,6 +140,7 @@ public class AccountManager {
                 RnEventEmitter.sendAccountCancel();
             }
         });
+        listenUserInfoChanges();
     }
 
     public void openChangePassword() {
@@ -315,7 +316,7 @@ public class AccountManager {
         LoginPresenter.fetchDeviceUserInfo();
         AccountHelper.clearUserInfo();
         EventBus.getDefault().post(new SignInResultEvent(false));
-        DiscountManager.clearDiscountConfig();
+        DiscountCacheKt.clearDiscountConfig();
         EventBus.getDefault().post(new BannerChangedEvent());
         EventBus.getDefault().post(new ShowDiscountFloatEvent(false));
         UserCenterSDK.getInstance().loginOut(new UserLoginOutRequestCallBack() {
