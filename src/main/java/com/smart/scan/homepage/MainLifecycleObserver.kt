@@ -49,7 +49,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
         if (FlashModel.isConfigLoaded()
             && AccountHelper.isVip()
             && isIntervalElapsed()
-            && AccountHelper.getAvatar() != null
+            && AccountHelper.getUpgradeVip() != null
         ) {
             //会员升级开放了,则显示会员升级页
             handler.postDelayed({

@@ -82,7 +82,7 @@ class DynamicShortcutManager {
 
         private fun loadSavedShortcuts(): MutableList<DynamicShortcutData?>? {
             // Guests always get null, so updating removes every shortcut and adds none.
-            return if (AccountHelper.isGuest()) null else KeyValueUtils.getList("shortcut", "key_dynamic_shortcut", DynamicShortcutData::class.java)
+            return if (!AccountHelper.isLoggedIn()) null else KeyValueUtils.getList("shortcut", "key_dynamic_shortcut", DynamicShortcutData::class.java)
         }
 
         private fun removeAllShortcuts() {
