@@ -266,7 +266,7 @@ public class BridgeHandlerImpl implements IBridgeHandler {
         JsonObject info = new JsonObject();
         int code = 200;
         try {
-            info.addProperty("isLogin", AccountHelper.isLogin());
+            info.addProperty("isLogin", AccountHelper.isLoggedIn());
             info.addProperty("hasPhone", AccountHelper.hasPhone());
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import com.smart.scan.R;
 import com.smart.scan.library.log.AppLogger;
 import com.smart.scan.library.ui.ImmersiveActivity;
 import com.smart.scan.library.util.StatusBarUtils;
-import com.smart.scan.library.util.UrlUtils;
+import com.smart.scan.library.util.UrlParamUtil;
 import com.smart.scan.os.AppRuntime;
 
 public class BridgeWebActivity extends ImmersiveActivity {
@@ -45,7 +45,7 @@ public class BridgeWebActivity extends ImmersiveActivity {
     }
 
     public static void start(String url) {
-        start(url, new WebConfig(UrlUtils.parseUrlParams(url)));
+        start(url, new WebConfig(UrlParamUtil.parseUrlParams(url)));
     }
 
     public static void start(String url, WebConfig config) {
@@ -117,7 +117,7 @@ public class BridgeWebActivity extends ImmersiveActivity {
         // 文件选择结果
         if (requestCode == 444) {
             if (webFragment != null && webFragment.isAdded()) {
-                webFragment.onChooseFileResult(resultCode, data);
+                webFragment.onActivityResult(resultCode, data);
             }
         }
     }
@@ -154,7 +154,7 @@ public class BridgeWebActivity extends ImmersiveActivity {
 
         if (WebConfig.isImmersiveStatusBar(webConfig)) {
             applyTransparentStatusBar();
-            StatusBarUtils.setStatusBarFontLight(this, !WebConfig.isStatusBarFontDark(webConfig));
+            StatusBarUtils.setTransparentStatusBar(this, !WebConfig.isStatusBarFontDark(webConfig));
         }
         setContentView(R.layout.activity_common_web);
 

@@ -19,11 +19,11 @@ public class WebFragmentDelegate {
     }
 
     public void setLoadingState(boolean show) {
-        if (fragment != null) fragment.setLoadingState(show);
+        if (fragment != null) fragment.setRefreshEnabled(show);
     }
 
     public void callbackToJs(String value, JsonObject object) {
-        if (fragment != null) fragment.callbackToJs(value, object);
+        if (fragment != null) fragment.callJs(value, object);
     }
 
     public void finishActivity() {
@@ -36,7 +36,7 @@ public class WebFragmentDelegate {
     }
 
     public void reload() {
-        if (fragment != null) fragment.reload();
+        if (fragment != null) fragment.loadUrl();
     }
 
     public Activity getActivity() {
@@ -49,7 +49,7 @@ public class WebFragmentDelegate {
 
     public void setTitleMode() {
         if (fragment != null) {
-            fragment.setTitleMode(3);
+            fragment.handleBack(3);
         }
     }
 
@@ -57,7 +57,7 @@ public class WebFragmentDelegate {
      * Falls back to mode 1 when no fragment is attached, so callers always receive a value.
      */
     public int getTitleMode() {
-        return fragment != null ? fragment.getTitleMode() : 1;
+        return fragment != null ? fragment.getVisibilityState() : 1;
     }
 
     public void setHandled(boolean handled) {
@@ -72,10 +72,10 @@ public class WebFragmentDelegate {
         try {
             if (fragment != null) {
                 if (!TextUtils.isEmpty(titleBar)) {
-                    fragment.setTitleBarColor(Color.parseColor(titleBar));
+                    fragment.setRootBackground(Color.parseColor(titleBar));
                 }
                 if (!TextUtils.isEmpty(statusBar)) {
-                    fragment.setStatusBarColor(Color.parseColor(statusBar));
+                    fragment.setHeaderColor(Color.parseColor(statusBar));
                 }
             }
         } catch (Exception e) {
