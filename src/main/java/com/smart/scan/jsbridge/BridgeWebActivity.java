@@ -10,7 +10,7 @@ import com.smart.scan.R;
 import com.smart.scan.library.log.AppLogger;
 import com.smart.scan.library.ui.ImmersiveActivity;
 import com.smart.scan.library.util.StatusBarUtils;
-import com.smart.scan.library.util.UrlParamUtil;
+import com.smart.scan.library.util.UrlUtils;
 import com.smart.scan.os.AppRuntime;
 
 public class BridgeWebActivity extends ImmersiveActivity {
@@ -45,7 +45,7 @@ public class BridgeWebActivity extends ImmersiveActivity {
     }
 
     public static void start(String url) {
-        start(url, new WebConfig(UrlParamUtil.parseUrlParams(url)));
+        start(url, new WebConfig(UrlUtils.parseQuery(url)));
     }
 
     public static void start(String url, WebConfig config) {

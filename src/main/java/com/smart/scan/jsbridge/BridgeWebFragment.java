@@ -35,7 +35,7 @@ import com.smart.scan.library.util.DisplayUtils;
 import com.smart.scan.library.util.JsonUtils;
 import com.smart.scan.library.util.NetworkUtils;
 import com.smart.scan.library.util.StatusBarUtils;
-import com.smart.scan.library.util.UrlParamUtil;
+import com.smart.scan.library.util.UrlUtils;
 import com.smart.scan.os.AppRuntime;
 import com.smart.scan.third.event.WxPayRespEvent;
 import com.smart.scan.utils.LaunchStats;
@@ -144,7 +144,7 @@ public class BridgeWebFragment extends BaseFragment {
                     return;
                 }
                 String webviewUrl = view.getOriginalUrl();
-                if (!TextUtils.isEmpty(webviewUrl) && UrlParamUtil.normalizeUrl(webviewUrl).equals(UrlParamUtil.normalizeUrl(title))) {
+                if (!TextUtils.isEmpty(webviewUrl) && UrlUtils.normalizeUrl(webviewUrl).equals(UrlUtils.normalizeUrl(title))) {
                     return;
                 }
                 titleBar.setTitle(title);
@@ -220,7 +220,7 @@ public class BridgeWebFragment extends BaseFragment {
         }
 
         if (webConfig != null && webConfig.appendCommonParams) {
-            url = UrlParamUtil.appendParams(url, getCommonParams());
+            url = UrlUtils.appendParams(url, getCommonParams());
         }
 
         handler = new Handler(Looper.getMainLooper());

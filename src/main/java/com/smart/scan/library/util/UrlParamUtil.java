@@ -3,7 +3,6 @@ package com.smart.scan.library.util;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -41,38 +40,5 @@ public class UrlParamUtil {
             sep = '&';
         }
         return sb.append(fragment).toString();
-    }
-
-    /**
-     * url 的 query 参数（已解码），同名参数取第一个；无参数或无法解析时为空 map
-     */
-    public static Map<String, String> parseUrlParams(String url) {
-        Map<String, String> params = new HashMap<>();
-        if (TextUtils.isEmpty(url)) {
-            return params;
-        }
-        try {
-            Uri uri = Uri.parse(url);
-            for (String name : uri.getQueryParameterNames()) {
-                params.put(name, uri.getQueryParameter(name));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return params;
-    }
-
-    /**
-     * 去掉协议头和末尾的 "/"，用于比较两个 url 是否指向同一地址
-     */
-    public static String normalizeUrl(String url) {
-        if (url == null) {
-            return "";
-        }
-        String result = url.trim().replaceFirst("^(?i)https?://", "");
-        while (result.endsWith("/")) {
-            result = result.substring(0, result.length() - 1);
-        }
-        return result;
     }
 }
