@@ -304,7 +304,7 @@ public class WebLayout extends FrameLayout {
                 try {
                     //打开文件选择器
                     if (fileChooserParams != null && fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0) {
-                        PermissionUtil.requestPermission(activity, new PermissionUtil.Callback() {
+                        PermissionUtil.requestStorageAndCamera(activity, new PermissionUtil.Callback() {
                             @Override
                             public void onResult() {
                                 FileChooser.getInstance().attach(activity);

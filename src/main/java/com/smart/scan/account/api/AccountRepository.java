@@ -89,7 +89,7 @@ public class AccountRepository {
         PhoneInfo.updateFirstUidFlags();
         DiscountFetcherKt.fetchDiscount(null);
         if (request) {
-            ReportHandler.instance.requestReportData();
+            ReportHandler.getInstance().requestReportData();
         }
     }
 
