@@ -279,7 +279,7 @@ public class MainActivity extends ImmersiveActivity implements IMainView {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (lifecycleObserver != null) {
-            lifecycleObserver.handleNewIntent(intent);
+            lifecycleObserver.onNewIntent(intent);
         }
     }
 

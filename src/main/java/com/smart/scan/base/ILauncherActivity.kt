@@ -16,9 +16,9 @@ class ILauncherActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         // Exactly one created activity means this one is alone, so the app is not running yet and
         // the splash screen is launched; otherwise the existing task is simply brought forward.
-        VisibleObserver.getInstance().createdActivities.let {
+        VisibleObserver.getInstance().getCreatedActivities().let {
             if (it.size ==1 ) {
-                startActivity(Intent(Intent.ACTION_MAIN,null,AppRuntime.context,FlashActivity::class.java))
+                startActivity(Intent(Intent.ACTION_MAIN,null,AppRuntime.getContext(),FlashActivity::class.java))
             }
         }
         // Finished in both cases so this activity never stays on the back stack.

@@ -49,7 +49,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
         if (FlashModel.isConfigLoaded()
             && AccountHelper.isVip()
             && isIntervalElapsed()
-            && AccountHelper.getAvatar() != null
+            && AccountHelper.getString(AccountHelper.KEY_AVATAR) != null
         ) {
             //会员升级开放了,则显示会员升级页
             handler.postDelayed({
@@ -61,13 +61,13 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
     }
 
     private fun openUpgradePageIfHome() {
-        val visibleObserver = VisibleObserver.get()
-        val curActivity = visibleObserver.topActivity
+        val visibleObserver = VisibleObserver.getInstance()
+        val curActivity = visibleObserver.getTopActivity()
         //有可能在回收站或调试控制界面,单纯检查是否在首页是不够的
         if (curActivity is MainActivity) {
             val params = JsonObject()
             params.addProperty("pageFrom", "home")
-            RNActivity.launcher.open("", params)
+            RNActivity.open("", params)
             KeyValueUtils.putLong("key_upgrade_vip_last_show_time", System.currentTimeMillis())
         }
     }
@@ -155,7 +155,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         EventBus.getDefault().register(this)
-        VisibleObserver.get().replaceListener(visibleListener)
+        VisibleObserver.getInstance().replaceListener(visibleListener)
         pendingIntent = mainView.optIntent()
         val handleIntent = HomeIntentProcessor.handleIntent(pendingIntent!!, mainView)
         if (!handleIntent) {
@@ -174,7 +174,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        VisibleObserver.get().removeListener(visibleListener)
+        VisibleObserver.getInstance().removeListener(visibleListener)
         EventBus.getDefault().unregister(this)
         super.onDestroy(owner)
     }
@@ -206,7 +206,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
     fun onReceivedSignEvent(event: SignInResultEvent?) {
         if (event == null) return
         //刷新一下长按图标
-        DynamicShortcutManager.refreshShortcuts()
+        DynamicShortcutManager.updateShortcuts()
         if (AccountHelper.isLoggedIn()) {
             mainView.hideFloatingView()
         }
