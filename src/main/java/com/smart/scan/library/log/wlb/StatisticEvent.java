@@ -212,6 +212,11 @@ public class StatisticEvent {
             return this;
         }
 
+        public Builder setTop(String top) {
+            this.top = top;
+            return this;
+        }
+
         public Builder setPicId(String value) {
             this.picId = value;
             return this;
