@@ -62,7 +62,7 @@ class DebugAccountActivity : ImmersiveActivity() {
     }
 
     private fun onFetchLoginConfigClick(view: View?) {
-        UserCenterHttpHelper.fetchLoginConfig(applicationContext, AppConfig.ACCOUNT_MID)
+        UserCenterHttpHelper.fetchLoginConfig(applicationContext, AppConfig.accountMid)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

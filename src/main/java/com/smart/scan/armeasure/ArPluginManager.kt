@@ -68,10 +68,10 @@ object ArPluginManager {
         ac: ArCoreData?,
         background: Boolean = true
     ) {
-        Log.d(TAG, "requestPlugin: " + ac?.getVersion() + ", " + ac?.getUrl())
+        Log.d(TAG, "requestPlugin: " + ac?.version + ", " + ac?.url)
         if (ac == null) return
 
-        val url = ac.getUrl()
+        val url = ac.url
         if (url.isNullOrEmpty()) return
 
         val downloadService = ServicesProvider.getDownloadService()
@@ -84,7 +84,7 @@ object ArPluginManager {
         }
 
         Log.d(TAG, "requestPlugin: $pkg --> 准备校验版本号")
-        if (!needInstall(pkg, ac.getVersion())) {
+        if (!needInstall(pkg, ac.version)) {
             if (!background) {
                 ToastCompat.showShort("插件已更新到最新版本")
             }

@@ -16,7 +16,7 @@ fun fetchDiscount(callback: ICallback<DiscountData?>? = null) {
 
     if (getRetainTime() <= 0) return
 
-    com.smart.scan.discount.DiscountService.request(object : RequestCallback<DiscountData?> {
+    com.smart.scan.discount.DiscountService.request(object : RequestCallback<DiscountData> {
         override fun onSuccess(discountData: DiscountData?) {
             // Only an explicit true saves the data; false or null clears any stale cached offer.
             if (discountData?.needRetain == true) {

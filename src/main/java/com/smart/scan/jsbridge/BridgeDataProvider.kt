@@ -4,7 +4,7 @@ import android.os.Build
 import com.google.gson.JsonObject
 import com.smart.scan.account.AccountHelper
 import com.smart.scan.discount.DiscountData
-import com.smart.scan.discount.DiscountFetcher
+import com.smart.scan.discount.fetchDiscount
 import com.smart.scan.discount.getRetainTime
 import com.smart.scan.library.http.UrlUtils
 import com.smart.scan.library.phone.PhoneInfo
@@ -69,7 +69,7 @@ object BridgeDataProvider {
             AccountHelper.getString("userNo"),
             AccountHelper.getString("userphone2345"),
             AccountHelper.getString("userencodephonenum2345"),
-            AccountHelper.getPhoneNumber(),
+            AccountHelper.getPassId(),
             AccountHelper.getString("useravatar2345"),
             AccountHelper.getString("usernickname2345"),
             AccountHelper.getString("uservipplan2345"),
@@ -77,7 +77,7 @@ object BridgeDataProvider {
             AccountHelper.getString("uservipstartdate"),
             AccountHelper.getString("uservipenddate"),
             AccountHelper.getString("Scan-Ticket"),
-            AccountHelper.getPassId()
+            AccountHelper.getUpgradeVip()
         )
     }
 
@@ -86,13 +86,13 @@ object BridgeDataProvider {
      * drops the request silently.
      */
     private fun requestDiscount(statisticsType: String, tabType: String) {
-        DiscountFetcher.fetchDiscount(object : ICallback<DiscountData?> {
+        fetchDiscount(object : ICallback<DiscountData?> {
             override fun onResult(discountData: DiscountData?) {
                 if (null == discountData) {
                     return
                 }
                 RNActivity
-                    .openDiscount(statisticsType, JsonObject().also {
+                    .open(statisticsType, JsonObject().also {
                         it.addProperty("pageTag", "Discount")
                         it.addProperty("tabType", tabType)
                         it.addProperty("coupon", discountData.coupon)
@@ -125,13 +125,13 @@ object BridgeDataProvider {
         } else {
             // Immediate path does the same as requestDiscount, without the delay; keep both
             // payloads in step.
-            DiscountFetcher.fetchDiscount(object : ICallback<DiscountData?> {
+            fetchDiscount(object : ICallback<DiscountData?> {
                 override fun onResult(discountData: DiscountData?) {
                     if (null == discountData) {
                         return
                     }
                     RNActivity
-                        .openDiscount(statisticsType, JsonObject().also {
+                        .open(statisticsType, JsonObject().also {
                             it.addProperty("pageTag", "Discount")
                             it.addProperty("tabType", tabType)
                             it.addProperty("coupon", discountData.coupon)

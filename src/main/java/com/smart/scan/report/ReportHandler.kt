@@ -49,7 +49,7 @@ class ReportHandler private constructor() : Handler(Looper.getMainLooper()) {
 
             // These two builds put source and tabType in position/status; other builds use
             // taskId/top.
-            if (MPlatform.isMiaoBuild || MPlatform.isHomeworkBuild) {
+            if (MPlatform.isMiaoBuild() || MPlatform.isHomeworkBuild()) {
                 eventBuilder.setPosition(orderData.source)
                     .setStatus(orderData.tabType)
             } else {
@@ -80,7 +80,7 @@ class ReportHandler private constructor() : Handler(Looper.getMainLooper()) {
                     firstEventBuilder.setAdSource("pintuan")
                 }
 
-                if (MPlatform.isMiaoBuild || MPlatform.isHomeworkBuild) {
+                if (MPlatform.isMiaoBuild() || MPlatform.isHomeworkBuild()) {
                     firstEventBuilder.setPosition(orderData.source)
                         .setStatus(orderData.tabType)
                 } else {

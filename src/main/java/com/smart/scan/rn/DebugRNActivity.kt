@@ -123,7 +123,7 @@ class DebugRNActivity : BaseActivity() {
         // A title with no entry yields a null pageTag property.
         addProperty("pageTag", tagMap[key])
       }
-      RNActivity.launcher.open(extras = bundle)
+      RNActivity.open(extras = bundle)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -16,7 +16,7 @@ import com.smart.scan.library.phone.PhoneInfo
 import com.smart.scan.library.util.StatusBarUtils
 import com.smart.scan.library.util.parseJson
 import com.smart.scan.library.util.safeGetAs
-import com.smart.scan.processor.FuncUsage
+import com.smart.scan.processor.getFuncUsedFlag
 import com.smart.scan.upgrade.CheckAppUpgradeEvent
 import com.smart.scan.utils.LaunchStats
 import com.smart.scan.utils.RouterHelper
@@ -89,9 +89,9 @@ class RNActivity : ReactActivity() {
                     // 增加用户激活用户活跃数据
                     bundle.putInt("nouid", PhoneInfo.getFirstUidEmpty())
                     bundle.putInt("launchCount", LaunchStats.getLaunchCount())
-                    bundle.putString("activeTime", LaunchStats.getFirstLaunchTime().toString())
+                    bundle.putString("activeTime", LaunchStats.firstLaunchTime.toString())
                     // 功能使用标记
-                    bundle.putInt("notUsed", FuncUsage.getFuncUsedFlag())
+                    bundle.putInt("notUsed", getFuncUsedFlag())
                 } catch (e : Exception) {
                     e.printStackTrace()
                 }
@@ -150,7 +150,7 @@ class RNActivity : ReactActivity() {
             params["extras"] = extras?.toString().orEmpty()
             // The route path must match the @Route path above so the deeplink resolves to this
             // activity.
-            RouterHelper.dispatchDeeplink(RouterHelper.buildDeeplink("/ar/activity/rn", params), statisticsType)
+            RouterHelper.handleDeeplink(RouterHelper.buildDeeplink("/ar/activity/rn", params), statisticsType)
         }
     }
 }

@@ -26,7 +26,7 @@ import com.smart.scan.library.util.PackageUtils
 import com.smart.scan.os.AppRuntime
 import com.smart.scan.os.VisibleObserver
 import com.smart.scan.permission.PermissionUtil
-import com.smart.scan.processor.FuncUsage
+import com.smart.scan.processor.getFuncUsedFlag
 import com.smart.scan.utils.LaunchStats
 import com.smart.scan.third.wx.WxApiManager
 
@@ -184,8 +184,8 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
         val zpMap = Arguments.createMap()
         zpMap.putInt("code", 200)
         val map = Arguments.createMap()
-        map.putString("activeTime", LaunchStats.getFirstLaunchTime().toString())
-        map.putString("notUsed", FuncUsage.getFuncUsedFlag().toString())
+        map.putString("activeTime", LaunchStats.firstLaunchTime.toString())
+        map.putString("notUsed", getFuncUsedFlag().toString())
         zpMap.putMap("data", map)
         promise.resolve(zpMap)
     }

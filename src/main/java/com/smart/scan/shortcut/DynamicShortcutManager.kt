@@ -12,7 +12,7 @@ import com.smart.scan.account.AccountHelper
 import com.smart.scan.base.TransferActivity
 import com.smart.scan.library.util.ImageUtils
 import com.smart.scan.library.util.KeyValueUtils
-import com.smart.scan.os.MRuntime
+import com.smart.scan.os.AppRuntime
 import com.smart.scan.utils.imageloader.GlideImageLoader
 import com.smart.scan.utils.imageloader.ImageLoadListener
 import kotlinx.coroutines.CoroutineScope
@@ -28,7 +28,7 @@ class DynamicShortcutManager {
 
         private fun createShortcutWithResource(id: String?, shortLabel: String?,
                                                link: String?, @DrawableRes iconId: Int): ShortcutInfoCompat {
-            val icon = IconCompat.createWithResource(MRuntime.ctx(), iconId)
+            val icon = IconCompat.createWithResource(AppRuntime.getContext(), iconId)
             return buildShortcut(id, shortLabel, link, icon)
         }
 
@@ -38,10 +38,10 @@ class DynamicShortcutManager {
         }
 
         private fun buildShortcut(id: String?, shortLabel: String?, link: String?, icon: IconCompat?): ShortcutInfoCompat {
-            val appContext = MRuntime.ctx()
+            val appContext = AppRuntime.getContext()
             // A null id gets a random UUID here, but the extra below still carries the null id.
             return ShortcutInfoCompat.Builder(appContext, id ?: UUID.randomUUID().toString()).setShortLabel(shortLabel
-                    ?: "").setIntent(Intent(Intent.ACTION_MAIN, null, MRuntime.ctx(), TransferActivity::class.java).apply {
+                    ?: "").setIntent(Intent(Intent.ACTION_MAIN, null, AppRuntime.getContext(), TransferActivity::class.java).apply {
                 putExtra(KEY_DYNAMIC_SHORTCUT_ID, id)
                 putExtra(KEY_FROM_DYNAMIC_SHORTCUT, true)
                 putExtra("key_link", link)
@@ -55,13 +55,13 @@ class DynamicShortcutManager {
             // Invalid or null entries are dropped silently; each valid one adds its shortcut only
             // after its own icon load finishes, so order is not kept.
             list?.filter { it?.valid() == true }?.forEach { shortcut ->
-                GlideImageLoader.loadUrlWithListener(MRuntime.ctx(), shortcut?.icon, object : ImageLoadListener {
+                GlideImageLoader.loadUrlWithListener(AppRuntime.getContext(), shortcut?.icon, object : ImageLoadListener {
                     override fun onLoadFail() {
                         addDynamicShortcut(createShortcutWithResource(shortcut?.id, shortcut?.label, shortcut?.link, R.drawable.ic_launcher))
                     }
 
                     override fun onLoadSuccess(drawable: Drawable?) {
-                        val bitmap: Bitmap = ImageUtils.drawable2Bitmap(drawable)
+                        val bitmap: Bitmap = ImageUtils.drawableToBitmap(drawable)
                         addDynamicShortcut(createShortcutWithBitmap(shortcut?.id, shortcut?.label, shortcut?.link, bitmap))
                     }
                 })
@@ -72,7 +72,7 @@ class DynamicShortcutManager {
             try {
                 // Adding reuses the id, so a shortcut with an existing id replaces that one
                 // instead of duplicating it.
-                ShortcutManagerCompat.addDynamicShortcuts(MRuntime.ctx(), ArrayList<ShortcutInfoCompat>().also {
+                ShortcutManagerCompat.addDynamicShortcuts(AppRuntime.getContext(), ArrayList<ShortcutInfoCompat>().also {
                     it.add(shortcutInfo)
                 })
             } catch (t: Throwable) {
@@ -82,12 +82,12 @@ class DynamicShortcutManager {
 
         private fun loadSavedShortcuts(): MutableList<DynamicShortcutData?>? {
             // Guests always get null, so updating removes every shortcut and adds none.
-            return if (AccountHelper.isGuest()) null else KeyValueUtils.getList("shortcut", "key_dynamic_shortcut", DynamicShortcutData::class.java)
+            return if (!AccountHelper.isLoggedIn()) null else KeyValueUtils.getList("shortcut", "key_dynamic_shortcut", DynamicShortcutData::class.java)
         }
 
         private fun removeAllShortcuts() {
             try {
-                ShortcutManagerCompat.removeAllDynamicShortcuts(MRuntime.ctx())
+                ShortcutManagerCompat.removeAllDynamicShortcuts(AppRuntime.getContext())
             } catch (t: Throwable) {
                 t.printStackTrace()
             }

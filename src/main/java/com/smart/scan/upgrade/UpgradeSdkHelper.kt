@@ -35,11 +35,11 @@ class UpgradeSdkHelper {
      * on first online use.
      */
     private fun checkNetworkAndInit(): Boolean {
-        if (!NetworkUtils.isNetworkAvailable(AppRuntime.context)) {
+        if (!NetworkUtils.isNetworkAvailable(AppRuntime.getContext())) {
             ToastCompat.showShortRes(R.string.network_exception)
             return false
         } else if (!initialized) {
-            init(AppRuntime.application)
+            init(AppRuntime.getApplication())
         }
         return true
     }
@@ -49,14 +49,14 @@ class UpgradeSdkHelper {
         if (!checkNetworkAndInit()) return
         AppLogger.info(TAG, "autoCheck")
         // The false flag marks this as the automatic check, versus true in manualCheck.
-        UpgradeManager.checkUpdate(AppRuntime.context, false)
+        UpgradeManager.checkUpdate(AppRuntime.getContext(), false)
     }
 
     fun manualCheck() {
         if (isAppKeyMissing()) return
         if (!checkNetworkAndInit()) return
         AppLogger.info(TAG, "manualCheck")
-        UpgradeManager.checkUpdate(AppRuntime.context, true)
+        UpgradeManager.checkUpdate(AppRuntime.getContext(), true)
     }
 
     fun init(application: Application) {

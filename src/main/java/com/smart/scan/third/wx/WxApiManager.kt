@@ -49,7 +49,7 @@ object WxApiManager {
     fun ensureRegistered() {
         if (!registered) {
             val context = com.smart.scan.os.AppRuntime.getContext()
-            val appId = AppConfig.WX_APP_ID
+            val appId = AppConfig.wxAppId
             api = WXAPIFactory.createWXAPI(context, appId, true)
             api?.registerApp(appId)
             registered = true
