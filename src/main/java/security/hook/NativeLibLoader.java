@@ -5,7 +5,7 @@ import android.util.Log;
 import com.smart.scan.library.log.AppLogger;
 import com.smart.scan.library.phone.ProcessNameUtils;
 import com.smart.scan.library.util.MySoLoader;
-import com.smart.scan.os.AppRuntime;
+import app.state.AppState;
 
 /**
  * 本地so库加载管理
@@ -32,7 +32,7 @@ public class NativeLibLoader {
             }
         } catch (Throwable e) {
             result = false;
-            AppRuntime.soLoadFailed = true;
+            AppState.loadFailed = true;
             AppLogger.logError(LOG_TAG, "an error occur when loadSoLibrary :\r\n" + Log.getStackTraceString(e));
         }
         return result;

@@ -1,3 +1,5 @@
+@file:JvmName("DiscountFetcher")
+
 package com.smart.scan.discount
 
 import com.smart.scan.account.AccountHelper

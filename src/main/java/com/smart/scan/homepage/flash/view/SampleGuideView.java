@@ -42,7 +42,7 @@ public class SampleGuideView extends FrameLayout {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The indicator is hidden for zero or one page, so updates are skipped then.
                 if (binding.indicator != null && binding.indicator.getVisibility() == VISIBLE) {
-                    binding.indicator.updatePosition(position, positionOffset);
+                    binding.indicator.updateSlide(position, positionOffset);
                 }
             }
         });

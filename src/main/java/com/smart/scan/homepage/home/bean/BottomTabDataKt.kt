@@ -1,3 +1,5 @@
+@file:JvmName("BottomTabDataKt")
+
 package com.smart.scan.homepage.home.bean
 
 import bottombar.BottomTabItem
