@@ -1,3 +1,5 @@
+@file:JvmName("DiscountCacheKt")
+
 package com.smart.scan.discount
 
 import com.smart.scan.homepage.home.bean.BannersInfoEntity

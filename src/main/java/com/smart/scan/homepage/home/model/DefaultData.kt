@@ -30,7 +30,7 @@ class DefaultData private constructor() {
         if (entity != null) {
             // Marks the entity as coming from bundled assets rather than a server response, so
             // callers can tell the two apart.
-            entity.useLocal = true
+            entity.isUseLocal = true
             applyHomeRes(entity)
         }
         return entity
@@ -45,7 +45,7 @@ class DefaultData private constructor() {
     fun loadDefaultTool(): ToolInfoEntity? {
         val entity = loadAsset("data/def_tool.json", ToolInfoEntity::class.java)
         if (entity != null) {
-            entity.useLocal = true
+            entity.isUseLocal = true
             applyToolRes(entity)
         }
         return entity
