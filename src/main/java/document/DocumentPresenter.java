@@ -39,7 +39,7 @@ public class DocumentPresenter {
         DocumentGroup matched = null;
         for (DocumentGroup group : groups) {
             if (TextUtils.equals(group.getName(), groupName)) {
-                group.increaseCount();
+                group.incrementCount();
                 matched = group;
                 break;
             }
@@ -78,7 +78,7 @@ public class DocumentPresenter {
                 groupIterator.remove();
                 continue;
             }
-            if (group.isSelected()) {
+            if (group.getSelected()) {
                 deletedGroups.add(group.getName());
                 groupIterator.remove();
             }
@@ -95,7 +95,7 @@ public class DocumentPresenter {
                     iterator.remove();
                     continue;
                 }
-                if (deletedGroups.contains(wrapper.result.getGroupName())) {
+                if (deletedGroups.contains(wrapper.result.getExtra())) {
                     ScanDataManager.deleteResult(wrapper.result);
                     iterator.remove();
                 }
@@ -122,7 +122,7 @@ public class DocumentPresenter {
                 iterator.remove();
                 // Lowering the count can remove the group entirely once it reaches zero, so the
                 // group list shrinks along with the documents.
-                decreaseGroupCount(wrapper.result.getGroupName());
+                decreaseGroupCount(wrapper.result.getExtra());
             }
         }
         // 需要通知数据更新
@@ -135,7 +135,7 @@ public class DocumentPresenter {
     private void reloadDocuments(String group, String filter) {
         // Only results for the keys in groupKeys are loaded. A null result leaves the old lists
         // untouched, but the view is still notified.
-        List<ScanResultBean> beans = ScanDataManager.queryResults(groupKeys);
+        List<ScanResultBean> beans = ScanDataManager.getResultsByTypes(groupKeys);
         if (beans != null) {
             documents.clear();
             groups.clear();
@@ -143,7 +143,7 @@ public class DocumentPresenter {
                 // 初始化文档列表
                 documents.add(new ScanResultWrapper(bean));
                 // 更新分组数据
-                upsertGroup(bean.getGroupFlag(), bean.getGroupName());
+                upsertGroup(bean.getContent(), bean.getExtra());
             }
         }
         notifyDocumentChange(group);
@@ -154,7 +154,7 @@ public class DocumentPresenter {
     private void deleteDocument(ScanResultBean result, String filter, String group) {
         // Only the stored record is removed here; documents and group counts are not updated until
         // the next reload.
-        ScanDataManager.removeResult(result);
+        ScanDataManager.touchResult(result);
         filterDocuments(filter, group);
     }
 
@@ -180,7 +180,7 @@ public class DocumentPresenter {
         DocumentGroup groupData = null;
         for (DocumentGroup groupWrapper : groups) {
             if (TextUtils.equals(groupWrapper.getName(), group)) {
-                groupWrapper.decreaseCount();
+                groupWrapper.decrementCount();
                 groupData = groupWrapper;
                 break;
             }
@@ -227,7 +227,7 @@ public class DocumentPresenter {
         int count = 0;
         if (groups != null && groups.size() != 0) {
             for (DocumentGroup groupWrapper : groups) {
-                if (groupWrapper.isSelected()) {
+                if (groupWrapper.getSelected()) {
                     count++;
                 }
             }
@@ -264,15 +264,15 @@ public class DocumentPresenter {
         }
         List<ScanResultWrapper> lists = new ArrayList<>();
         for (ScanResultWrapper wrapper : documents) {
-            if (wrapper == null || wrapper.result == null || TextUtils.isEmpty(wrapper.result.getTitle())) {
+            if (wrapper == null || wrapper.result == null || TextUtils.isEmpty(wrapper.result.getOcrResult())) {
                 continue;
             }
             // Matching is a case-insensitive substring match on the title; documents with empty
             // titles never match a filter.
-            if (wrapper.result.getTitle().toLowerCase().contains(filter.toLowerCase())) {
+            if (wrapper.result.getOcrResult().toLowerCase().contains(filter.toLowerCase())) {
                 if (TextUtils.isEmpty(group)) {
                     lists.add(wrapper);
-                } else if (TextUtils.equals(group, wrapper.result.getGroupName())) {
+                } else if (TextUtils.equals(group, wrapper.result.getExtra())) {
                     lists.add(wrapper);
                 }
             }
@@ -295,10 +295,10 @@ public class DocumentPresenter {
             if (wrapper == null || wrapper.result == null) {
                 continue;
             }
-            if (TextUtils.equals(group, wrapper.result.getGroupName())) {
+            if (TextUtils.equals(group, wrapper.result.getExtra())) {
                 if (fromGroup) {
                     lists.add(wrapper);
-                } else if (!TextUtils.isEmpty(wrapper.result.getTitle()) && wrapper.result.getTitle().toLowerCase().contains(filter.toLowerCase())) {
+                } else if (!TextUtils.isEmpty(wrapper.result.getOcrResult()) && wrapper.result.getOcrResult().toLowerCase().contains(filter.toLowerCase())) {
                     lists.add(wrapper);
                 }
             }

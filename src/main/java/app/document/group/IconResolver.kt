@@ -1,3 +1,5 @@
+@file:JvmName("IconResolver")
+
 package app.document.group
 
 import com.smart.scan.R
@@ -7,6 +9,7 @@ import util.StringUtil
  * The name is checked before the type, so a name match always overrides the type; a null or empty
  * name, or a name matching no keyword, falls back to the type mapping.
  */
+@JvmName("getIcon")
 fun resolveIcon(type: String?, name: String?): Int {
     if (name != null && name.isNotEmpty()) {
         var r = 0

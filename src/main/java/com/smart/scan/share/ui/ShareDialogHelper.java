@@ -61,7 +61,7 @@ public class ShareDialogHelper {
             Log.d(TAG, "scanResult bean is null");
             return;
         }
-        if (TextUtils.isEmpty(scanResult.getFolder())) {
+        if (TextUtils.isEmpty(scanResult.getFilePath())) {
             Log.d(TAG, "file path is null");
             return;
         }
@@ -69,7 +69,7 @@ public class ShareDialogHelper {
         // recognised are skipped.
         Map<String, List<String>> map = new HashMap<>();
         String category = scanResult.getCategory();
-        String[] list = ScanDataManager.splitTags(category);
+        List<String> list = ScanDataManager.splitTags(category);
         for (String type : list) {
             String key = getFormatKey(type);
             if (!TextUtils.isEmpty(key)) {
@@ -87,15 +87,15 @@ public class ShareDialogHelper {
         // True when no image entry came from the category tags, despite the name.
         boolean isImageCategory = categoryImgs == null || categoryImgs.isEmpty();
         //分类中没有图片时，检查整体路径是否为图片
-        if (isImageCategory && FileTypes.isImageFile(scanResult.getFolder())) {
+        if (isImageCategory && FileTypes.isImageFile(scanResult.getFilePath())) {
             List<String> imgs = new ArrayList<>();
-            imgs.add(scanResult.getFolder());
+            imgs.add(scanResult.getFilePath());
             map.put(KEY_IMAGE, imgs);
         }
         //未识别出任何类型时，按整体路径的类型添加
         if (map.isEmpty()) {
-            String key = getFormatKey(scanResult.getFolder());
-            List<String> filePathList = ObjectListHelper.toList(scanResult.getFolder());
+            String key = getFormatKey(scanResult.getFilePath());
+            List<String> filePathList = ObjectListHelper.toList(scanResult.getFilePath());
             map.put(key, filePathList);
         }
         // Always true at this point, because the block above fills an empty map.

@@ -52,6 +52,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseViewHolder> {
+    private static final String TAG = "DocumentAdapter";
     private CallBack callBack;
     private boolean editMode = false;
     private FragmentActivity activity;
@@ -79,8 +80,8 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseVie
         holder.setOnClickListener(R.id.ll_des, view -> {
             onItemClick(item, view);
         });
-        holder.setText(R.id.tv_title, item.result.getName());
-        holder.setText(R.id.tv_time, DateTimeHelper.formatDate(item.result.getTime(), "yyyy-MM-dd HH:mm:ss"));
+        holder.setText(R.id.tv_title, item.result.getOcrResult());
+        holder.setText(R.id.tv_time, DateTimeHelper.formatDate(item.result.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
         String message = ScanDataManager.getResultTitle(item.result);
         if (TextUtils.isEmpty(message)) {
             holder.setVisible(R.id.tv_tag, false);
@@ -118,22 +119,22 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseVie
             String resultPath = "";
             // A multi-page result with a thumbnail path set leaves resultPath empty. That record
             // then always shows the type icon rather than its thumbnail.
-            if (ResultTypeUtils.isMultiPage(item.getResultType())) {
+            if (ResultTypeUtils.isMultiPage(item.getFileName())) {
                 // multi page
-                if (TextUtils.isEmpty(item.getThumbnailPath()) && !ResultTypeUtils.isNoThumbnailType(item.getResultType())) {
+                if (TextUtils.isEmpty(item.getTag()) && !ResultTypeUtils.isNoThumbnailType(item.getFileName())) {
                     // default file path
                     resultPath = item.getFilePath();
                 }
-            } else if (TextUtils.equals(item.getResultType(), "WORD")
-                    || TextUtils.equals(item.getResultType(), "TRANS")) {
+            } else if (TextUtils.equals(item.getFileName(), "WORD")
+                    || TextUtils.equals(item.getFileName(), "TRANS")) {
                 resultPath = item.getFilePath();
             } else {
                 // single page
-                if (TextUtils.isEmpty(item.getThumbnailPath())) {
+                if (TextUtils.isEmpty(item.getTag())) {
                     resultPath = item.getFilePath();
-                } else if (FileTypes.isImageFile(item.getThumbnailPath())) {
+                } else if (FileTypes.isImageFile(item.getTag())) {
                     // thumbnail path
-                    resultPath = item.getThumbnailPath();
+                    resultPath = item.getTag();
                 }
             }
             File imgFile = null;
@@ -151,7 +152,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseVie
             // Glide only gets a file that really exists on disk. Missing or non-image paths fall
             // back to the icon, so a stale record never produces a broken image.
             if (imgFile != null && imgFile.isFile() && imgFile.exists()) {
-                GlideImageLoader.loadRounded(activity, imageView, imgFile, 10.0F, imageView.getWidth(), imageView.getHeight(), false);
+                GlideImageLoader.loadFileResized(activity, imageView, imgFile, 10.0F, imageView.getWidth(), imageView.getHeight(), false);
             } else {
                 imageView.setImageResource(FileTypes.getFileIconRes(item));
             }
@@ -188,21 +189,21 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseVie
         }
         // Categories 1 and 2 need a feature authorisation before sharing. If it fails, the VIP web
         // page opens instead of the share dialog, and no share event is sent.
-        if (item.result.getCategory() == 1 || item.result.getCategory() == 2) {
-            HomeRequests.authFeature(ResultTypeUtils.getFeatureType(item.result.getResultType(), item.result.getSubType()),
-                    item.result.getStatisticsType(),
+        if (item.result.getType() == 1 || item.result.getType() == 2) {
+            HomeRequests.authFeature(ResultTypeUtils.getFeatureType(item.result.getFileName(), item.result.getResult()),
+                    item.result.getFolderName(),
                     new RequestCallback<Object>() {
                         @Override
                         public void onSuccess(@Nullable Object bean) {
-                            ShareDialogHelper.show(activity, item.result);
-                            trackShareEvent(item.result.getStatisticsType());
+                            ShareDialogHelper.buildAndShow(activity, item.result);
+                            trackShareEvent(item.result.getFolderName());
                         }
 
                         @Override
                         public void onFail(int code, @Nullable String message) {
                             Log.w(TAG, "onFail: " + code + ", " + message);
                             BridgeWebActivity.start(ArConstant.addBaseUrl(ArConstant.WebUrl.VIP), WebConfig.create()
-                                    .setStatisticsType(item.result.getStatisticsType())
+                                    .setStatisticsType(item.result.getFolderName())
                                     .setExtras("tabType", "document")
                                     .setStatusBarFontDark(false));
                         }
@@ -213,8 +214,8 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseVie
                         }
                     });
         } else {
-            ShareDialogHelper.show(activity, item.result);
-            trackShareEvent(item.result.getStatisticsType());
+            ShareDialogHelper.buildAndShow(activity, item.result);
+            trackShareEvent(item.result.getFolderName());
         }
     }
 
@@ -312,9 +313,9 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseVie
         }
         // Category 3 goes through the result router. Categories 1 and 2 open the file directly.
         // Any other category does nothing when clicked.
-        if (item.result.getCategory() == 3) {
+        if (item.result.getType() == 3) {
             ResultRouter.go(activity, item.result, "document");
-        } else if (item.result.getCategory() == 1 || item.result.getCategory() == 2) {
+        } else if (item.result.getType() == 1 || item.result.getType() == 2) {
             String filePath = item.result.getFilePath();
             if (TextUtils.isEmpty(filePath)) {
                 ToastCompat.showLong("数据异常,文件已毁坏,请删除此条目");
@@ -327,7 +328,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseVie
                     // 打开图片裁剪
                     CropResultActivity.start(activity, item.result, "document");
                 } else {
-                    FilePickActivity.open(item.result);
+                    FilePickActivity.start(item.result);
                 }
             } else {
                 // local file
@@ -341,7 +342,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseVie
                         CropResultActivity.start(activity, item.result, "document");
                     } else {
                         // 打开文件
-                        FilePickActivity.open(item.result);
+                        FilePickActivity.start(item.result);
                     }
                 }
             }
@@ -413,10 +414,10 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseVie
         View btnCancel = view.findViewById(R.id.fl_cancel);
         View btnConfirm = view.findViewById(R.id.fl_sure);
         View btnDeleteText = view.findViewById(R.id.iv_deleted);
-        etInput.setText(item.getName());
+        etInput.setText(item.getOcrResult());
         // The cursor is placed at the end of the current name. A null name sets the selection to 0
         // and avoids an NPE on length().
-        etInput.setSelection(item.getName() == null ? 0 : item.getName().length());
+        etInput.setSelection(item.getOcrResult() == null ? 0 : item.getOcrResult().length());
         btnDeleteText.setOnClickListener((v) -> clearText(etInput, v));
         btnCancel.setOnClickListener(v -> onRenameCancelClick(dialog, v));
         btnConfirm.setOnClickListener((v) -> onRenameConfirmClick(item, etInput, dialog, v));
@@ -465,7 +466,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseVie
     private void onRenameConfirmClick(ScanResultBean item, EditText editText, AlertDialog dialog, View view) {
         // The name is changed on the bean immediately, even if it is empty. Saving the change is
         // left to the callback's update().
-        item.setName(editText.getText() == null ? "" : editText.getText().toString());
+        item.setOcrResult(editText.getText() == null ? "" : editText.getText().toString());
         if (callBack != null) {
             callBack.update(item);
         }

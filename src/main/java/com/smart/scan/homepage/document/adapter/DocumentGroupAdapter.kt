@@ -33,9 +33,9 @@ class DocumentGroupAdapter : BaseQuickAdapter<DocumentGroup, BaseViewHolder>(R.l
         // 设置文件夹图标
         helper.setImageResource(R.id.iv_icon, item.iconResId)
         // 设置文件夹名称
-        helper.setText(R.id.tv_name, item.nameValue ?: "其他")
+        helper.setText(R.id.tv_name, item.name ?: "其他")
         // 设置文件数量
-        helper.setText(R.id.tv_count, "${item.countValue}")
+        helper.setText(R.id.tv_count, "${item.count}")
 
         // 设置选择图标
         val selectIcon = helper.getView<View>(R.id.iv_select)
@@ -47,18 +47,18 @@ class DocumentGroupAdapter : BaseQuickAdapter<DocumentGroup, BaseViewHolder>(R.l
                 // 根据选择状态设置图标
                 helper.setImageResource(
                     R.id.iv_select,
-                    if (item.isSelectedValue) R.drawable.icon_select else R.drawable.icon_un_select
+                    if (item.selected) R.drawable.icon_select else R.drawable.icon_un_select
                 )
                 helper.setOnClickListener(R.id.iv_select) {
                     if (ClickUtils.isFastClick()) {
                         return@setOnClickListener
                     }
                     // 切换选择状态
-                    item.selected = !item.isSelectedValue
+                    item.selected = !item.selected
                     // 更新图标
                     helper.setImageResource(
                         R.id.iv_select,
-                        if (item.isSelectedValue) R.drawable.icon_select else R.drawable.icon_un_select
+                        if (item.selected) R.drawable.icon_select else R.drawable.icon_un_select
                     )
                     // 通知回调
                     callback?.selectedStatusChange()
@@ -77,7 +77,7 @@ class DocumentGroupAdapter : BaseQuickAdapter<DocumentGroup, BaseViewHolder>(R.l
     fun hasSelectedItems(): Boolean {
         var result = false
         mData?.forEach {
-            if (it.isSelectedValue) {
+            if (it.selected) {
                 result = true
                 // Returning from the forEach lambda only skips to the next item, so the loop keeps
                 // scanning after a match; the result stays true either way.

@@ -112,10 +112,10 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
                 // Switches to document mode before updating the title so the title shows the count
                 // and path instead of the group heading.
                 mode = MODE_DOCUMENT;
-                currentPath = group.getNameValue();
-                updateTitle(group.getCountValue());
+                currentPath = group.getName();
+                updateTitle(group.getCount());
                 if (presenter != null) {
-                    presenter.filterDocumentsByGroup(getSearchText(), group.getNameValue());
+                    presenter.filterDocumentsByGroup(getSearchText(), group.getName());
                 }
                 // Leaves any group selection mode so the document list opens without edit
                 // controls.
