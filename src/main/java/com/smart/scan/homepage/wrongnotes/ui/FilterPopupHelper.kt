@@ -35,7 +35,7 @@ class FilterPopupHelper {
         data.add(Pair("略懂", 2))
         data.add(Pair("不懂", 3))
         val layout = LayoutInflater.from(context).inflate(R.layout.popup_filter, null, false)
-        val rvList = layout.findViewById<RecyclerView>(R.id.rv_list)
+        val rvList = layout.findViewById<RecyclerView>(R.id.rv_list)!!
         rvList.layoutManager = LinearLayoutManager(context)
         val adapter = LevelFilterPopupAdapter()
         adapter.setNewData(data)
@@ -66,7 +66,7 @@ class FilterPopupHelper {
         popup.setOnDismissListener(dismissListener)
         // The listener is attached only after the popup exists, because it needs the popup to
         // dismiss it after a click.
-        adapter.setListener(LevelFilterClickListener(clickListener, popup))
+        adapter.listener = LevelFilterClickListener(clickListener, popup)
         // Offset 40dp right and 6dp down from the anchor's bottom-left corner.
         popup.showAsDropDown(anchor, DisplayUtils.dp2px(40f), DisplayUtils.dp2px(6f))
     }
@@ -83,7 +83,7 @@ class FilterPopupHelper {
             data.add(Pair(subject, subject))
         }
         val layout = LayoutInflater.from(context).inflate(R.layout.popup_filter, null, false)
-        val rvList = layout.findViewById<RecyclerView>(R.id.rv_list)
+        val rvList = layout.findViewById<RecyclerView>(R.id.rv_list)!!
         rvList.layoutManager = LinearLayoutManager(context)
         val adapter = SubjectFilterPopupAdapter()
         // This assignment is replaced at line 88 by the wrapper that also dismisses the popup, so

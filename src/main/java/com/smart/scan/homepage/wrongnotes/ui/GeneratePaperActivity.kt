@@ -55,13 +55,13 @@ class GeneratePaperActivity : ImmersiveActivity(), SharablePage {
 
     private val mRvImages: RecyclerView by lazyActivityView(R.id.rv_images)
     private val mTvSave: TextView by lazyActivityView(R.id.tv_save)
-    private lateinit var mImagePaths: List<String>
+    private lateinit var mImagePaths: MutableList<String>
     private lateinit var mLongImageDrawer: LongImageDrawer
     private var scanResult: ScanResultBean? = null
     private var loadingDialog: LoadingDialog? = null
 
-    override fun getTabType(): String = "wrongnotes"
-    override fun getStatisticsType(): String = "paper"
+    override val tabType: String get() = "wrongnotes"
+    override val statisticsType: String get() = "paper"
     override fun doShare() {
         // A result of type 3 is shared as it is; any other type first goes through the login check
         // and a fresh long image.
@@ -77,7 +77,7 @@ class GeneratePaperActivity : ImmersiveActivity(), SharablePage {
                 object : ICallback<Boolean> {
                     // The result value is ignored, so drawing starts whenever the callback fires.
                     override fun onResult(result: Boolean?) {
-                        loadingDialog = LoadingDialog.show(this@GeneratePaperActivity)
+                        loadingDialog = LoadingDialog.showLoading(this@GeneratePaperActivity)
                         // Drawing runs off the main thread; its listener callbacks may therefore
                         // arrive on a background thread.
                         CoroutineScope(Dispatchers.IO).launch {
@@ -131,11 +131,11 @@ class GeneratePaperActivity : ImmersiveActivity(), SharablePage {
                             "重组试卷",
                             "PAPER",
                             tabType = "wrongnotes",
-                            resultType = "paper".lowercase(),
+                            statisticsType = "paper".lowercase(),
                         ), 1
                     )
                 } else {
-                    scanResult?.remark = path.orEmpty()
+                    scanResult?.filePath = path.orEmpty()
                 }
                 ScanDataManager.replaceResultAltImage(scanResult, path)
                 // The dialog and share sheet touch views, so they are switched onto the main

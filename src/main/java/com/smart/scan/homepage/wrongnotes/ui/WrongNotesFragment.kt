@@ -59,7 +59,7 @@ class WrongNotesFragment : SimpleBaseFragment(), WrongNotesAdapter.Listener, Vie
         activity?.run {
             recyclerView?.layoutManager = LinearLayoutManager(context)
             adapter = WrongNotesAdapter(this).apply {
-                setListener(this@WrongNotesFragment)
+                listener = this@WrongNotesFragment
                 setEmptyView(R.layout.layout_empty, emptyContainer)
                 emptyView.setPadding(0, DisplayUtils.dp2px(120F), 0, 0)
             }
@@ -218,7 +218,7 @@ class WrongNotesFragment : SimpleBaseFragment(), WrongNotesAdapter.Listener, Vie
     }
 
     private fun generatePaper() {
-        val ids = adapter.selectedIds
+        val ids = adapter.getSelectedIds()
         if (ids.isEmpty()) {
             ToastCompat.showShort("请选择错题")
             return
