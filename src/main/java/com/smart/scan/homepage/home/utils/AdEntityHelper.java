@@ -56,7 +56,7 @@ public class AdEntityHelper {
      * @param adEntity 广告实体
      * @param activity 当前Activity
      */
-    static void dispatchAdAction(AdEntity adEntity, FragmentActivity activity) {
+    public static void dispatchAdAction(AdEntity adEntity, FragmentActivity activity) {
         handleAdAction(adEntity, activity);
     }
 
@@ -106,7 +106,7 @@ public class AdEntityHelper {
 
                         @Override
                         public void onGranted(List<String> permissionHasGranted) {
-                            RouterHelper.handleDeeplinkWithStatistics(link, statisticsTypeCopy);
+                            RouterHelper.handleDeeplink(link, statisticsTypeCopy);
                             // The usage counter resets only after navigating, and only for AR
                             // pages.
                             if (ArConstant.isArPage(adEntity.getLink())) {
@@ -115,7 +115,7 @@ public class AdEntityHelper {
                         }
                     });
                 } else {
-                    RouterHelper.handleDeeplinkWithStatistics(link, statisticsType);
+                    RouterHelper.handleDeeplink(link, statisticsType);
                     if (ArConstant.isArPage(adEntity.getLink())) {
                         FuncUsage.resetFuncUsed();
                     }

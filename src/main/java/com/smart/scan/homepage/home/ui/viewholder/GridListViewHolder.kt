@@ -21,7 +21,7 @@ class GridListViewHolder(mItemView: View, private val columnNum: Int) : IViewHol
     private val rootView = mItemView
 
     init {
-        recyclerView = mItemView.findViewById(R.id.rv_items)
+        recyclerView = mItemView.findViewById(R.id.rv_items)!!
     }
 
     private fun bindData(list: List<FeaturesInfoEntity>, isOwnResource: Boolean) {
@@ -69,6 +69,6 @@ class GridListViewHolder(mItemView: View, private val columnNum: Int) : IViewHol
         // Any other payload, including null, is ignored and the holder keeps whatever it showed
         // before.
         if (homePage !is HomePageData) return
-        bindData(homePage.mFeatureInfoList, homePage.isOwnResource)
+        bindData(homePage.features, homePage.flag)
     }
 }

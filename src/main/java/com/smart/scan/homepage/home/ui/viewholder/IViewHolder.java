@@ -84,7 +84,7 @@ public abstract class IViewHolder extends RecyclerView.ViewHolder {
             // The VIP state travels as the string "1" or "0", along with the key_check_vip
             // parameter taken from the feature link.
             SubFeaturesActivity.openSubFeatures(features, isVip ? "1" : "0",
-                    UrlUtils.getParam(features.getLink(), "key_check_vip"));
+                    UrlUtils.getQueryParameter(features.getLink(), "key_check_vip"));
         } else {
             AdEntityHelper.onAdClicked(features, activity);
         }

@@ -26,24 +26,24 @@ class LeftOneRightTwoViewHolder(mItemView: View) : IViewHolder(mItemView) {
         // leaves the lists shorter than three.
         itemView.findViewById<View>(R.id.tool_1)?.let { v ->
             toolViews.add(v)
-            bgViews.add(v.findViewById(R.id.iv_bg))
-            iconViews.add(v.findViewById(R.id.iv_icon))
-            titleViews.add(v.findViewById(R.id.tv_title))
-            descViews.add(v.findViewById(R.id.tv_desc))
+            bgViews.add(v.findViewById(R.id.iv_bg)!!)
+            iconViews.add(v.findViewById(R.id.iv_icon)!!)
+            titleViews.add(v.findViewById(R.id.tv_title)!!)
+            descViews.add(v.findViewById(R.id.tv_desc)!!)
         }
         itemView.findViewById<View>(R.id.tool_2)?.let { v ->
             toolViews.add(v)
-            bgViews.add(v.findViewById(R.id.iv_bg))
-            iconViews.add(v.findViewById(R.id.iv_icon))
-            titleViews.add(v.findViewById(R.id.tv_title))
-            descViews.add(v.findViewById(R.id.tv_desc))
+            bgViews.add(v.findViewById(R.id.iv_bg)!!)
+            iconViews.add(v.findViewById(R.id.iv_icon)!!)
+            titleViews.add(v.findViewById(R.id.tv_title)!!)
+            descViews.add(v.findViewById(R.id.tv_desc)!!)
         }
         itemView.findViewById<View>(R.id.tool_3)?.let { v ->
             toolViews.add(v)
-            bgViews.add(v.findViewById(R.id.iv_bg))
-            iconViews.add(v.findViewById(R.id.iv_icon))
-            titleViews.add(v.findViewById(R.id.tv_title))
-            descViews.add(v.findViewById(R.id.tv_desc))
+            bgViews.add(v.findViewById(R.id.iv_bg)!!)
+            iconViews.add(v.findViewById(R.id.iv_icon)!!)
+            titleViews.add(v.findViewById(R.id.tv_title)!!)
+            descViews.add(v.findViewById(R.id.tv_desc)!!)
         }
     }
 
@@ -139,9 +139,9 @@ class LeftOneRightTwoViewHolder(mItemView: View) : IViewHolder(mItemView) {
         if (homePage !is HomePageData) return
         // Any count other than 3 skips binding entirely, which also keeps bindTool's index inside
         // the three-slot lists.
-        if (homePage.mFeatureInfoList.size != 3) return
-        homePage.mFeatureInfoList.forEachIndexed { index, entity ->
-            bindTool(index, entity, homePage.isOwnResource)
+        if (homePage.features.size != 3) return
+        homePage.features.forEachIndexed { index, entity ->
+            bindTool(index, entity, homePage.flag)
         }
     }
 }

@@ -18,9 +18,9 @@ import com.smart.scan.utils.imageloader.GlideImageLoader
  * can log it later.
  */
 class VipEntryViewHolder(mItemView: View) : IViewHolder(mItemView) {
-    private val iconView: ImageView = mItemView.findViewById(R.id.iv_icon)
-    private val textView: TextView = mItemView.findViewById(R.id.tv_text)
-    private val buttonView: ImageView = mItemView.findViewById(R.id.iv_button)
+    private val iconView: ImageView = mItemView.findViewById(R.id.iv_icon)!!
+    private val textView: TextView = mItemView.findViewById(R.id.tv_text)!!
+    private val buttonView: ImageView = mItemView.findViewById(R.id.iv_button)!!
     private val rootView = mItemView
     private var data: VipEntryData? = null
 
