@@ -201,7 +201,7 @@ public class HomeDataProvider {
             TrialManager.Companion.setTrialConfig(info.isTrialMode(), info.getTrialTime());
 
             // home menu shortcuts
-            DynamicShortcutManager.Companion.updateShortcuts(info.getMenus());
+            DynamicShortcutManager.Companion.saveShortcuts(info.getMenus());
         }
     }
 }

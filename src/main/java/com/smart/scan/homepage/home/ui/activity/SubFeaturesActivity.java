@@ -138,7 +138,7 @@ public class SubFeaturesActivity extends ImmersiveActivity {
                         }
                     }
 
-                    if (helper.getLayoutPosition() == hots.size()) {
+                    if (helper.getLayoutPosition() == hots.size() - 1) {
                         helper.setVisible(R.id.bottom_line, false);
                     }
                 }

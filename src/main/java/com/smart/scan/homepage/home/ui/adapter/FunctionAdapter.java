@@ -135,12 +135,11 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
             homePageData.flag = homeInfo.isUseLocal();
             items.add(homePageData);
         }
-        // Only full groups of four become rows, because the loop runs size / 4 times. For example,
-        // 10 features give 2 rows and the last 2 are dropped. That makes the inner bounds check
-        // always true.
+        // Rows of four; the last row takes the remainder (10 features give rows of 4, 4 and 2), so
+        // no configured card is dropped.
         int fourGridSize = rightList.size();
         if (fourGridSize > 0) {
-            for (int i = 0; i < fourGridSize / 4; i++) {
+            for (int i = 0; i < (fourGridSize + 3) / 4; i++) {
                 HomePageData homePageData = new HomePageData();
                 homePageData.features = new ArrayList<>();
                 for (int j = 0; j < 4; j++) {
