@@ -56,10 +56,10 @@ class AreaDialog : Dialog {
         dataBinding.inputWidth.hint = "注意单位是${unitDescs[selectedIndex]}"
         dataBinding.tvUnitResult.text = "${unitDescs[selectedIndex]}(${units[selectedIndex]})"
 
-        dataBinding.title.setOnClickListener { v -> dismissDialog(v) }
-        // The button bound as negativeButton runs the confirm path, which validates the input and
-        // reports it to the listener.
-        dataBinding.negativeButton.setOnClickListener { v -> onConfirmClicked(v) }
+        dataBinding.negativeButton.setOnClickListener { v -> dismissDialog(v) }
+        // The positive button runs the confirm path, which validates the input and reports it to
+        // the listener.
+        dataBinding.positiveButton.setOnClickListener { v -> onConfirmClicked(v) }
         dataBinding.inputClear.setOnClickListener { v -> onClearClicked(v) }
         dataBinding.tvUnitResult.setOnClickListener { v -> onUnitClicked(v) }
     }

@@ -33,14 +33,14 @@ class UnitPopup(
         val adapter = UnitAdapter(mContext, mUnitList, mUnitDescList)
         binding.unitList.adapter = adapter
 
-        val background = RoundedShapeDrawable.Builder()
+        val background = RoundedShapeDrawable.ShapeBuilder()
             .cornerRadius(DisplayUtils.dp2px( 8f))
             .shadowColor(Color.parseColor("#26000000"))
             .color(Color.parseColor("#FFFFFF"))
             .shadowRadius(DisplayUtils.dp2px( 8f))
             .shadowDx(DisplayUtils.dp2px( 5f))
             .shadowDy(DisplayUtils.dp2px( 3f))
-            .builder()
+            .build()
 
         // Software layer so the shadow settings of the rounded background are drawn.
         binding.root.setLayerType(View.LAYER_TYPE_SOFTWARE, null)

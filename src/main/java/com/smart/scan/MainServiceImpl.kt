@@ -26,7 +26,7 @@ class MainServiceImpl : IMainService {
     ) {
 
         // 开启理弹窗
-        val dialog = LoadingDialog.newInstance(activity)
+        val dialog = LoadingDialog.showLoading(activity)
 
         // share_inf may be null or malformed; every field below is read through
         // JsonUtils.getString with a default, so a missing key falls back to the measure group
@@ -88,7 +88,7 @@ class MainServiceImpl : IMainService {
     }
 
     override fun showArMeasurePromptDialog(show_debug_menu: Boolean) {
-        ArMeasurePromptDialog.newInstance(show_debug_menu)
+        ArMeasurePromptDialog.start(show_debug_menu)
     }
 
     /**

@@ -50,7 +50,7 @@ public class DialogAreaBindingImpl extends DialogAreaBinding {
       Object[] bindings) {
     // Argument order follows the superclass constructor rather than the index order: for example,
     // title is bindings[1] but comes after the three input views.
-    super(bindingComponent, root, 0, (EditText) bindings[2], (ImageView) bindings[3], (ImageView) bindings[5], (TextView) bindings[6], (TextView) bindings[7], (TextView) bindings[1], (TextView) bindings[4]);
+    super(bindingComponent, root, 0, (EditText) bindings[2], (ImageView) bindings[3], (ImageView) bindings[5], (TextView) bindings[1], (TextView) bindings[6], (TextView) bindings[7], (TextView) bindings[4]);
     this.rootLayout = (LinearLayout) bindings[0];
     // Clears the "layout/..." tag after lookup so that later tag checks do not see a stale value.
     this.rootLayout.setTag(null);

@@ -87,7 +87,7 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
                 return@setOnClickListener
             }
             val resultBeanTemp = resultBean ?: return@setOnClickListener
-            AreaResultActivity.launchWithBitmap(
+            AreaResultActivity.launch(
                 this,
                 binding.areaView.getBitmap(),
                 binding.areaView.getArea(),

@@ -39,7 +39,7 @@ class AreaResultActivity : ImmersiveActivity(), SharablePage {
             resultBean: ScanResultBean,
             extras: Map<String, String>?
         ) {
-            val bindLoading = LoadingDialog.show(activity)
+            val bindLoading = LoadingDialog.showLoading(activity)
             ScanStorage.saveBitmap(activity, resBitmap, resultBean.fileName,
                 object : ScanStorage.IStorageCallback<String> {
                     override fun onSuccess(path: String) {
@@ -99,7 +99,7 @@ class AreaResultActivity : ImmersiveActivity(), SharablePage {
     private var tabType: String? = null
 
     override fun injectShareButton(shareButton: View?) {
-        SharablePage.ShareButtonBinder.bind(this, shareButton)
+        super.injectShareButton(shareButton)
     }
 
     override fun doShare() {

@@ -31,10 +31,10 @@ class ArMeasurePromptDialog : ImmersiveActivity() {
     /**
      * Views are looked up lazily, so they must not be touched before setContentView in onCreate.
      */
-    private val closeIcon by lazyActivityView<ImageView>(this, R.id.iv_close)
-    private val contentText by lazyActivityView<TextView>(this, R.id.tv_content)
-    private val downloadArCoreText by lazyActivityView<TextView>(this, R.id.tv_download_arcore)
-    private val callCenterText by lazyActivityView<TextView>(this, R.id.tv_call_center)
+    private val closeIcon by lazyActivityView<ImageView>(R.id.iv_close)
+    private val contentText by lazyActivityView<TextView>(R.id.tv_content)
+    private val downloadArCoreText by lazyActivityView<TextView>(R.id.tv_download_arcore)
+    private val callCenterText by lazyActivityView<TextView>(R.id.tv_call_center)
 
     /**
      * 需要标注红色的提示信息
@@ -110,7 +110,7 @@ class ArMeasurePromptDialog : ImmersiveActivity() {
             if (isHuawei) {
                 // Below Android 10 the Huawei plugin is not requested; a toast directs the user to
                 // customer service instead.
-                if (OsUtils.isBelowAndroid10) {
+                if (OsUtils.isBelowAndroid10()) {
                     ToastCompat.showShort("您暂不支持该插件，请联系客服")
                 } else {
                     ArPluginManager.requestHuaweiPlugin(HomeDataProvider.ArCoreHW, false)

@@ -9,7 +9,6 @@ import com.smart.scan.library.compat.ToastCompat
 import com.smart.scan.library.util.FileUtils
 import com.smart.scan.library.util.OsUtils
 import com.smart.scan.library.util.PackageUtils
-import com.smart.scan.library.util.UrlUtils
 import com.smart.scan.os.AppRuntime
 import java.io.File
 
@@ -68,10 +67,10 @@ object ArPluginManager {
         ac: ArCoreData?,
         background: Boolean = true
     ) {
-        Log.d(TAG, "requestPlugin: " + ac?.getVersion() + ", " + ac?.getUrl())
+        Log.d(TAG, "requestPlugin: " + ac?.version + ", " + ac?.url)
         if (ac == null) return
 
-        val url = ac.getUrl()
+        val url = ac.url
         if (url.isNullOrEmpty()) return
 
         val downloadService = ServicesProvider.getDownloadService()
@@ -84,7 +83,7 @@ object ArPluginManager {
         }
 
         Log.d(TAG, "requestPlugin: $pkg --> 准备校验版本号")
-        if (!needInstall(pkg, ac.getVersion())) {
+        if (!needInstall(pkg, ac.version)) {
             if (!background) {
                 ToastCompat.showShort("插件已更新到最新版本")
             }
@@ -93,7 +92,7 @@ object ArPluginManager {
 
         Log.d(TAG, "requestPlugin: $pkg --> 准备校验本地文件")
         //目标下载的 plugins/******
-        val fileName = UrlUtils.getFileName(url)
+        val fileName = FileUtils.getFileName(url)
         Log.d(TAG, "requestPlugin: $pkg --> 文件名：$fileName")
         val destFile = File("${getPluginDir()}${File.separator}$fileName")
         Log.d(TAG, "requestPlugin: $pkg --> 保存路径：${destFile.absolutePath}")

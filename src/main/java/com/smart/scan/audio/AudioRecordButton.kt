@@ -48,7 +48,7 @@ class AudioRecordButton @JvmOverloads constructor(
     }
 
     private fun setupListeners() {
-        mTimerView.totalTime = 5 * 60 * 1000L
+        mTimerView.setTotalTime(5 * 60 * 1000L)
         reset()
         mVgRecord.setOnClickListener {
             handleClick()

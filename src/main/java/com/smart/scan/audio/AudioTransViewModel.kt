@@ -62,7 +62,7 @@ class AudioTransViewModel : ViewModel() {
      * createFile call.
      */
     private fun createOutputPath(): String {
-        val fileDir = AppRuntime.context.cacheDir.absolutePath + File.separator + "audio_record"
+        val fileDir = AppRuntime.getContext().cacheDir.absolutePath + File.separator + "audio_record"
         return fileDir + File.separator + System.currentTimeMillis() + FILE_EXTENSION_MP3
     }
 
@@ -206,7 +206,7 @@ class AudioTransViewModel : ViewModel() {
         if (recorder == null) {
             // The context-taking MediaRecorder constructor exists only from API 31, older versions
             // use the deprecated no-argument one.
-            recorder = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(AppRuntime.context) else MediaRecorder()
+            recorder = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(AppRuntime.getContext()) else MediaRecorder()
         } else {
             // Reusing an existing recorder requires reset to return it to the initial state before
             // it can be configured again.

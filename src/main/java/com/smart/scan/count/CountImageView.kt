@@ -58,6 +58,8 @@ class CountImageView : AppCompatImageView  {
 
     init {
         initPaints()
+        // Taps are read on ACTION_UP, which arrives only when the view claims ACTION_DOWN.
+        isClickable = true
     }
 
     private fun drawPoints(canvas: Canvas) {
@@ -79,10 +81,10 @@ class CountImageView : AppCompatImageView  {
 
         userPoints.forEachIndexed { index, item ->
             item.optPosition()?.let {
-                // User rects are already in view coordinates (built from touch positions), so they
-                // skip mapPointToView. Numbers continue after the presets: with 3 presets, the
-                // first user point shows 4.
-                drawPointMarker(canvas, it, (presetCount + index + 1).toString(), textBounds, true)
+                // User rects are stored in bitmap coordinates like the presets. Numbers continue
+                // after the presets: with 3 presets, the first user point shows 4.
+                mapPointToView(bitmap, it, transformedRect)
+                drawPointMarker(canvas, transformedRect, (presetCount + index + 1).toString(), textBounds, true)
             }
 
         }
@@ -98,9 +100,8 @@ class CountImageView : AppCompatImageView  {
         val imageWidth = bitmap.width.toFloat()
         val imageHeight = bitmap.height.toFloat()
 
-        // Only the width ratio is used here, so a bitmap fitted by height is judged as if
-        // width-filled; this differs from the scale in mapPointToView.
-        val scaleX = viewWidth / imageWidth
+        // The same fit-center scale as mapPointToView.
+        val scaleX = min(viewWidth / imageWidth, viewHeight / imageHeight)
 
         val displayedWidth: Float = imageWidth * scaleX
         val xOffset: Float = max((viewWidth - displayedWidth) / 2, 0f)
@@ -145,9 +146,11 @@ class CountImageView : AppCompatImageView  {
     }
 
     private fun findUserPointIndex(clickX: Float, clickY: Float): Int {
+        val bitmap = this.bitmap ?: return -1
+        val rect = RectF()
         userPoints.forEachIndexed { index, item ->
             item.optPosition()?.let {
-                val rect = it
+                mapPointToView(bitmap, it, rect)
                 if (clickX in rect.left..rect.right && clickY in rect.top..rect.bottom) {
                     return index
                 }
@@ -231,6 +234,21 @@ class CountImageView : AppCompatImageView  {
     }
 
     /**
+     * The inverse of mapPointToView: a rect in view pixels back to bitmap pixels.
+     */
+    private fun mapViewToPoint(bitmap: Bitmap, viewRect: RectF): RectF {
+        val bounds = Rect()
+        getDrawingRect(bounds)
+        val scale = min(bounds.width().toFloat() / bitmap.width, bounds.height().toFloat() / bitmap.height)
+        val xOffset = max((bounds.width() - bitmap.width * scale) / 2f, 0f)
+        val yOffset = max((bounds.height() - bitmap.height * scale) / 2f, 0f)
+        return RectF(
+            (viewRect.left - xOffset) / scale, (viewRect.top - yOffset) / scale,
+            (viewRect.right - xOffset) / scale, (viewRect.bottom - yOffset) / scale
+        )
+    }
+
+    /**
      * 初始化所有的画笔
      */
     private fun initPaints() {
@@ -278,7 +296,7 @@ class CountImageView : AppCompatImageView  {
     }
 
     /**
-     * Any change, including setDataList, marks the view dirty and passes the live lists, so
+     * Any change marks the view dirty (setDataList clears it again) and passes the live lists, so
      * listeners see later edits.
      */
     private fun notifyPointsChanged() {
@@ -361,9 +379,9 @@ class CountImageView : AppCompatImageView  {
                             lastTouchX - labelSize, lastTouchY - labelSize, lastTouchX + labelSize, lastTouchY + labelSize
                         )
                         // User points carry an empty name and value 100f; their rect is stored in
-                        // view coordinates, unlike presets.
+                        // bitmap coordinates, like presets.
                         userPoints.add(
-                           Count("", 100f,labelRectF)
+                           Count("", 100f, mapViewToPoint(bitmap!!, labelRectF))
                         )
                         notifyPointsChanged()
                     }
@@ -393,6 +411,8 @@ class CountImageView : AppCompatImageView  {
         }
         invalidate()
         notifyPointsChanged()
+        // Loading points is not an edit.
+        dirty = false
     }
 
     /**

@@ -187,19 +187,19 @@ class CountResultActivity : ImmersiveActivity(), SharablePage {
             }
         }
         // Posting waits until the image view is attached before the guide dialog is checked.
-        dataBinding.ivCountResult.post { CountGuideDialog.onCheckClick(this@CountResultActivity) }
+        dataBinding.ivCountResult.post { CountGuideDialog.showIfNeeded(this@CountResultActivity) }
         dataBinding.ivCountResult.setOnPointsChangedListener(object :
             CountImageView.OnPointsChangedListener {
             override fun onChanged(
                 count: Int,
-                points: List<Count>,
-                points2: List<Count>
+                points: MutableList<Count>,
+                points2: MutableList<Count>
             ) {
                 dataBinding.tvCount.text = count.toString()
             }
         })
         // Restores the points stored by launch; this getter returns null when nothing was stored.
-        dataBinding.ivCountResult.setDataList(cachedResult)
+        dataBinding.ivCountResult.setDataList(cachedResult?.toMutableList())
         dataBinding.tvCountUnit.text =
             if (resultBean?.imageUrl.isNullOrEmpty()) "根" else resultBean!!.imageUrl
         val timestamp =

@@ -10,8 +10,8 @@ import com.smart.scan.library.util.ClickUtils
  * fields of both share events.
  */
 interface SharablePage {
-    val statisticsType: String?
-    val tabType: String?
+    fun getStatisticsType(): String?
+    fun getTabType(): String?
 
     // Binds the share action to the given button and reports that it was shown
     fun injectShareButton(view: View?) {
@@ -35,8 +35,8 @@ interface SharablePage {
         StatisticSender.sendEvent(
             StatisticEvent.Builder().setPageName("show")
                 .setType("share").setPageNameField("button")
-                .setPosition(statisticsType)
-                .setPicIdField(tabType)
+                .setPosition(getStatisticsType())
+                .setPicIdField(getTabType())
                 .build()
         )
     }
@@ -45,8 +45,8 @@ interface SharablePage {
         StatisticSender.sendEvent(
             StatisticEvent.Builder().setPageName("click")
                 .setType("share").setPageNameField("button")
-                .setPosition(statisticsType)
-                .setPicIdField(tabType)
+                .setPosition(getStatisticsType())
+                .setPicIdField(getTabType())
                 .build()
         )
     }

@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lib.service.ServicesProvider
 import com.lib.service.data.PlotMeasureOptions
+import com.lib.service.interaction.IMapView
 import com.lib.service.interaction.IPlotMeasureView
 import com.lib.service.interaction.callbacks.IMapCallback
 import com.lib.service.interaction.callbacks.IPlotMeasureCallback
@@ -133,7 +134,7 @@ class PlotMeasureActivity : ImmersiveActivity(), View.OnClickListener, IMapCallb
             // onSaveInstanceState and onDestroy, so its lifecycle follows this activity.
             mapView.onCreate(savedInstanceState)
             flMapContainer.addView(
-                mapView.mapView,
+                mapView.getMapView(),
                 ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
@@ -194,7 +195,7 @@ class PlotMeasureActivity : ImmersiveActivity(), View.OnClickListener, IMapCallb
             object : ICallback<Boolean> {
                 // The result value is ignored, so a point is added whenever the callback fires.
                 override fun onResult(result: Boolean?) {
-                    val mapView = this@PlotMeasureActivity.measureView?.mapView
+                    val mapView = this@PlotMeasureActivity.measureView?.getMapView()
                     if (mapView != null) {
                         val centerX = mapView.x + mapView.width / 2f
                         // The point is the centre of the map view. Subtracting top from y leaves
@@ -255,15 +256,15 @@ class PlotMeasureActivity : ImmersiveActivity(), View.OnClickListener, IMapCallb
     }
 
     private fun toggleMapType() {
-        // Selected means satellite (map type 1, map text shown). Unselected means 2D (type 0).
+        // Selected means satellite (map text shown). Unselected means 2D.
         tvToggleMode.isSelected = !tvToggleMode.isSelected
         measureView?.setMapType(
             if (tvToggleMode.isSelected) {
                 tvToggleMode.text = "卫星"
-                1
+                IMapView.MAP_TYPE_SATELLITE
             } else {
                 tvToggleMode.text = "2D"
-                0
+                IMapView.MAP_TYPE_2D
             }
         )
         measureView?.showMapText(tvToggleMode.isSelected)
@@ -325,38 +326,27 @@ class PlotMeasureActivity : ImmersiveActivity(), View.OnClickListener, IMapCallb
         val loadingDialog = LoadingDialog.showLoading(this)
 
         val w = bitmap.width
-        // The output stacks both result panels above the map image. The height is the sum of the
-        // three parts, and the width is the screenshot's width.
-        val h = bitmap.height + vgResultMu.getHeight() + vgResult.getHeight()
+        // The output stacks both result panels above the map image. The panels are scaled by the
+        // ratio of the screenshot width to the width of vgResult, so they match the image width.
+        val scaleX = w / vgResult.width.toFloat()
+        val panelsHeight = ((vgResultMu.height + vgResult.height) * scaleX).toInt()
+        val h = bitmap.height + panelsHeight
         val finalBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         // Filled with white first so the areas the panels don't cover are not transparent.
         finalBitmap.eraseColor(Color.WHITE)
 
         val canvas = Canvas(finalBitmap)
         val count = canvas.save()
-        // Both panels are drawn scaled by the ratio of the screenshot width to the width of
-        // vgResult, so they match the image width.
-        val scaleX = w / vgResult.width.toFloat()
-        val dx = (w - vgResultMu.width) / 2f
-        val dy = 0f
-        canvas.translate(dx, dy)
-        canvas.scale(scaleX, scaleX, dx, dy)
+        canvas.scale(scaleX, scaleX)
         vgResultMu.draw(canvas)
-        canvas.translate(-dx, -dy)
-
-        val dx2 = (w - vgResult.width) / 2f
-        val dy2 = vgResultMu.getHeight().toFloat()
-        canvas.translate(dx2, dy2)
-        canvas.scale(scaleX, scaleX, dx2, dy2)
+        canvas.translate(0f, vgResultMu.height.toFloat())
         vgResult.draw(canvas)
-        canvas.translate(-dx2, dy2)
-        // The screenshot is drawn at the canvas origin in whatever transform is current at this
-        // point.
-        canvas.drawBitmap(bitmap, 0f, 0f, null)
-
-        // Undoes every translate and scale since save(). setBitmap(null) then releases the bitmap
-        // from the canvas before it is passed to another thread.
         canvas.restoreToCount(count)
+        // The map goes below the panels, unscaled.
+        canvas.drawBitmap(bitmap, 0f, panelsHeight.toFloat(), null)
+
+        // setBitmap(null) releases the bitmap from the canvas before it is passed to another
+        // thread.
         canvas.setBitmap(null)
 
         // Saving the file is done off the main thread. The loading dialog is dismissed later in

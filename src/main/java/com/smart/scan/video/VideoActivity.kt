@@ -31,7 +31,7 @@ class VideoActivity : ImmersiveActivity() {
 
         @JvmStatic
         fun openVideo(videoUrl: String?) {
-            if (!NetworkUtils.isNetworkAvailable(AppRuntime.context)) {
+            if (!NetworkUtils.isNetworkAvailable(AppRuntime.getContext())) {
                 // Offline calls toast and never navigate.
                 ToastCompat.showShort("请检查网络后重试")
                 return
@@ -68,12 +68,12 @@ class VideoActivity : ImmersiveActivity() {
                 override fun onVideoPrepared() {
                     showLoading()
                     mDataBinding.playPauseButton.isSelected = true
-                    mDataBinding.playedTimeText.text = getPlayedTime() ?: ""
-                    mDataBinding.totalTimeText.text = getTotalTime() ?: ""
+                    mDataBinding.playedTimeText.text = playedTime
+                    mDataBinding.totalTimeText.text = totalTime
                 }
 
                 override fun onPlayProgressUpdated(current: Int) {
-                    mDataBinding.playedTimeText.text = getPlayedTime() ?: ""
+                    mDataBinding.playedTimeText.text = playedTime
                     // Progress is assumed to be a percentage, matching the seek bar max of 100 set
                     // in bindListeners.
                     mDataBinding.seekBar.progress = current
@@ -108,7 +108,7 @@ class VideoActivity : ImmersiveActivity() {
             }
         })
         mDataBinding.playPauseButton.setOnClickListener {
-            if (videoController?.isPlaying() == true) {
+            if (videoController?.isPlaying == true) {
                 videoController?.pause()
                 mDataBinding.playPauseButton.isSelected = false
             } else {
@@ -134,7 +134,7 @@ class VideoActivity : ImmersiveActivity() {
     private fun updateControlVisibility() {
         val isVisible = mDataBinding.coverLayout.isVisible
         // Tapping toggles the overlay; before the video is prepared it is always hidden.
-        if (isVisible || videoController?.isVideoPrepared() != true) {
+        if (isVisible || videoController?.isVideoPrepared != true) {
             mDataBinding.coverBackground.isVisible = false
             mDataBinding.coverLayout.isVisible = false
             return

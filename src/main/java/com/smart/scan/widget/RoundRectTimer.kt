@@ -47,7 +47,7 @@ class RoundRectTimer @JvmOverloads constructor(
             it.isAntiAlias = true
             it.strokeWidth = strokeWidth.toFloat()
             it.strokeCap = Paint.Cap.ROUND
-            if (MPlatform.flags.isHomeworkBuild){
+            if (MPlatform.isHomeworkBuild()){
                 it.color = Color.parseColor("#00B8AC")
             } else {
                 it.color = Color.parseColor("#2157FE")
@@ -130,7 +130,7 @@ class RoundRectTimer @JvmOverloads constructor(
         this.animator?.start()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         drawSegment(canvas)
         super.onDraw(canvas)
     }

@@ -34,7 +34,7 @@ class TutorialItemAdapter(private val context: Context, private val dataList: Li
         val url = dataList?.get(position)?.video
         // Items without a video URL open nothing, but the click is still reported.
         if (!url.isNullOrEmpty()) {
-            VideoActivity.play(url)
+            VideoActivity.openVideo(url)
         }
         val type = dataList?.get(position)?.statisticsType
         sendEvent(type)
