@@ -9,6 +9,7 @@ import com.smart.scan.library.compat.ToastCompat
 import com.smart.scan.library.util.FileUtils
 import com.smart.scan.library.util.OsUtils
 import com.smart.scan.library.util.PackageUtils
+import com.smart.scan.library.util.UrlUtils
 import com.smart.scan.os.AppRuntime
 import java.io.File
 
@@ -92,7 +93,7 @@ object ArPluginManager {
 
         Log.d(TAG, "requestPlugin: $pkg --> 准备校验本地文件")
         //目标下载的 plugins/******
-        val fileName = FileUtils.getFileName(url)
+        val fileName = UrlUtils.getFileName(url)
         Log.d(TAG, "requestPlugin: $pkg --> 文件名：$fileName")
         val destFile = File("${getPluginDir()}${File.separator}$fileName")
         Log.d(TAG, "requestPlugin: $pkg --> 保存路径：${destFile.absolutePath}")

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.smart.scan.MainActivity;
 import com.smart.scan.armeasure.ArMeasureEntranceActivity;
+import com.smart.scan.audio.AudioTransActivity;
 import com.smart.scan.camera.ScanCameraBaseActivity;
 import com.smart.scan.files.FilePickActivity;
 import com.smart.scan.homepage.home.ui.activity.SubFeaturesActivity;
@@ -22,6 +23,7 @@ public class ARouter$$Group$$ar implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/ar/activity/armeasure", RouteMeta.build(RouteType.ACTIVITY, ArMeasureEntranceActivity.class, "/ar/activity/armeasure", "ar", new java.util.HashMap<String, Integer>(){{put("key_group", 8); put("key_group_name", 8); put("key_feature_name", 8); put("key_type", 8); put("tabType", 8); put("key_statistics_type", 8); put("measureType", 8); }}, -1, -2147483648));
+    atlas.put("/ar/activity/audiotrans", RouteMeta.build(RouteType.ACTIVITY, AudioTransActivity.class, "/ar/activity/audiotrans", "ar", null, -1, -2147483648));
     atlas.put("/ar/activity/camera", RouteMeta.build(RouteType.ACTIVITY, ScanCameraBaseActivity.class, "/ar/activity/camera", "ar", new java.util.HashMap<String, Integer>(){{put("key_group", 8); put("key_group_name", 8); put("key_feature_name", 8); put("key_type", 8); put("key_model", 8); put("key_unit", 8); put("key_statistics_type", 8); put("tabType", 8); }}, -1, -2147483648));
     atlas.put("/ar/activity/filepick", RouteMeta.build(RouteType.ACTIVITY, FilePickActivity.class, "/ar/activity/filepick", "ar", new java.util.HashMap<String, Integer>(){{put("key_group", 8); put("key_group_name", 8); put("key_feature_name", 8); put("key_type", 8); put("tabType", 8); put("key_statistics_type", 8); }}, -1, -2147483648));
     atlas.put("/ar/activity/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/ar/activity/main", "ar", new java.util.HashMap<String, Integer>(){{put("key_cmd", 8); }}, -1, -2147483648));
