@@ -99,7 +99,7 @@ class AreaResultActivity : ImmersiveActivity(), SharablePage {
     private var tabType: String? = null
 
     override fun injectShareButton(shareButton: View?) {
-        super.injectShareButton(shareButton)
+        SharablePage.ShareButtonBinder.bind(this, shareButton)
     }
 
     override fun doShare() {

@@ -205,7 +205,7 @@ public class BridgeWebFragment extends BaseFragment {
 
     private void notifyLoginChanged(String reqId) {
         if (isVisible() && isVisibleHint()) {
-            JsonObject data = BridgeCommonData.getInstance().toJsonObject();
+            JsonObject data = BridgeDataProvider.getUserInfo().toJsonObject();
             data.addProperty("isLogin", AccountHelper.isLoggedIn());
             data.addProperty("reqId", reqId);
             callJs("jsx_onLoginChanged", data);

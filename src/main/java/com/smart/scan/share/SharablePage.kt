@@ -15,21 +15,28 @@ interface SharablePage {
 
     // Binds the share action to the given button and reports that it was shown
     fun injectShareButton(view: View?) {
-        if (view != null) {
-            view.setOnClickListener {
-                // Rapid repeat taps are dropped before sharing, so neither the share nor its click
-                // event fires twice.
-                if (ClickUtils.isFastClick()) return@setOnClickListener
-                doShare()
-                reportClick()
-            }
-            // The show event is sent once per binding, and only when a button exists; a null view
-            // sends nothing.
-            reportShow()
-        }
+        ShareButtonBinder.bind(this, view)
     }
 
     fun doShare()
+
+    object ShareButtonBinder {
+        @JvmStatic
+        fun bind(page: SharablePage, view: View?) {
+            if (view != null) {
+                view.setOnClickListener {
+                    // Rapid repeat taps are dropped before sharing, so neither the share nor its
+                    // click event fires twice.
+                    if (ClickUtils.isFastClick()) return@setOnClickListener
+                    page.doShare()
+                    page.reportClick()
+                }
+                // The show event is sent once per binding, and only when a button exists; a null
+                // view sends nothing.
+                page.reportShow()
+            }
+        }
+    }
 
     private fun reportShow() {
         StatisticSender.sendEvent(
