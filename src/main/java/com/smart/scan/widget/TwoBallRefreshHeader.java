@@ -179,11 +179,6 @@ public class TwoBallRefreshHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
-        return false;
-    }
-
-    @Override
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // The ball animation starts only once the user releases past the threshold, and both
         // finish paths stop it and hide it so no animation keeps running off screen.
