@@ -53,7 +53,7 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
         resultBean = intent.getParcelableExtra(KEY_RESULT_BEAN)
         // Decode the image off the main thread, then hand it to the view on the main thread
         CoroutineScope(Dispatchers.Default).launch {
-            bitmap = ImageUtils.decodeBitmap(resultBean?.filePath)
+            bitmap = ImageUtils.decodeFile(resultBean?.filePath)
             CoroutineScope(Dispatchers.Main).launch {
                 binding.areaView.setImageBitmap(bitmap)
                 // The listener is attached only after the image is set, so step and point
