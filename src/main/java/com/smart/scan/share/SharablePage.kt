@@ -10,33 +10,40 @@ import com.smart.scan.library.util.ClickUtils
  * fields of both share events.
  */
 interface SharablePage {
-    val statisticsType: String?
-    val tabType: String?
+    fun getStatisticsType(): String?
+    fun getTabType(): String?
 
     // Binds the share action to the given button and reports that it was shown
     fun injectShareButton(view: View?) {
-        if (view != null) {
-            view.setOnClickListener {
-                // Rapid repeat taps are dropped before sharing, so neither the share nor its click
-                // event fires twice.
-                if (ClickUtils.isFastClick()) return@setOnClickListener
-                doShare()
-                reportClick()
-            }
-            // The show event is sent once per binding, and only when a button exists; a null view
-            // sends nothing.
-            reportShow()
-        }
+        ShareButtonBinder.bind(this, view)
     }
 
     fun doShare()
+
+    object ShareButtonBinder {
+        @JvmStatic
+        fun bind(page: SharablePage, view: View?) {
+            if (view != null) {
+                view.setOnClickListener {
+                    // Rapid repeat taps are dropped before sharing, so neither the share nor its
+                    // click event fires twice.
+                    if (ClickUtils.isFastClick()) return@setOnClickListener
+                    page.doShare()
+                    page.reportClick()
+                }
+                // The show event is sent once per binding, and only when a button exists; a null
+                // view sends nothing.
+                page.reportShow()
+            }
+        }
+    }
 
     private fun reportShow() {
         StatisticSender.sendEvent(
             StatisticEvent.Builder().setPageName("show")
                 .setType("share").setPageNameField("button")
-                .setPosition(statisticsType)
-                .setPicIdField(tabType)
+                .setPosition(getStatisticsType())
+                .setPicIdField(getTabType())
                 .build()
         )
     }
@@ -45,8 +52,8 @@ interface SharablePage {
         StatisticSender.sendEvent(
             StatisticEvent.Builder().setPageName("click")
                 .setType("share").setPageNameField("button")
-                .setPosition(statisticsType)
-                .setPicIdField(tabType)
+                .setPosition(getStatisticsType())
+                .setPicIdField(getTabType())
                 .build()
         )
     }

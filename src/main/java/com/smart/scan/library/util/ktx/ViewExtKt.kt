@@ -30,11 +30,11 @@ fun <T : View> IRootView.bindRootView(id: Int): T? {
 // lazy
 fun <T : View> Dialog.lazyDialogView(id: Int) = lazy { findViewById<T>(id) }
 
-fun <T : View> Activity.lazyActivityView(id: Int) = lazy { findViewById<T>(id) }
+fun <T : View> Activity.lazyActivityView(id: Int) = lazy { findViewById<T>(id) as T }
 
-fun <T : View> Activity.bindView(id: Int) = lazy { findViewById<T>(id) }
+fun <T : View> Activity.bindView(id: Int) = lazy { findViewById<T>(id) as T }
 
-fun <T : View> View.lazyViewChild(id: Int) = lazy { findViewById<T>(id) }
+fun <T : View> View.lazyViewChild(id: Int) = lazy { findViewById<T>(id) as T }
 
 /**
  * The lookup runs on first access and its result is cached, so a later rootView change is not
