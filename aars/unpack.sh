@@ -10,6 +10,8 @@ for aar in "$target"/aars/*.aar; do
     unzip -q -o "$aar" -d "$out" -x 'jni/*'
     for jar in "$out"/classes.jar "$out"/libs/*.jar; do
         [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'
+        # Kotlin finds the top-level functions of an AAR (e.g. core-ktx) through its module file
+        [ -f "$jar" ] && { unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true; }
     done
     # aapt 1 takes ids only in the long form
     if [ -d "$out/res" ]; then

@@ -58,7 +58,7 @@ class TrialManager {
         fun shouldOfferTrial(): Boolean {
             // All three must hold: switch on, no active VIP, and time remaining.
             return KeyValueUtils.getBoolean(KEY_TRIAL_SWITCH, false)
-                && !AccountHelper.isVipActive()
+                && !AccountHelper.isVipValid()
                 && !isTrialExpired()
         }
 
