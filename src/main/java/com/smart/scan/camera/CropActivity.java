@@ -180,11 +180,11 @@ public class CropActivity extends ImmersiveActivity implements View.OnClickListe
                 break;
             case R.id.fl_sure:
                 if (null != cropImageView) {
-                    LoadingDialog loadingDialog = LoadingDialog.showLoading(this);
                     Bitmap image = cropImageView.crop();
                     // saveRunnable is never reset, so only the first successful crop is saved;
-                    // later presses show a loading dialog that nothing dismisses.
+                    // the loading dialog shows only for the save that dismisses it.
                     if (image != null && null == saveRunnable) {
+                        LoadingDialog loadingDialog = LoadingDialog.showLoading(this);
                         saveRunnable = new SaveBitmapRunnable(this, image, tmpData, 1);
                         saveRunnable.setListener(bean -> CropActivity.this.onSaveFinished(loadingDialog, bean));
                         TaskExecutor.runInBackground(saveRunnable);

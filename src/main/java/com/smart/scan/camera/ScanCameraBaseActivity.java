@@ -87,7 +87,7 @@ public class ScanCameraBaseActivity extends ImmersiveActivity implements View.On
         map.put("key_statistics_type", str7);
         map.put("tabType", str8);
         // The statistics type is passed both inside the deeplink and separately to the dispatcher.
-        RouterHelper.dispatchDeeplink(RouterHelper.buildDeeplink("/ar/activity/camera", map), str7);
+        RouterHelper.handleDeeplink(RouterHelper.buildDeeplink("/ar/activity/camera", map), str7);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ScanCameraBaseActivity extends ImmersiveActivity implements View.On
         });
         // Shows the paper guide only for features the gate marks as paper features.
         if (FeatureGate.isPaperFeature(this.featureName)) {
-            PaperGuideDialog.showGuide(this, this.featureName);
+            PaperGuideDialog.showOnce(this, this.featureName);
         }
     }
 

@@ -150,7 +150,7 @@ class FileResultActivity : ImmersiveActivity(), SharablePage {
         tvSave?.let {
             it.setOnClickListener{ v -> onClassifyClick(v) }
         }
-        mLlBottomOperator.findViewById<TextView>(R.id.tv_recog_text).setOnClickListener {v-> onWordRecognizeClick(v) }
+        mLlBottomOperator.findViewById<TextView>(R.id.tv_recog_text)?.setOnClickListener {v-> onWordRecognizeClick(v) }
         tvErasure = mLlBottomOperator.findViewById(R.id.tv_erasure)
         tvErasure?.let { it.setOnClickListener(this::onEraseClick) }
         tvRestore = mLlBottomOperator.findViewById(R.id.tv_restore)

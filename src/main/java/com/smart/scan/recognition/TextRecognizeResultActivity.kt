@@ -83,7 +83,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
     }
 
     private fun applyLinesToEditor() {
-        val text = linesToText(resultImage.lines)
+        val text = linesToText(resultImage.getLines())
         setEditorText(text)
         // The selection is applied only when it still falls inside the regenerated text, so that
         // setSelection is never passed an out-of-range index.
@@ -156,7 +156,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
             LayoutInflater.from(this).inflate(R.layout.layout_save_btn, null, false),
             FrameLayout.LayoutParams(-1, -1)
         )
-        val btSearch = bottomOperator.findViewById<TextView>(R.id.tv_save)
+        val btSearch = bottomOperator.findViewById<TextView>(R.id.tv_save)!!
         btSearch.text = "立即搜索"
         btSearch.setOnClickListener {
             // Taps arriving too quickly after the previous one are ignored, so a double tap opens
@@ -184,8 +184,8 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
             LayoutInflater.from(this).inflate(R.layout.layout_copy_and_save, null, false),
             FrameLayout.LayoutParams(-1, -1)
         )
-        val btCopy = bottomOperator.findViewById<Button>(R.id.btn_copy)
-        val btSave = bottomOperator.findViewById<Button>(R.id.btn_save)
+        val btCopy = bottomOperator.findViewById<Button>(R.id.btn_copy)!!
+        val btSave = bottomOperator.findViewById<Button>(R.id.btn_save)!!
         btCopy.setOnClickListener {
             if (ClickUtils.isFastClick()) return@setOnClickListener
             ClipboardUtils.copyText(applicationContext, resultEditor.text.toString().trim())
@@ -214,7 +214,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
 
         lines = resultCache
         editedText = getEditedTextCache()
-        resultImage.lines = lines
+        resultImage.setLines(lines)
         resultImage.setOnLineClickListener(object : ExtractTextImageView.OnLineClickListener {
             override fun onClick(index: Int, text: String?) {
                 // With the keyboard closed, a tap regenerates the whole editor text from the

@@ -53,7 +53,7 @@ class WrongQuestionClassifyDialog : Dialog, View.OnClickListener {
 
         // Preselection runs after the adapter exists, so the subject and level passed to
         // showDialog are reflected when the dialog opens.
-        subjectAdapter.setSelectedSubject(subject)
+        subjectAdapter.selectedSubject = subject
         updateLevelSelection(level)
     }
 
@@ -114,7 +114,7 @@ class WrongQuestionClassifyDialog : Dialog, View.OnClickListener {
                 // Rapid repeated taps on confirm are ignored, so onSure is delivered at most once
                 // per fast-click window.
                 if (!ClickUtils.isFastClick()) {
-                    if (subjectAdapter.getSelectedSubject().isNullOrEmpty()) {
+                    if (subjectAdapter.selectedSubject.isNullOrEmpty()) {
                         ToastCompat.showShort("请选择学科~")
                         return
                     }
@@ -126,7 +126,7 @@ class WrongQuestionClassifyDialog : Dialog, View.OnClickListener {
                     }
                     // The non-null assertion holds because the empty check above returned early
                     // for null or empty subjects.
-                    listener?.onSure(subjectAdapter.getSelectedSubject()!!, level)
+                    listener?.onSure(subjectAdapter.selectedSubject!!, level)
                     dismiss()
                 }
             }
