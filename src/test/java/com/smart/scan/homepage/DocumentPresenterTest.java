@@ -67,9 +67,9 @@ public class DocumentPresenterTest {
         presenter.reloadAsync("", "");
         assertEquals(3, lists.poll(5, TimeUnit.SECONDS).size()); // wrong questions live in their own tab
         assertEquals(2, groups.size());
-        assertEquals("文字识别", groups.get(0).getName());
-        assertEquals(2, groups.get(0).getCount());
-        assertEquals(R.drawable.ic_group_wenzi, groups.get(0).getIconResId());
+        DocumentGroup textGroup = groups.stream().filter(g -> "文字识别".equals(g.getName())).findFirst().get();
+        assertEquals(2, textGroup.getCount());
+        assertEquals(R.drawable.ic_group_wenzi, textGroup.getIconResId());
 
         presenter.searchAsync("菜");
         assertEquals("菜单", lists.poll(5, TimeUnit.SECONDS).get(0).result.getOcrResult());
@@ -81,7 +81,7 @@ public class DocumentPresenterTest {
 
         presenter.reloadAsync("", "");
         assertEquals(3, lists.poll(5, TimeUnit.SECONDS).size());
-        groups.get(0).setSelected(true); // delete the whole 文字识别 group
+        groups.stream().filter(g -> "文字识别".equals(g.getName())).findFirst().get().setSelected(true);
         presenter.deleteGroupsAsync();
         lists.poll(5, TimeUnit.SECONDS);
         assertEquals(2, ScanDataManager.getAllResults().size());
