@@ -113,10 +113,10 @@ class ArMeasurePromptDialog : ImmersiveActivity() {
                 if (OsUtils.isBelowAndroid10()) {
                     ToastCompat.showShort("您暂不支持该插件，请联系客服")
                 } else {
-                    ArPluginManager.requestHuaweiPlugin(HomeDataProvider.ArCoreHW, false)
+                    ArPluginManager.requestHuaweiPlugin(HomeDataProvider.getArCoreHW(), false)
                 }
             } else {
-                ArPluginManager.requestGooglePlugin(HomeDataProvider.ArCore, false)
+                ArPluginManager.requestGooglePlugin(HomeDataProvider.getArCore(), false)
             }
             // The click event is sent after the plugin request, and the page closes whatever the
             // request does.

@@ -61,8 +61,8 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
     }
 
     private fun openUpgradePageIfHome() {
-        val visibleObserver = VisibleObserver.get()
-        val curActivity = visibleObserver.topActivity
+        val visibleObserver = VisibleObserver.getInstance()
+        val curActivity = visibleObserver.getTopActivity()
         //有可能在回收站或调试控制界面,单纯检查是否在首页是不够的
         if (curActivity is MainActivity) {
             val params = JsonObject()
@@ -155,7 +155,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         EventBus.getDefault().register(this)
-        VisibleObserver.get().replaceListener(visibleListener)
+        VisibleObserver.getInstance().replaceListener(visibleListener)
         pendingIntent = mainView.optIntent()
         val handleIntent = HomeIntentProcessor.handleIntent(pendingIntent!!, mainView)
         if (!handleIntent) {
@@ -174,7 +174,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        VisibleObserver.get().removeListener(visibleListener)
+        VisibleObserver.getInstance().removeListener(visibleListener)
         EventBus.getDefault().unregister(this)
         super.onDestroy(owner)
     }
@@ -206,7 +206,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
     fun onReceivedSignEvent(event: SignInResultEvent?) {
         if (event == null) return
         //刷新一下长按图标
-        DynamicShortcutManager.refreshShortcuts()
+        DynamicShortcutManager.updateShortcuts()
         if (AccountHelper.isLoggedIn()) {
             mainView.hideFloatingView()
         }

@@ -60,8 +60,8 @@ class GeneratePaperActivity : ImmersiveActivity(), SharablePage {
     private var scanResult: ScanResultBean? = null
     private var loadingDialog: LoadingDialog? = null
 
-    override val tabType: String get() = "wrongnotes"
-    override val statisticsType: String get() = "paper"
+    override fun getTabType(): String = "wrongnotes"
+    override fun getStatisticsType(): String = "paper"
     override fun doShare() {
         // A result of type 3 is shared as it is; any other type first goes through the login check
         // and a fresh long image.
