@@ -1,7 +1,7 @@
 package com.smart.scan.account.api;
 
 import com.smart.scan.account.entity.UserInfoEntity;
-import com.smart.scan.discount.DiscountFetcherKt;
+import com.smart.scan.discount.DiscountFetcher;
 import com.smart.scan.library.http.Call;
 import com.smart.scan.library.http.Callback;
 import com.smart.scan.library.http.RequestCallback;
@@ -87,7 +87,7 @@ public class AccountRepository {
      */
     private static void resetLocalState(boolean request) {
         PhoneInfo.updateFirstUidFlags();
-        DiscountFetcherKt.fetchDiscount(null);
+        DiscountFetcher.fetchDiscount(null);
         if (request) {
             ReportHandler.getInstance().requestReportData();
         }
