@@ -2,6 +2,8 @@ package app.util;
 
 import android.content.SharedPreferences;
 
+import com.smart.scan.os.AppRuntime;
+
 /**
  * <pre>
  * class：
@@ -11,10 +13,10 @@ import android.content.SharedPreferences;
  */
 public class AzxPrefs {
     /**
-     * Preferences are opened when the singleton is first created, so the context holder must
+     * Preferences are opened when the singleton is first created, so the app context must
      * already be set.
      */
-    public final SharedPreferences preferences = ContextHolder.getContext().getSharedPreferences("um_social_azx", 0);
+    public final SharedPreferences preferences = AppRuntime.getContext().getSharedPreferences("um_social_azx", 0);
     /**
      * Volatile makes the double-checked locking below publish a fully built instance.
      */
