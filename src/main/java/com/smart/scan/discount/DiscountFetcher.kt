@@ -1,4 +1,4 @@
-@file:JvmName("DiscountFetcher")
+@file:JvmName("DiscountFetcherKt")
 
 package com.smart.scan.discount
 

@@ -264,7 +264,7 @@ public class RouterHelper {
             // A missing service counts as no AR support; the Huawei flag only changes the prompt.
             if (service == null || !service.supportAr(AppRuntime.getContext())) {
                 boolean isHuawei = service != null && service.isHuaweiProduct(AppRuntime.getContext());
-                ArMeasurePromptDialog.Companion.showPrompt(isHuawei);
+                ArMeasurePromptDialog.Companion.start(isHuawei);
                 return true;
             }
         }

@@ -73,8 +73,8 @@ public class DeviceDataActivity extends ImmersiveActivity {
         info.addProperty("ACCOUNT_UCAESIV: ", AppConfig.getAccountUcAesIv());
         info.addProperty("---------- 用户中心 end ----------", "");
         info.addProperty("\n---------- " + "武林榜" + " start ----------", "");
-        info.addProperty("WLB_PROJECT_NAME: ", PackageUtils.getMetaData(AppRuntime.getContext(), "WLB_PROJECT_NAME"));
-        info.addProperty("WLB_APP_KEY: ", PackageUtils.getMetaData(AppRuntime.getContext(), "WLB_APPKEY"));
+        info.addProperty("WLB_PROJECT_NAME: ", PackageUtils.getMetaDataValue(AppRuntime.getContext(), "WLB_PROJECT_NAME"));
+        info.addProperty("WLB_APP_KEY: ", PackageUtils.getMetaDataValue(AppRuntime.getContext(), "WLB_APPKEY"));
         info.addProperty("---------- " + "武林榜" + " end ----------", "");
         info.addProperty("\n---------- 留言板 start ----------", "");
         info.addProperty("FEEDBACK_APPID: ", AppConfig.feedbackAppId);
@@ -110,7 +110,7 @@ public class DeviceDataActivity extends ImmersiveActivity {
      */
     private JsonObject buildDeviceInfo() {
         JsonObject info = new JsonObject();
-        info.addProperty("50uuid: ", PhoneInfo.getUuid());
+        info.addProperty("50uuid: ", PhoneInfo.getWlbUuid());
         info.addProperty("50oaid: ", PhoneInfo.getOaid());
         info.addProperty("imei: ", PhoneInfo.getImei());
         info.addProperty("50uid: ", PhoneInfo.getUid());

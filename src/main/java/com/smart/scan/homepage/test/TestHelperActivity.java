@@ -88,7 +88,7 @@ public class TestHelperActivity extends ImmersiveActivity implements View.OnClic
             }
 
             case R.id.rl_account_debug: {
-                DebugAccountActivity.launch();
+                DebugAccountActivity.start();
 
                 break;
             }
@@ -100,7 +100,7 @@ public class TestHelperActivity extends ImmersiveActivity implements View.OnClic
             }
 
             case R.id.rl_rn_debug: {
-                DebugRNActivity.launch();
+                DebugRNActivity.start();
                 break;
             }
 

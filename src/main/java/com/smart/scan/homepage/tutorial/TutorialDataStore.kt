@@ -17,7 +17,7 @@ class TutorialDataStore {
             )
             if (tutorialInfo == null) {
                 // The caller can still get null if the default data also fails to load.
-                tutorialInfo = DefaultData.getInstanceLazy().loadDefaultTutorial()
+                tutorialInfo = DefaultData.instance.loadDefaultTutorial()
             }
             return tutorialInfo
         }

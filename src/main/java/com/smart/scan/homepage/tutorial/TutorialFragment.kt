@@ -101,7 +101,7 @@ class TutorialFragment : BaseFragment(),
      */
     private fun refreshVisibleHolder() {
         val targetView =
-            ViewUtils.findViewByPosition(layoutManager, cateAdapter?.anchorPosition ?: -1)
+            ViewUtils.findViewByPosition(layoutManager, cateAdapter?.getAnchorPosition() ?: -1)
         if (targetView != null) {
             val viewHolder = mBinding.rvTutorial.getChildViewHolder(targetView)
             if (viewHolder is BannerViewHolder) {
@@ -128,7 +128,7 @@ class TutorialFragment : BaseFragment(),
             mBinding.rvTutorial.layoutManager = layoutManager
             // The cached tutorial info fills the list at once. A missing cache gives a null
             // category list.
-            val dataList = TutorialDataStore.helper.getTutorialInfo()
+            val dataList = TutorialDataStore.getTutorialInfo()
             cateAdapter =
                 TutorialCateAdapter(
                     it,
@@ -143,7 +143,7 @@ class TutorialFragment : BaseFragment(),
     private fun updateVipEntryVisibility() {
         // Members can already use member features, so the top VIP entry is hidden for them and
         // gets no click listener.
-        val canUseMemberFeatures = FeatureGate.impl.canUseMemberFeatures()
+        val canUseMemberFeatures = FeatureGate.canUseMemberFeatures()
         mBinding.ivTopVip.visibility = if (canUseMemberFeatures) View.GONE else View.VISIBLE
         if (!canUseMemberFeatures) {
             mBinding.ivTopVip.setOnClickListener { onVipEntryClicked(it) }

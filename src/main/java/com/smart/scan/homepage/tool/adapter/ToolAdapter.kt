@@ -1,6 +1,6 @@
 package com.smart.scan.homepage.tool.adapter
 
-import app.feature.category.FeatureGrouper
+import app.feature.category.groupByCategory
 import app.feature.category.HomePageData
 
 import android.view.LayoutInflater
@@ -24,9 +24,9 @@ class ToolAdapter(act: FragmentActivity) : CommonToolAdapter(act) {
         addBanners(homeInfo)
         // A null feature list or a null grouping result adds no categories, leaving only the
         // banners.
-        val normalCategories = FeatureGrouper.groupByCategory(toolInfo?.features)
+        val normalCategories = groupByCategory(toolInfo?.features)
         normalCategories?.forEach {
-            val features = it.features
+            val features = it.list
             // Empty categories are skipped because ToolCateViewHolder reads features[0] for its
             // title.
             if (!features.isNullOrEmpty()) {

@@ -20,8 +20,8 @@ import com.smart.scan.utils.imageloader.GlideImageLoader
 class ToolCateViewHolder(itemView: View) :
     IViewHolder(itemView) {
 
-    private val categoryView = itemView.findViewById<TextView>(R.id.tv_category)
-    private val itemsView = itemView.findViewById<RecyclerView>(R.id.rv_items)
+    private val categoryView = itemView.findViewById<TextView>(R.id.tv_category)!!
+    private val itemsView = itemView.findViewById<RecyclerView>(R.id.rv_items)!!
 
     override fun bind(
         item: Any?
