@@ -1,4 +1,4 @@
-@file:JvmName("DiscountFetcherKt")
+@file:JvmName("DiscountFetcher")
 
 package com.smart.scan.discount
 
