@@ -33,7 +33,7 @@ import permission.model.PermissionRequest;
 import permission.util.RequestCodes;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication compiles
+@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class PermissionFlowTest {
 
     private static final String[] CAMERA = {Manifest.permission.CAMERA};

@@ -19,7 +19,7 @@ import util.SqlEscape;
  * The scan key of a record and the upgrade of a version-1 database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication compiles
+@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class ScanRecordRulesTest {
 
     @Test

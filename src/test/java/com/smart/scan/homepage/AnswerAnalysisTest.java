@@ -25,7 +25,7 @@ import wrongnote.WrongNoteManager;
 
 /** J9: the answer analysis screen saves the level, analysis and remark of a wrong note. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication compiles
+@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class AnswerAnalysisTest {
 
     @Test

@@ -28,7 +28,7 @@ import document.DocumentPresenter;
 
 /** J7: the documents tab's presenter over the scan records the capture flow stores. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication compiles
+@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class DocumentPresenterTest {
 
     private final LinkedBlockingQueue<List<ScanResultWrapper>> lists = new LinkedBlockingQueue<>();

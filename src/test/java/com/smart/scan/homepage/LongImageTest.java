@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 /** J10: the selected question images are drawn into one long paper image and compressed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication compiles
+@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class LongImageTest {
 
     private static String image(File dir, String name, int w, int h, int color) throws Exception {

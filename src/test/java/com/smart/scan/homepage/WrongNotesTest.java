@@ -32,7 +32,7 @@ import wrongnote.WrongNoteManager;
 
 /** J8: wrong notes filtered by level and subject; each row shows its subject. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication compiles
+@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class WrongNotesTest {
 
     private static void note(String subject, int level) {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication compiles
+@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class MathResultViewTest {
 
     @Test

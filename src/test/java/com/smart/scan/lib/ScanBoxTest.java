@@ -32,7 +32,7 @@ import java.util.Random;
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication compiles
+@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class ScanBoxTest {
 
     /** What one output call reported. */

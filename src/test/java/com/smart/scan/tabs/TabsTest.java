@@ -38,7 +38,7 @@ import tool.ToolInfoCache;
 
 /** J11, J12, J15 and the trial config from the home config. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication compiles
+@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class TabsTest {
 
     @Before

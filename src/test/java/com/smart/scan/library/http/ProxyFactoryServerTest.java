@@ -34,7 +34,7 @@ import java.util.Map;
  * Service interfaces through ProxyFactory against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication compiles
+@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class ProxyFactoryServerTest {
 
     interface EchoApi {

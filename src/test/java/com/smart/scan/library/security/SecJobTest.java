@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication compiles
+@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class SecJobTest {
 
     /** J55: the JS bridge and RN module encrypt with transformSafe and decrypt with transform, salt 1 by default. */
