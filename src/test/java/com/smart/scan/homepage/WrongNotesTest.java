@@ -63,10 +63,12 @@ public class WrongNotesTest {
 
         vm.queryAllAndFilter(0, "数学");
         await(vm, 2);
-        vm.filter(3, "");
-        await(vm, 2);
+        // Each step expects another size than the last, so no wait ends on the previous value
+        // while an earlier filter is still running.
         vm.filter(3, "数学");
         List<WrongNoteBean> mathMissed = await(vm, 1);
+        vm.filter(3, "");
+        await(vm, 2);
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WrongNotesAdapter adapter = new WrongNotesAdapter(activity);
