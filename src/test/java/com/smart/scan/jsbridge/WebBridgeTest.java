@@ -1,0 +1,104 @@
+package com.smart.scan.jsbridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.ValueCallback;
+
+import com.smart.scan.R;
+import com.smart.scan.library.util.AppInfo;
+import com.smart.scan.library.util.KeyValueUtils;
+import com.smart.scan.os.AppRuntime;
+import com.smart.scan.server.ScanServer;
+import com.smart.scan.third.wx.WxApiManager;
+import com.smart.scan.widget.WebLayout;
+import com.statistic2345.WlbStatistic;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+/** A web page (J49), the JS bridge both ways (J50), statistics and encryption from JS (J55). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until ScanApplication starts under Robolectric
+public class WebBridgeTest {
+    private HttpServer server;
+    private String pageUrl;
+    private MyBridgeWebView webView;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRuntime.setApplication(app);
+        AppInfo.setAppContext(app);
+        KeyValueUtils.init(app);
+        server = ScanServer.start(0);
+        pageUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/page/privacy.html";
+        WebConfig config = new WebConfig();
+        config.appendCommonParams = false;
+        BridgeWebActivity.start(pageUrl, config);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        BridgeWebActivity screen = Robolectric.buildActivity(BridgeWebActivity.class, started).setup().get();
+        webView = ((WebLayout) screen.findViewById(R.id.web_layout)).getWebView();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void openedPageLoadsInTheWebView() {
+        assertEquals(pageUrl, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** Sends what the page queued, as the page's bridge script would, and returns the native answer. */
+    @SuppressWarnings("unchecked")
+    private String callFromPage(String method, String params) {
+        ShadowWebView shadow = shadowOf(webView);
+        shadow.getWebViewClient().onPageFinished(webView, pageUrl);
+        shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "yy://__QUEUE_MESSAGE__/");
+        String message = "{\"handlerName\":\"jsCallJavaAllInOne\",\"callbackId\":\"cb_1\",\"data\":"
+                + org.json.JSONObject.quote("{\"method\":\"" + method + "\",\"params\":" + org.json.JSONObject.quote(params) + "}") + "}";
+        ((ValueCallback<String>) shadow.getLastEvaluatedJavascriptCallback()).onReceiveValue("[" + message + "]");
+        ShadowLooper.idleMainLooper();
+        String js = shadow.getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"responseId\":\"cb_1\""));
+        return js;
+    }
+
+    @Test
+    public void pageCallsNativeAndReceivesEvents() {
+        String js = callFromPage("jsx_canIUse", "{\"methodList\":\"[\\\"jsx_getUserInfo\\\",\\\"jsx_nothing\\\"]\"}");
+        assertTrue(js, js.contains("\\\"jsx_getUserInfo\\\":1") && js.contains("\\\"jsx_nothing\\\":0"));
+
+        WxApiManager.dispatchPayResult(0);
+        ShadowLooper.idleMainLooper();
+        js = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"handlerName\":\"jsx_onWxPayResponse\"") && js.contains("respCode\\\":0"));
+    }
+
+    @Test
+    public void statisticsAndEncryptionFromThePage() {
+        WlbStatistic.init(RuntimeEnvironment.getApplication()); // as SdkInitializer does
+        WlbStatistic.clearEvents();
+        callFromPage("jsx_statistics", "{\"actionId\":\"web_click\",\"pageName\":\"privacy\"}");
+        assertEquals("web_click", WlbStatistic.getSentEvents().get(0).getEventId());
+
+        String js = callFromPage("jsx_encryptString", "{\"plainText\":\"abc\"}");
+        String cipher = js.replaceAll(".*encryptText\\\\\":\\\\\"([^\\\\]*)\\\\\".*", "$1");
+        js = callFromPage("jsx_decryptString", "{\"encryptText\":\"" + cipher + "\"}");
+        assertTrue(js, js.contains("plainText\\\":\\\"abc\\\""));
+    }
+}
