@@ -1,0 +1,86 @@
+package com.smart.scan.third.wx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.gson.JsonObject;
+import com.homework.paper.wxapi.WXPayEntryActivity;
+import com.smart.scan.library.util.AppInfo;
+import com.smart.scan.library.util.KeyValueUtils;
+import com.smart.scan.os.AppRuntime;
+import com.smart.scan.third.event.WxPayRespEvent;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J52: a pay request without the WeChat app; J53: the pay entry screen handles WeChat's answer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until ScanApplication starts under Robolectric
+public class WxPayTest {
+    private WxPayRespEvent received;
+    private Application app;
+
+    @Subscribe
+    public void onPay(WxPayRespEvent event) {
+        received = event;
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppRuntime.setApplication(app);
+        AppInfo.setAppContext(app);
+        KeyValueUtils.init(app);
+    }
+
+    @Test
+    public void payRequestEndsAtTheSdkWithoutWeChat() {
+        JsonObject json = new JsonObject();
+        json.addProperty("appId", "wx1");
+        json.addProperty("prepayId", "p1");
+        WxApiManager.sendPayRequest(json);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(WxApiManager.isPaySupported());
+    }
+
+    @Test
+    public void payEntryHandlesWeChatsAnswer() {
+        PayResp resp = new PayResp();
+        resp.errCode = -2;
+        resp.prepayId = "p1";
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=wx1";
+        Intent intent = new Intent(app, WXPayEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 1)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", 5);
+        EventBus.getDefault().register(this);
+        try {
+            Activity screen = Robolectric.buildActivity(WXPayEntryActivity.class, intent).create().get();
+            assertEquals(-2, received.getRespCode());
+            assertTrue(screen.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+}
