@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.bridge.ReactContext;
@@ -15,6 +16,7 @@ import com.smart.scan.library.util.KeyValueUtils;
 import com.smart.scan.os.AppRuntime;
 import com.smart.scan.utils.RouterHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,12 @@ public class RnScreenTest {
         public ReactNativeHost getReactNativeHost() {
             return host;
         }
+    }
+
+    @After
+    public void tearDown() {
+        ARouter.openDebug(); // destroy works in debug mode only; the next test's app inits the router anew
+        ARouter.getInstance().destroy();
     }
 
     @Test
