@@ -9,7 +9,7 @@ res=()
 for dir in "$aars"/*/; do
     case $(basename "$dir") in
         # old support library: its classes only
-        support-compat-*|runtime-1.*|versionedparcelable-28.*|monitor) continue ;;
+        *-28.0.0|runtime-1.*|monitor) continue ;;
     esac
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
     if [ -s "$dir/R.txt" ]; then
