@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.smart.scan.base.ILauncherActivity;
 import com.smart.scan.homepage.flash.view.FlashActivity;
+import com.smart.scan.os.VisibleObserver;
 import com.smart.scan.server.ScanServer;
 
 import com.sun.net.httpserver.HttpServer;
@@ -37,6 +38,11 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
+        // Each test is a new process on a device: the activity observer starts over for this app.
+        java.lang.reflect.Field instance = VisibleObserver.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        VisibleObserver.initialize();
         server = ScanServer.start(0);
         System.setProperty("scan.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
