@@ -17,6 +17,8 @@ import com.smart.scan.server.ScanServer;
 
 import com.sun.net.httpserver.HttpServer;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +51,8 @@ public class StartTest {
 
     @After
     public void tearDown() {
+        ARouter.openDebug(); // destroy works in debug mode only; the next test's app inits the router anew
+        ARouter.getInstance().destroy();
         server.stop(0);
         for (ActivityController<?> c : started) c.pause().stop().destroy();
         started.clear();
