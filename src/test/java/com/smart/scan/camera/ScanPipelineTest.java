@@ -70,7 +70,7 @@ public class ScanPipelineTest {
         server.stop(0);
     }
 
-    static <T> T await(Supplier<T> value) throws InterruptedException {
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
         T v = value.get();
         for (int i = 0; i < 400 && v == null; i++) {
             ShadowLooper.idleMainLooper();
@@ -82,7 +82,7 @@ public class ScanPipelineTest {
     }
 
     /** The next start of this screen (the app starts its screens with NEW_TASK, seen by the application). */
-    static Intent awaitStart(Class<?> screen) throws InterruptedException {
+    public static Intent awaitStart(Class<?> screen) throws InterruptedException {
         return await(() -> {
             Intent i = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return i != null && i.getComponent().getClassName().equals(screen.getName()) ? i : null;

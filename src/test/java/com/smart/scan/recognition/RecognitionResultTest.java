@@ -1,0 +1,108 @@
+package com.smart.scan.recognition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.smart.scan.R;
+import com.smart.scan.camera.ScanDataManager;
+import com.smart.scan.camera.ScanPipelineTest;
+import com.smart.scan.camera.TmpData;
+import com.smart.scan.dao.ScanDataManager2;
+import com.smart.scan.dao.ScanResultBean;
+import com.smart.scan.lib.data.Line;
+import com.smart.scan.library.util.AppInfo;
+import com.smart.scan.library.util.KeyValueUtils;
+import com.smart.scan.os.AppRuntime;
+import com.smart.scan.processor.ScanProcessor;
+import com.smart.scan.server.ScanServer;
+import com.smart.scan.utils.RouterHelper;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/** J24 the text result screen, J27 the objects screen from a recognition on the backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until ScanApplication starts under Robolectric
+public class RecognitionResultTest {
+    private Application app;
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppRuntime.setApplication(app); // as ScanApplication does
+        AppInfo.setAppContext(app);
+        KeyValueUtils.init(app);
+        ScanDataManager2.getInstance().init(app);
+        RouterHelper.initRouter(app);
+        server = ScanServer.start(0);
+        System.setProperty("scan.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("scan.server");
+        server.stop(0);
+    }
+
+    private ScanResultBean record(String type) throws Exception {
+        File img = new File(app.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(img)) {
+            Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return ScanDataManager.createResultFromFile(img.getPath(), new TmpData("", "", "", type, "", "", "home", ""), 1);
+    }
+
+    @Test
+    public void textResultShowsLinesAndCopiesThem() throws Exception {
+        TextRecognizeResultActivity.startWithLines(record("WORD"),
+                Arrays.asList(new Line("第一行", new RectF(0, 0, 100, 20)), new Line("第二行", new RectF(0, 30, 100, 50))));
+        TextRecognizeResultActivity screen = Robolectric.buildActivity(TextRecognizeResultActivity.class,
+                ScanPipelineTest.awaitStart(TextRecognizeResultActivity.class)).setup().get();
+        assertEquals("第一行\r\n第二行\r\n", ((TextView) screen.findViewById(R.id.et_result)).getText().toString());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the fast-click interval
+        screen.findViewById(R.id.btn_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("第一行\r\n第二行", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void objectsScreenShowsTheRecognizedKinds() throws Exception {
+        FragmentActivity crop = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new ScanProcessor().dispatch(crop, "RECOG_FRUIT", record("RECOG_FRUIT"), null, null);
+        Intent started = ScanPipelineTest.awaitStart(ObjectsRecognizeResultActivity.class);
+        ObjectsRecognizeResultActivity screen = Robolectric.buildActivity(ObjectsRecognizeResultActivity.class, started)
+                .setup().visible().get();
+        RecyclerView list = screen.findViewById(R.id.rv_result);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 3000);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        TextView first = list.getChildAt(0).findViewById(R.id.tv_title);
+        assertTrue(first.getText().toString(), Arrays.asList("苹果", "香蕉", "橙子").contains(first.getText().toString()));
+    }
+}
