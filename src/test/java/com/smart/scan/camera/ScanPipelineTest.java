@@ -19,6 +19,7 @@ import com.smart.scan.library.util.AppInfo;
 import com.smart.scan.library.util.KeyValueUtils;
 import com.smart.scan.os.AppRuntime;
 import com.smart.scan.processor.ResultRouter;
+import com.smart.scan.processor.TrialManager;
 import com.smart.scan.recognition.ObjectsRecognizeResultActivity;
 import com.smart.scan.recognition.TextRecognizeResultActivity;
 import com.smart.scan.server.ScanServer;
@@ -112,6 +113,7 @@ public class ScanPipelineTest {
         }
         ScanResultBean bean = ScanDataManager.createResultFromFile(img.getPath(),
                 new TmpData("WORD", "文字识别", "文字识别", "WORD", "", "", "home", "tool"), 1);
+        TrialManager.Companion.setTrialConfig(false, 0); // no trial offered: the backend gate decides
         GlobalParams.putParam("Scan-Ticket", "ticket-4242"); // a signed-in member
         ScanServer.setVip("4242", true);
         try {
