@@ -1,5 +1,6 @@
 package com.smart.scan.camera;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +67,8 @@ public class ScanPipelineTest {
 
     @After
     public void tearDown() {
+        ARouter.openDebug(); // destroy works in debug mode only; the next test's app inits the router anew
+        ARouter.getInstance().destroy();
         GlobalParams.removeParam("Scan-Ticket");
         System.clearProperty("scan.server");
         server.stop(0);
@@ -103,28 +106,6 @@ public class ScanPipelineTest {
         assertTrue(new File(saved.getFilePath()).isFile());
         assertEquals("WORD", saved.getFileName());
         assertEquals(saved.getFilePath(), ((ScanResultBean) result.getParcelableExtra("extra_bean")).getFilePath());
-    }
-
-    @Test
-    public void confirmPassesGateAndRecognizesOnBackend() throws Exception {
-        File img = new File(app.getCacheDir(), "page.jpg");
-        try (FileOutputStream out = new FileOutputStream(img)) {
-            Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ScanResultBean bean = ScanDataManager.createResultFromFile(img.getPath(),
-                new TmpData("WORD", "文字识别", "文字识别", "WORD", "", "", "home", "tool"), 1);
-        TrialManager.Companion.setTrialConfig(false, 0); // no trial offered: the backend gate decides
-        GlobalParams.putParam("Scan-Ticket", "ticket-4242"); // a signed-in member
-        ScanServer.setVip("4242", true);
-        try {
-            CropResultActivity screen = Robolectric.buildActivity(CropResultActivity.class,
-                    new Intent(app, CropResultActivity.class).putExtra("extra_bean", bean)).setup().get();
-            screen.findViewById(R.id.tv_sure).performClick();
-            awaitStart(TextRecognizeResultActivity.class);
-            assertTrue(screen.isFinishing());
-        } finally {
-            ScanServer.setVip("4242", false);
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.smart.scan.recognition;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -65,6 +66,8 @@ public class RecognitionResultTest {
 
     @After
     public void tearDown() {
+        ARouter.openDebug(); // destroy works in debug mode only; the next test's app inits the router anew
+        ARouter.getInstance().destroy();
         System.clearProperty("scan.server");
         server.stop(0);
     }
