@@ -1,0 +1,97 @@
+package com.smart.scan.homepage.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.smart.scan.R;
+import com.smart.scan.account.AccountHelper;
+import com.smart.scan.homepage.user.ui.activity.SettingActivity;
+import com.smart.scan.homepage.user.ui.fragment.UserFragment;
+import com.smart.scan.library.util.AppInfo;
+import com.smart.scan.library.util.KeyValueUtils;
+import com.smart.scan.os.AppRuntime;
+import com.smart.scan.server.ScanServer;
+import com.smart.scan.upgrade.UpgradeSdkHelper;
+import com.sun.net.httpserver.HttpServer;
+import com.upgrade2345.upgradecore.manager.UpgradeManager;
+import com.usercenter2345.UcLoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** J13 mine tab, J14 settings logout, J16 upgrade check. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until ScanApplication starts under Robolectric
+public class MineTabTest {
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRuntime.setApplication(app); // as ScanApplication does
+        AppInfo.setAppContext(app);
+        KeyValueUtils.init(app);
+        server = ScanServer.start(0);
+        System.setProperty("scan.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void tearDown() {
+        AccountHelper.clearUserInfo();
+        System.clearProperty("scan.server");
+        server.stop(0);
+    }
+
+    /** J13: signed out, the tab offers login; tapping the name opens the sign-in screen. */
+    @Test
+    public void signedOutMineTabOpensLogin() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserFragment()).commitNow();
+        TextView name = host.findViewById(R.id.tv_user_name);
+        assertEquals("登录/注册", name.getText().toString());
+        assertEquals(View.GONE, host.findViewById(R.id.iv_vip_label).getVisibility());
+        name.performClick();
+        assertEquals(UcLoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J14: settings shows logout only when signed in; logout clears the account and closes. */
+    @Test
+    public void settingsLogoutSignsOut() {
+        AccountHelper.putString(AccountHelper.KEY_TICKET, "ticket-1");
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View logout = screen.findViewById(R.id.ll_login_out);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+        logout.performClick();
+        assertFalse(AccountHelper.isLoggedIn());
+        assertTrue(screen.isFinishing());
+        assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J16: a manual check starts the upgrade SDK, which finds no update. */
+    @Test
+    public void manualUpgradeCheckFindsNoUpdate() {
+        int before = UpgradeManager.checkCount;
+        UpgradeSdkHelper.getInstance().manualCheck();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, UpgradeManager.checkCount);
+        assertEquals("local", UpgradeManager.config.appkey);
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+}
