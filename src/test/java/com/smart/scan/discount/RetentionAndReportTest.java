@@ -1,0 +1,95 @@
+package com.smart.scan.discount;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.smart.scan.homepage.event.BannerChangedEvent;
+import com.smart.scan.homepage.home.bean.HomeInfoEntity;
+import com.smart.scan.homepage.home.model.DefaultData;
+import com.smart.scan.homepage.home.model.HomeDataProvider;
+import com.smart.scan.library.util.AppInfo;
+import com.smart.scan.library.util.KeyValueUtils;
+import com.smart.scan.os.AppRuntime;
+import com.smart.scan.report.ReportHandler;
+import com.smart.scan.server.ScanServer;
+import com.sun.net.httpserver.HttpServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+/** J18 retention discount and J19 payment-success report against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until ScanApplication starts under Robolectric
+public class RetentionAndReportTest {
+    private volatile boolean bannersChanged;
+
+    @Subscribe
+    public void onBannerChanged(BannerChangedEvent event) {
+        bannersChanged = true; // posted only on an answer
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRuntime.setApplication(app); // as ScanApplication does
+        AppInfo.setAppContext(app);
+        KeyValueUtils.init(app);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** J18: a signed-out user with a retain time asks the backend; "no retain" drops a stale offer. */
+    @Test
+    public void noRetainAnswerClearsStaleOffer() throws Exception {
+        HttpServer server = ScanServer.start(0);
+        System.setProperty("scan.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        EventBus.getDefault().register(this);
+        try {
+            HomeInfoEntity home = DefaultData.getInstance().loadDefaultHome();
+            home.setRetainTime(3600);
+            HomeDataProvider.updateHomeInfo(home);
+            DiscountCacheKt.saveDiscountData(new DiscountData(true, "10", "18", "28", null, null));
+            AtomicBoolean answered = new AtomicBoolean();
+            DiscountFetcher.fetchDiscount(data -> answered.set(data == null));
+            await(answered::get);
+            assertTrue(bannersChanged);
+            assertNull(DiscountCacheKt.getDiscountData());
+        } finally {
+            EventBus.getDefault().unregister(this);
+            System.clearProperty("scan.server");
+            server.stop(0);
+        }
+    }
+
+    /** J19: when the report check fails, the handler schedules another check. */
+    @Test
+    public void failedReportCheckIsRetried() throws Exception {
+        HttpServer server = ScanServer.start(0);
+        System.setProperty("scan.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        server.stop(0); // nothing answers
+        try {
+            ReportHandler.getInstance().requestReportData();
+            await(() -> ReportHandler.getInstance().hasMessages(10001));
+        } finally {
+            System.clearProperty("scan.server");
+        }
+    }
+}
