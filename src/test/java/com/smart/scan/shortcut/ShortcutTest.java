@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.smart.scan.MainActivity;
 import com.smart.scan.base.TransferActivity;
 import com.smart.scan.dao.ScanDataManager2;
@@ -16,6 +17,7 @@ import com.smart.scan.library.util.KeyValueUtils;
 import com.smart.scan.os.AppRuntime;
 import com.smart.scan.utils.RouterHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,11 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class ShortcutTest {
 
+    @After
+    public void tearDown() {
+        ARouter.getInstance().destroy();
+    }
+
     @Test
     public void shortcutOpensItsLinkThroughHome() {
         Application app = RuntimeEnvironment.getApplication();
@@ -35,6 +42,8 @@ public class ShortcutTest {
         AppInfo.setAppContext(app);
         KeyValueUtils.init(app);
         ScanDataManager2.getInstance().init(app);
+        RouterHelper.initRouter(app);
+        ARouter.getInstance().destroy(); // the router keeps the application of the test that set it up
         RouterHelper.initRouter(app);
 
         // the intent DynamicShortcutManager puts on a shortcut

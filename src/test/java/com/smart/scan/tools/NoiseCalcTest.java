@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.MediaRecorder;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.galdetix.epermission.EPermission;
 import com.smart.scan.R;
 import com.smart.scan.library.util.AppInfo;
@@ -18,6 +19,7 @@ import com.smart.scan.permission.PermissionUtil;
 import com.smart.scan.tools.activity.NoiseCalcActivity;
 import com.smart.scan.utils.RouterHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,11 @@ public class NoiseCalcTest {
         }
     }
 
+    @After
+    public void tearDown() {
+        ARouter.getInstance().destroy();
+    }
+
     @Test
     public void noiseRouteShowsLoudLevel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -52,6 +59,8 @@ public class NoiseCalcTest {
         AppInfo.setAppContext(app);
         KeyValueUtils.init(app);
         EPermission.init(app);
+        RouterHelper.initRouter(app);
+        ARouter.getInstance().destroy(); // the router keeps the application of the test that set it up
         RouterHelper.initRouter(app);
         shadowOf(app).grantPermissions(PermissionUtil.AUDIO_PERMISSIONS);
 
