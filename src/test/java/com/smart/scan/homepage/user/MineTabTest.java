@@ -73,7 +73,7 @@ public class MineTabTest {
 
     /** J14: settings shows logout only when signed in; logout clears the account and closes. */
     @Test
-    public void settingsLogoutSignsOut() {
+    public void settingsLogoutSignsOut() throws InterruptedException {
         AccountHelper.putString(AccountHelper.KEY_TICKET, "ticket-1");
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View logout = screen.findViewById(R.id.ll_login_out);
@@ -82,6 +82,7 @@ public class MineTabTest {
         assertFalse(AccountHelper.isLoggedIn());
         assertTrue(screen.isFinishing());
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500); // the app's fast-click window is global: leave it closed for later tests
     }
 
     /** J16: a manual check starts the upgrade SDK, which finds no update. */
