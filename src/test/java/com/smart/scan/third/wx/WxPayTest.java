@@ -12,11 +12,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.gson.JsonObject;
+import com.homework.paper.wxapi.WXEntryActivity;
 import com.homework.paper.wxapi.WXPayEntryActivity;
-import com.smart.scan.library.util.AppInfo;
-import com.smart.scan.library.util.KeyValueUtils;
-import com.smart.scan.os.AppRuntime;
 import com.smart.scan.third.event.WxPayRespEvent;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,11 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** J52: a pay request without the WeChat app; J53: the pay entry screen handles WeChat's answer. */
+/** J52: a pay request without the WeChat app and the pay entry screen; J53: the sign-in entry screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class WxPayTest {
     private WxPayRespEvent received;
     private Application app;
@@ -44,9 +42,6 @@ public class WxPayTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppRuntime.setApplication(app);
-        AppInfo.setAppContext(app);
-        KeyValueUtils.init(app);
     }
 
     @Test
@@ -64,16 +59,7 @@ public class WxPayTest {
         PayResp resp = new PayResp();
         resp.errCode = -2;
         resp.prepayId = "p1";
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=wx1";
-        Intent intent = new Intent(app, WXPayEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", 1)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"))
-                .putExtra("_wxapi_command_type", 5);
+        Intent intent = fromWeChat(WXPayEntryActivity.class, resp, 5);
         EventBus.getDefault().register(this);
         try {
             Activity screen = Robolectric.buildActivity(WXPayEntryActivity.class, intent).create().get();
@@ -82,5 +68,29 @@ public class WxPayTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    /** WeChat's sign-in answer reaches the login module through the entry screen, which then closes. */
+    @Test
+    public void signInEntryHandsTheAnswerOnAndCloses() {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.state = "s1";
+        Activity screen = Robolectric.buildActivity(WXEntryActivity.class,
+                fromWeChat(WXEntryActivity.class, resp, 1)).create().get();
+        assertTrue(screen.isFinishing());
+    }
+
+    /** An intent as the WeChat app sends it to an entry screen. */
+    private Intent fromWeChat(Class<? extends Activity> entry, BaseResp resp, int commandType) {
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=wx1";
+        return new Intent(app, entry).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 1)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", commandType);
     }
 }
