@@ -11,9 +11,6 @@ import android.widget.EditText;
 
 import com.smart.scan.account.event.SignInResultEvent;
 import com.smart.scan.library.http.GlobalParams;
-import com.smart.scan.library.util.AppInfo;
-import com.smart.scan.library.util.KeyValueUtils;
-import com.smart.scan.os.AppRuntime;
 import com.smart.scan.server.ScanServer;
 import com.sun.net.httpserver.HttpServer;
 import com.usercenter2345.UcLoginActivity;
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -40,7 +36,6 @@ import java.util.function.BooleanSupplier;
  * sign-in and backend stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class AccountFlowTest {
     private HttpServer server;
     private final List<SignInResultEvent> events = new ArrayList<>();
@@ -53,9 +48,6 @@ public class AccountFlowTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppRuntime.setApplication(app);
-        AppInfo.setAppContext(app);
-        KeyValueUtils.init(app);
         server = ScanServer.start(0);
         System.setProperty("scan.server", "http://127.0.0.1:" + server.getAddress().getPort());
         EventBus.getDefault().register(this);

@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -19,9 +18,7 @@ import util.SqlEscape;
  * The scan key of a record and the upgrade of a version-1 database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class ScanRecordRulesTest {
-
     @Test
     public void scanKeyFromTypeAndModel() {
         assertEquals("COUNT_BY_YOLO4", SqlEscape.escape("COUNT", "BY_YOLO4"));

@@ -9,9 +9,6 @@ import com.smart.scan.homepage.event.BannerChangedEvent;
 import com.smart.scan.homepage.home.bean.HomeInfoEntity;
 import com.smart.scan.homepage.home.model.DefaultData;
 import com.smart.scan.homepage.home.model.HomeDataProvider;
-import com.smart.scan.library.util.AppInfo;
-import com.smart.scan.library.util.KeyValueUtils;
-import com.smart.scan.os.AppRuntime;
 import com.smart.scan.report.ReportHandler;
 import com.smart.scan.server.ScanServer;
 import com.sun.net.httpserver.HttpServer;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -31,7 +27,6 @@ import java.util.function.BooleanSupplier;
 
 /** J18 retention discount and J19 payment-success report against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class RetentionAndReportTest {
     private volatile boolean bannersChanged;
 
@@ -43,9 +38,6 @@ public class RetentionAndReportTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        AppRuntime.setApplication(app); // as ScanApplication does
-        AppInfo.setAppContext(app);
-        KeyValueUtils.init(app);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -9,9 +9,6 @@ import android.content.Intent;
 import android.webkit.ValueCallback;
 
 import com.smart.scan.R;
-import com.smart.scan.library.util.AppInfo;
-import com.smart.scan.library.util.KeyValueUtils;
-import com.smart.scan.os.AppRuntime;
 import com.smart.scan.server.ScanServer;
 import com.smart.scan.third.wx.WxApiManager;
 import com.smart.scan.widget.WebLayout;
@@ -25,13 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 /** A web page (J49), the JS bridge both ways (J50), statistics and encryption from JS (J55). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class WebBridgeTest {
     private HttpServer server;
     private String pageUrl;
@@ -40,9 +35,6 @@ public class WebBridgeTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppRuntime.setApplication(app);
-        AppInfo.setAppContext(app);
-        KeyValueUtils.init(app);
         server = ScanServer.start(0);
         pageUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/page/privacy.html";
         WebConfig config = new WebConfig();

@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.smart.scan.lib.data.OutputData;
 import com.smart.scan.lib.data.OutputItemData;
-import com.smart.scan.library.util.AppInfo;
 import com.smart.scan.server.ScanServer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -32,7 +30,6 @@ import java.util.Random;
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class ScanBoxTest {
 
     /** What one output call reported. */
@@ -75,7 +72,6 @@ public class ScanBoxTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppInfo.setAppContext(app);
         server = ScanServer.start(0);
         System.setProperty("scan.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }

@@ -14,14 +14,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.galdetix.epermission.EPermission;
 import com.galdetix.epermission.PermissionActivity;
 import com.smart.scan.R;
-import com.smart.scan.os.AppRuntime;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,13 +30,10 @@ import permission.util.RequestCodes;
 
 /** Issue 7: the app's entry shows its explanation over the screen while the system prompt is up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class PermissionUtilTest {
-
     @Test
     public void explanationCoversTheScreenUntilTheGrantContinues() {
         Application app = RuntimeEnvironment.getApplication();
-        AppRuntime.setApplication(app); // as ScanApplication does
         EPermission.init(app);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<String> events = new ArrayList<>();

@@ -7,44 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.smart.scan.MainActivity;
 import com.smart.scan.base.TransferActivity;
-import com.smart.scan.dao.ScanDataManager2;
 import com.smart.scan.files.FilePickActivity;
-import com.smart.scan.library.util.AppInfo;
-import com.smart.scan.library.util.KeyValueUtils;
-import com.smart.scan.os.AppRuntime;
-import com.smart.scan.utils.RouterHelper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J17: a launcher shortcut goes through TransferActivity to the home screen, which opens its link. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class ShortcutTest {
-
-    @After
-    public void tearDown() {
-        ARouter.getInstance().destroy();
-    }
-
     @Test
     public void shortcutOpensItsLinkThroughHome() {
         Application app = RuntimeEnvironment.getApplication();
-        AppRuntime.setApplication(app); // as ScanApplication does
-        AppInfo.setAppContext(app);
-        KeyValueUtils.init(app);
-        ScanDataManager2.getInstance().init(app);
-        RouterHelper.initRouter(app);
-        ARouter.getInstance().destroy(); // the router keeps the application of the test that set it up
-        RouterHelper.initRouter(app);
 
         // the intent DynamicShortcutManager puts on a shortcut
         Intent shortcut = new Intent(Intent.ACTION_MAIN, null, app, TransferActivity.class)

@@ -16,9 +16,6 @@ import com.smart.scan.homepage.home.model.HomeDataProvider;
 import com.smart.scan.homepage.test.DataShowActivity;
 import com.smart.scan.homepage.test.TestHelperActivity;
 import com.smart.scan.homepage.tutorial.TutorialDataStore;
-import com.smart.scan.library.util.AppInfo;
-import com.smart.scan.library.util.KeyValueUtils;
-import com.smart.scan.os.AppRuntime;
 import com.smart.scan.processor.TrialManager;
 
 import org.junit.Before;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,15 +34,11 @@ import tool.ToolInfoCache;
 
 /** J11, J12, J15 and the trial config from the home config. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class TabsTest {
 
     @Before
     public void setUp() {
         Application app = (Application) RuntimeEnvironment.getApplication();
-        AppRuntime.setApplication(app); // as ScanApplication does
-        AppInfo.setAppContext(app);
-        KeyValueUtils.init(app); // as SdkInitializer does
     }
 
     private static FeaturesInfoEntity feature(String category) {

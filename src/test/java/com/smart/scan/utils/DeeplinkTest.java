@@ -7,29 +7,19 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.smart.scan.files.FilePickActivity;
-import com.smart.scan.library.util.AppInfo;
-import com.smart.scan.library.util.KeyValueUtils;
-import com.smart.scan.os.AppRuntime;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Issue 5: an AR deeplink opens its routed screen, which receives the query through @Autowired. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class DeeplinkTest {
-
     @Test
     public void deeplinkOpensTheRoutedScreenWithItsQueryInjected() {
         Application app = RuntimeEnvironment.getApplication();
-        AppRuntime.setApplication(app); // as ScanApplication does
-        AppInfo.setAppContext(app);
-        KeyValueUtils.init(app);
-        RouterHelper.initRouter(app);
 
         RouterHelper.handleDeeplink("app://{scan_2345}/ar/activity/filepick?key_type=DOC_PDF_WORD&tabType=tool", "home");
 

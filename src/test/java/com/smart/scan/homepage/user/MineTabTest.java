@@ -15,9 +15,6 @@ import com.smart.scan.R;
 import com.smart.scan.account.AccountHelper;
 import com.smart.scan.homepage.user.ui.activity.SettingActivity;
 import com.smart.scan.homepage.user.ui.fragment.UserFragment;
-import com.smart.scan.library.util.AppInfo;
-import com.smart.scan.library.util.KeyValueUtils;
-import com.smart.scan.os.AppRuntime;
 import com.smart.scan.server.ScanServer;
 import com.smart.scan.upgrade.UpgradeSdkHelper;
 import com.sun.net.httpserver.HttpServer;
@@ -31,22 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J13 mine tab, J14 settings logout, J16 upgrade check. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class MineTabTest {
     private HttpServer server;
 
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppRuntime.setApplication(app); // as ScanApplication does
-        AppInfo.setAppContext(app);
-        KeyValueUtils.init(app);
         server = ScanServer.start(0);
         System.setProperty("scan.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
