@@ -1,6 +1,7 @@
 package com.smart.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +10,27 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.smart.scan.base.ILauncherActivity;
+import com.smart.scan.camera.ScanPipelineTest;
 import com.smart.scan.homepage.flash.view.FlashActivity;
+import com.smart.scan.homepage.home.bean.HomeInfoEntity;
+import com.smart.scan.homepage.home.model.HomeDataProvider;
+import com.smart.scan.homepage.home.ui.fragment.HomeFragment;
+import com.smart.scan.homepage.user.ui.fragment.UserFragment;
+import com.smart.scan.jsbridge.BridgeWebActivity;
+import com.smart.scan.library.util.KeyValueUtils;
 import com.smart.scan.os.VisibleObserver;
 import com.smart.scan.server.ScanServer;
 
 import com.sun.net.httpserver.HttpServer;
+import com.google.gson.JsonParser;
+import com.tencent.mmkv.MMKV;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -25,13 +40,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
-/** J1: the start from the launcher through the privacy dialog to the main screen. */
+/** J1: the start from the launcher through the privacy dialog to the main screen; J2 home config; J3 main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private HttpServer server;
@@ -40,11 +60,13 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        // Each test is a new process on a device: the activity observer starts over for this app.
-        java.lang.reflect.Field instance = VisibleObserver.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // Each test is a new process on a device: the activity observer, the stores and the home
+        // config cache start over for this app.
+        field(VisibleObserver.class, "instance").set(null, null);
         VisibleObserver.initialize();
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        ((Map<?, ?>) field(MMKV.class, "instances").get(null)).clear();
+        field(HomeDataProvider.class, "cachedHomeInfo").set(null, null);
         server = ScanServer.start(0);
         System.setProperty("scan.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
@@ -54,8 +76,27 @@ public class StartTest {
         ARouter.openDebug(); // destroy works in debug mode only; the next test's app inits the router anew
         ARouter.getInstance().destroy();
         server.stop(0);
+        endScreens();
+    }
+
+    /** Destroys the started screens, as the process ends. */
+    static void endScreens() {
         for (ActivityController<?> c : started) c.pause().stop().destroy();
         started.clear();
+    }
+
+    static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Whether the main screen's pager shows this page. */
+    static boolean shows(FragmentActivity main, Class<?> page) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) return f.getUserVisibleHint();
+        }
+        return false;
     }
 
     /** Runs the launcher and returns the splash screen it starts, with its privacy dialog up. */
@@ -98,5 +139,68 @@ public class StartTest {
         assertNotNull(warning);
         click(warning, R.id.pms_negative_btn);
         assertTrue(flash.isFinishing());
+    }
+
+    /** A second start, the guide already shown: the countdown opens the main screen. */
+    @Test
+    public void secondStartCountsDownToMain() {
+        launchToSplash();
+        click(ShadowDialog.getLatestDialog(), R.id.pms_positive_btn);
+        endScreens();
+        Activity flash = launchToSplash();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent main = shadowOf(flash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(flash.isFinishing());
+    }
+
+    /** J2: after agree the home config from the server is stored, and the home screen reads it. */
+    @Test
+    public void serverConfigIsStoredForHome() throws Exception {
+        launchToSplash();
+        click(ShadowDialog.getLatestDialog(), R.id.pms_positive_btn);
+        ScanPipelineTest.await(() -> KeyValueUtils.getObject("home", "key_home_info_entity", HomeInfoEntity.class));
+        int served = JsonParser.parseReader(new InputStreamReader(ScanServer.class.getResourceAsStream("/index.json"), "UTF-8"))
+                .getAsJsonObject().getAsJsonArray("features").size();
+        assertEquals(served, HomeDataProvider.getHomeInfo().getFeatures().size());
+    }
+
+    /** J2 offline: with the server down the home tab shows the bundled config (its text recognition card). */
+    @Test
+    public void serverDownHomeShowsBundledConfig() {
+        System.setProperty("scan.server", "http://127.0.0.1:1");
+        Activity flash = launchToSplash();
+        click(ShadowDialog.getLatestDialog(), R.id.pms_positive_btn);
+        flash.findViewById(R.id.tv_enter).performClick();
+        MainActivity main = start(MainActivity.class, shadowOf(flash).getNextStartedActivity());
+        ArrayList<View> cards = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(cards, "文字识别", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(cards.isEmpty());
+    }
+
+    /** J3: a click on a bottom tab shows its page. */
+    @Test
+    public void tabClickShowsItsPage() {
+        MainActivity main = start(MainActivity.class, null);
+        ViewGroup bar = main.findViewById(R.id.tab_layout);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(main, UserFragment.class));
+        assertFalse(shows(main, HomeFragment.class));
+    }
+
+    /** J3: the launch extra key_cmd opens the main screen on that tab. */
+    @Test
+    public void launchCmdSelectsTab() {
+        MainActivity main = start(MainActivity.class, new Intent().putExtra(MainActivity.CMD_KEY, "mine"));
+        assertTrue(shows(main, UserFragment.class));
+    }
+
+    /** J3: the launch extra key_link with a web address opens it in the web page screen. */
+    @Test
+    public void launchLinkOpensWebPage() throws Exception {
+        String url = System.getProperty("scan.server") + "/page/help.html";
+        start(MainActivity.class, new Intent().putExtra("key_link", url));
+        assertEquals(url, ScanPipelineTest.awaitStart(BridgeWebActivity.class).getStringExtra(BridgeWebActivity.EXTRA_URL));
     }
 }
