@@ -30,9 +30,7 @@ import com.smart.scan.server.ScanServer;
 
 import com.sun.net.httpserver.HttpServer;
 import com.google.gson.JsonParser;
-import com.tencent.mmkv.MMKV;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,7 +46,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** J1: the start from the launcher through the privacy dialog to the main screen; J2 home config; J3 main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +56,10 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        // Each test is a new process on a device: the activity observer, the stores and the home
+        // Each test is a new process on a device: the activity observer and the home
         // config cache start over for this app.
         field(VisibleObserver.class, "instance").set(null, null);
         VisibleObserver.initialize();
-        MMKV.initialize(RuntimeEnvironment.getApplication());
-        ((Map<?, ?>) field(MMKV.class, "instances").get(null)).clear();
         field(HomeDataProvider.class, "cachedHomeInfo").set(null, null);
         server = ScanServer.start(0);
         System.setProperty("scan.server", "http://127.0.0.1:" + server.getAddress().getPort());
@@ -73,8 +67,6 @@ public class StartTest {
 
     @After
     public void tearDown() {
-        ARouter.openDebug(); // destroy works in debug mode only; the next test's app inits the router anew
-        ARouter.getInstance().destroy();
         server.stop(0);
         endScreens();
     }

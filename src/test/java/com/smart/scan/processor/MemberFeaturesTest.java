@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.smart.scan.R;
 import com.smart.scan.account.AccountFlowTest;
 import com.smart.scan.account.AccountHelper;
@@ -78,8 +77,6 @@ public class MemberFeaturesTest {
         ScanServer.setVip(user, false);
         AccountHelper.clearUserInfo();
         GlobalParams.removeParam("Scan-Ticket");
-        ARouter.openDebug(); // destroy works in debug mode only; the next test's app inits the router anew
-        ARouter.getInstance().destroy();
         System.clearProperty("scan.server");
         server.stop(0);
     }
