@@ -2,23 +2,20 @@ package com.smart.scan.recognition;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.smart.scan.R;
+import com.smart.scan.account.AccountFlowTest;
 import com.smart.scan.account.AccountHelper;
-import com.smart.scan.account.AccountManager;
 import com.smart.scan.camera.CropResultActivity;
 import com.smart.scan.camera.ScanDataManager;
 import com.smart.scan.camera.ScanPipelineTest;
@@ -29,7 +26,6 @@ import com.smart.scan.library.util.ClickUtils;
 import com.smart.scan.os.SdkInitializer;
 import com.smart.scan.server.ScanServer;
 import com.sun.net.httpserver.HttpServer;
-import com.usercenter2345.UcLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,11 +58,8 @@ public class DocumentJobsTest {
         PrivacyPermissionHelper.setPrivacyPermissionGranted(true); // agreed at an earlier start: the SDKs and services start
         SdkInitializer.initSdks(app);
         // A member passes the feature gate: sign in through the SDK's screen, then the backend marks the user VIP
-        AccountManager.getInstance().login("web");
-        UcLoginActivity login = Robolectric.buildActivity(UcLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        ((EditText) login.getWindow().getDecorView().findViewWithTag("uc_phone")).setText("13800138010");
-        login.getWindow().getDecorView().findViewWithTag("uc_login").performClick();
-        user = String.valueOf(ScanPipelineTest.await(() -> AccountHelper.getPassId() != 0 ? AccountHelper.getPassId() : null));
+        AccountFlowTest.signIn("13800138010");
+        user = String.valueOf(AccountHelper.getPassId());
         ScanServer.setVip(user, true);
     }
 
@@ -74,8 +67,6 @@ public class DocumentJobsTest {
     public void tearDown() {
         ScanServer.setVip(user, false);
         AccountHelper.clearUserInfo();
-        ARouter.openDebug(); // destroy works in debug mode only; the next test's app inits the router anew
-        ARouter.getInstance().destroy();
         System.clearProperty("scan.server");
         server.stop(0);
     }
