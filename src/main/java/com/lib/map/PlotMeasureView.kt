@@ -13,6 +13,7 @@ import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
 import android.util.Log
+import android.view.MotionEvent
 import android.view.View
 
 import com.lib.service.data.PlotMeasureOptions
@@ -189,6 +190,20 @@ class PlotMeasureView(context: Context, options: PlotMeasureOptions?) : IPlotMea
     private inner class MapCanvas(context: Context) : View(context) {
         private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
         private val path = Path()
+        private var lastX = 0f
+        private var lastY = 0f
+
+        /** 拖动平移地图：中心逆着手指移动，准星下的位置随之改变 */
+        override fun onTouchEvent(event: MotionEvent): Boolean {
+            if (event.actionMasked == MotionEvent.ACTION_MOVE) {
+                centerLng -= Math.toDegrees((event.x - lastX) * metersPerPixel / (EARTH_RADIUS * cos(Math.toRadians(centerLat))))
+                centerLat += Math.toDegrees((event.y - lastY) * metersPerPixel / EARTH_RADIUS)
+                invalidate()
+            }
+            lastX = event.x
+            lastY = event.y
+            return true
+        }
 
         override fun onDraw(canvas: Canvas) {
             val satellite = mapType == IMapView.MAP_TYPE_SATELLITE
