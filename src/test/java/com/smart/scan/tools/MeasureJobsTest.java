@@ -48,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -56,7 +55,6 @@ import java.io.FileOutputStream;
 
 /** J36 counting, J37 area on a photo, J38 plot measure, J39 AR measure. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the photos' pixels are read back
 public class MeasureJobsTest {
     private Application app;
     private HttpServer server;
