@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.os.SystemClock;
@@ -25,9 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class CountImageViewTest {
-
     @Test
     public void tapsAddAndRemovePointsInBitmapPixelsAndResetRestoresTheResult() {
         CountImageView view = new CountImageView(RuntimeEnvironment.getApplication());

@@ -2,22 +2,17 @@ package com.smart.scan.homework;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.smart.scan.lib.data.homework.math.Item;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class MathResultViewTest {
-
     @Test
     public void countsRightAnswersAndWrongOrEmptyOnesAsErrors() {
         MathResultView view = new MathResultView(RuntimeEnvironment.getApplication(), null);

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.lib.armeasure.ArMeasureActivity;
 import com.smart.area.AreaView;
 import com.smart.scan.R;
@@ -72,8 +71,6 @@ public class MeasureJobsTest {
 
     @After
     public void tearDown() {
-        ARouter.openDebug(); // destroy works in debug mode only; the next test's app inits the router anew
-        ARouter.getInstance().destroy();
         ScanServer.setVip("3612", false);
         GlobalParams.removeParam("Scan-Ticket");
         System.clearProperty("scan.server");

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.smart.scan.R;
 import com.smart.scan.audio.AudioTransActivity;
 import com.smart.scan.homepage.tutorial.TutorialItemAdapter;
@@ -76,8 +75,6 @@ public class MediaJobsTest {
 
     @After
     public void tearDown() {
-        ARouter.openDebug(); // destroy works in debug mode only; the next test's app inits the router anew
-        ARouter.getInstance().destroy();
         System.clearProperty("scan.server");
         server.stop(0);
     }

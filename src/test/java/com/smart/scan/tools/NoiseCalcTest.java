@@ -9,17 +9,12 @@ import android.content.Intent;
 import android.media.MediaRecorder;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.galdetix.epermission.EPermission;
 import com.smart.scan.R;
-import com.smart.scan.library.util.AppInfo;
-import com.smart.scan.library.util.KeyValueUtils;
-import com.smart.scan.os.AppRuntime;
 import com.smart.scan.permission.PermissionUtil;
 import com.smart.scan.tools.activity.NoiseCalcActivity;
 import com.smart.scan.utils.RouterHelper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +29,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 
 /** J40: the noise screen opens from its route and turns the microphone's peak into decibels. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, // until ScanApplication starts under Robolectric
-        shadows = NoiseCalcTest.LoudRecorder.class)
+@Config(shadows = NoiseCalcTest.LoudRecorder.class)
 public class NoiseCalcTest {
 
     /** A microphone hearing a peak of 10000 (20 * log10 = 80 dB). */
@@ -47,21 +41,10 @@ public class NoiseCalcTest {
         }
     }
 
-    @After
-    public void tearDown() {
-        ARouter.getInstance().destroy();
-    }
-
     @Test
     public void noiseRouteShowsLoudLevel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppRuntime.setApplication(app); // as ScanApplication does
-        AppInfo.setAppContext(app);
-        KeyValueUtils.init(app);
         EPermission.init(app);
-        RouterHelper.initRouter(app);
-        ARouter.getInstance().destroy(); // the router keeps the application of the test that set it up
-        RouterHelper.initRouter(app);
         shadowOf(app).grantPermissions(PermissionUtil.AUDIO_PERMISSIONS);
 
         RouterHelper.handleDeeplink("app://{scan_2345}/ar/activity/noise");
@@ -70,7 +53,7 @@ public class NoiseCalcTest {
         ActivityController<NoiseCalcActivity> controller = Robolectric.buildActivity(NoiseCalcActivity.class, started).setup();
         NoiseCalcActivity screen = controller.get();
         TextView level = screen.findViewById(R.id.tv_db);
-        for (int i = 0; i < 100 && level.getText().length() == 0; i++) {
+        for (int i = 0; i < 200 && !level.getText().toString().endsWith("分贝"); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
