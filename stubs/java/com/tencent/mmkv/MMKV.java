@@ -29,6 +29,9 @@ public class MMKV {
     public static String initialize(Context context) {
         Context app = context.getApplicationContext();
         appContext = app != null ? app : context;
+        synchronized (instances) {
+            instances.clear(); // stores opened in an earlier context
+        }
         return new File(appContext.getFilesDir().getParentFile(), "shared_prefs").getAbsolutePath();
     }
 
