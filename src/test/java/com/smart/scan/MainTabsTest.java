@@ -76,6 +76,7 @@ public class MainTabsTest {
         AccountHelper.clearUserInfo();
         GlobalParams.removeParam("Scan-Ticket");
         KeyValueUtils.initialized = false; // the next test's application opens its own stores
+        pause(); // and its first tap is not taken for a second one
     }
 
     /** The main screen of a first start: agree, let the home config arrive during the guide, enter. */
