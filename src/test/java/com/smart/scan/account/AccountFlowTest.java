@@ -91,6 +91,17 @@ public class AccountFlowTest {
         assertEquals("web", events.get(events.size() - 1).getReqId());
     }
 
+    /** J46: a stored valid ticket signs in again: the SDK renews it and the backend's user is stored. */
+    @Test
+    public void autoLoginWithStoredTicketSignsIn() throws Exception {
+        AccountHelper.putString(AccountHelper.KEY_TICKET, "ticket-46");
+        DataUtil.setSharePreData(RuntimeEnvironment.getApplication(), "ticketV4", "ticket-46");
+        AccountManager.getInstance().autoLogin2();
+        await(() -> AccountHelper.getPassId() == 46);
+        assertEquals("ticket-46", GlobalParams.getGlobalParams().get("Scan-Ticket"));
+        assertTrue(events.get(events.size() - 1).isSuccess());
+    }
+
     @Test
     public void autoLoginWithExpiredTicketSignsOut() throws Exception {
         AccountHelper.putString(AccountHelper.KEY_TICKET, "old-session");

@@ -1,5 +1,9 @@
 package com.smart.scan.tabs;
 
+import static com.smart.scan.camera.ScanPipelineTest.await;
+import static com.smart.scan.camera.ScanPipelineTest.awaitStart;
+import static com.smart.scan.permission.PermissionUtil.CAMERA_PERMISSIONS;
+import static com.smart.scan.permission.PermissionUtil.PHONE_PERMISSIONS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,8 +11,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.smart.scan.MainActivity;
 import com.smart.scan.R;
+import com.smart.scan.camera.ScanCameraBaseActivity;
+import com.smart.scan.homepage.home.bean.BottomTabData;
 import com.smart.scan.homepage.home.bean.FeaturesInfoEntity;
 import com.smart.scan.homepage.home.bean.HomeInfoEntity;
 import com.smart.scan.homepage.home.model.DefaultData;
@@ -16,17 +26,27 @@ import com.smart.scan.homepage.home.model.HomeDataProvider;
 import com.smart.scan.homepage.test.DataShowActivity;
 import com.smart.scan.homepage.test.TestHelperActivity;
 import com.smart.scan.homepage.tutorial.TutorialDataStore;
+import com.smart.scan.homepage.user.ui.activity.SettingActivity;
 import com.smart.scan.processor.TrialManager;
+import com.smart.scan.server.ScanServer;
+import com.smart.scan.video.VideoActivity;
+import com.smart.scan.widget.HomeBottomView;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.feature.category.FeatCateData;
 import app.feature.category.FeatureGrouperKt;
@@ -36,9 +56,62 @@ import tool.ToolInfoCache;
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
+    private HttpServer server;
+    private ActivityController<MainActivity> main;
+
     @Before
-    public void setUp() {
-        Application app = (Application) RuntimeEnvironment.getApplication();
+    public void setUp() throws Exception {
+        server = ScanServer.start(0);
+        System.setProperty("scan.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
+        System.clearProperty("scan.server");
+        server.stop(0);
+    }
+
+    /** The main screen with a home config that lists these tabs, switched to the one at index. */
+    private MainActivity openTab(int index, String... types) {
+        HomeInfoEntity home = DefaultData.getInstance().loadDefaultHome();
+        List<BottomTabData> tabs = new ArrayList<>();
+        for (String type : types) tabs.add(new BottomTabData(type, type, null, null, null));
+        home.setTabs(tabs);
+        HomeDataProvider.updateHomeInfo(home);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((HomeBottomView) main.get().findViewById(R.id.tab_layout)).performItemClick(index);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the fast-click window
+        return main.get();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** J11: the tool tab shows the backend's tools; a tool opens its camera. */
+    @Test
+    public void toolTabOpensBackendTool() throws Exception {
+        MainActivity activity = openTab(1, "home", "tool", "mine");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PHONE_PERMISSIONS[0], CAMERA_PERMISSIONS[0]);
+        // "扫描计数" is only in the backend's list, not in the bundled one
+        View tool = await(() -> find(activity.getWindow().getDecorView(), "扫描计数"));
+        ((View) tool.getParent()).performClick();
+        assertEquals("COUNT", awaitStart(ScanCameraBaseActivity.class).getStringExtra("key_type"));
+    }
+
+    /** J12: a tutorial item opens the video screen with its video. */
+    @Test
+    public void tutorialItemOpensVideo() throws Exception {
+        MainActivity activity = openTab(1, "home", "teach", "mine");
+        View item = await(() -> find(activity.getWindow().getDecorView(), "如何扫描文件"));
+        ((View) item.getParent()).performClick();
+        assertTrue(awaitStart(VideoActivity.class).getStringExtra("videoUrl").endsWith("/video/file_scan.mp4"));
     }
 
     private static FeaturesInfoEntity feature(String category) {
@@ -47,7 +120,7 @@ public class TabsTest {
         return f;
     }
 
-    /** J11: the tool tab groups in first-seen category order; the bundled tools load. */
+    /** The tool tab groups in first-seen category order; offline, the bundled tools load. */
     @Test
     public void toolTabGroupsByCategory() {
         FeaturesInfoEntity a = feature("识别"), b = feature("测量"), c = feature("识别");
@@ -58,7 +131,7 @@ public class TabsTest {
         assertFalse(ToolInfoCache.getToolInfo().getFeatures().isEmpty());
     }
 
-    /** J12: without stored tutorials the tab shows the bundled ones. */
+    /** Without stored tutorials the tab shows the bundled ones. */
     @Test
     public void tutorialTabFallsBackToBundledData() {
         assertFalse(TutorialDataStore.getTutorialInfo().getCates().isEmpty());
@@ -78,13 +151,17 @@ public class TabsTest {
         assertFalse(TrialManager.Companion.shouldOfferTrial());
     }
 
-    /** J15: the debug screen's remote-data row opens the data screen. */
+    /** J15: ten taps on the settings title open the debug screen; its remote-data row opens the data screen. */
     @Test
-    public void debugScreenOpensRemoteData() {
-        TestHelperActivity activity = Robolectric.buildActivity(TestHelperActivity.class).setup().get();
-        activity.findViewById(R.id.rl_remote_data).performClick();
-        assertEquals(DataShowActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        Robolectric.buildActivity(DataShowActivity.class).setup();
+    public void settingsTitleTapsOpenDebugScreens() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ViewGroup bar = settings.findViewById(R.id.title_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View title = bar.getChildAt(i);
+            for (int n = 0; n < 10 && title instanceof TextView && title.hasOnClickListeners(); n++) title.performClick();
+        }
+        TestHelperActivity helper = Robolectric.buildActivity(TestHelperActivity.class, awaitStart(TestHelperActivity.class)).setup().get();
+        helper.findViewById(R.id.rl_remote_data).performClick();
+        Robolectric.buildActivity(DataShowActivity.class, awaitStart(DataShowActivity.class)).setup();
     }
 }

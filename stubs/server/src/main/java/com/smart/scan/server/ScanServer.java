@@ -47,6 +47,8 @@ public final class ScanServer {
             'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
 
     private static final Set<String> VIPS = ConcurrentHashMap.newKeySet();
+    private static final Map<String, Set<String>> ORDERS = new ConcurrentHashMap<>();
+    private static volatile boolean retain;
     private static final Map<String, Path> FILES = new ConcurrentHashMap<>();
     private static final AtomicInteger SEQ = new AtomicInteger();
     private static Path dir;
@@ -84,6 +86,21 @@ public final class ScanServer {
         } else {
             VIPS.remove(userId);
         }
+    }
+
+    /**
+     * Offers signed-out users the retention discount (retain.json), or not. Only tests call this.
+     */
+    public static void setRetain(boolean offer) {
+        retain = offer;
+    }
+
+    /**
+     * The paid orders of this user that the app has not reported yet. Only tests add to it: no
+     * payment is made here.
+     */
+    public static Set<String> unreportedOrders(String userId) {
+        return ORDERS.computeIfAbsent(userId, id -> ConcurrentHashMap.newKeySet());
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -133,14 +150,25 @@ public final class ScanServer {
                         data.addProperty("trial", !vip);
                         break;
                     case "/app/vip/needRetain":
-                        data.addProperty("needRetain", false);
+                        data = retain ? config("retain.json", base) : data;
+                        data.addProperty("needRetain", retain);
                         break;
                     case "/app/vip/needReport":
-                        // No payment is ever made here, so there is no order to report
-                        data.add("orderList", new JsonArray());
+                        JsonArray orders = new JsonArray();
+                        for (String orderNo : user == null ? Set.<String>of() : unreportedOrders(user)) {
+                            JsonObject order = new JsonObject();
+                            order.addProperty("orderNo", orderNo);
+                            order.addProperty("amount", 1800);
+                            order.addProperty("vipType", "year");
+                            orders.add(order);
+                        }
+                        data.add("orderList", orders);
                         break;
                     case "/app/vip/finishReport":
                         data.add("orderNo", req.get("orderNo"));
+                        if (user != null && req.has("orderNo")) {
+                            unreportedOrders(user).remove(req.get("orderNo").getAsString());
+                        }
                         break;
                     default:
                         String kind = path.substring(path.lastIndexOf('/') + 1);
@@ -277,7 +305,7 @@ public final class ScanServer {
     }
 
     /**
-     * A config file of this module (index, tools, tutorials), its links pointed at this server.
+     * A config file of this module (index, tools, tutorials, retain), its links pointed at this server.
      */
     private static JsonObject config(String name, String base) throws IOException {
         try (InputStream in = ScanServer.class.getResourceAsStream("/" + name)) {
