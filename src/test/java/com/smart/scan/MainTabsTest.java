@@ -65,8 +65,6 @@ public class MainTabsTest {
     public void setUp() throws Exception {
         start.setUp();
         app = RuntimeEnvironment.getApplication();
-        KeyValueUtils.initialized = false; // a new device: the stores of this test's application, not a former one's
-        KeyValueUtils.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
     }
 
@@ -75,7 +73,6 @@ public class MainTabsTest {
         start.tearDown();
         AccountHelper.clearUserInfo();
         GlobalParams.removeParam("Scan-Ticket");
-        KeyValueUtils.initialized = false; // the next test's application opens its own stores
         pause(); // and its first tap is not taken for a second one
     }
 

@@ -160,7 +160,7 @@ public class StartTest {
     /** J2 offline: with the server down the home tab shows the bundled config (its text recognition card). */
     @Test
     public void serverDownHomeShowsBundledConfig() {
-        System.setProperty("scan.server", "http://127.0.0.1:1");
+        server.stop(0);
         Activity flash = launchToSplash();
         click(ShadowDialog.getLatestDialog(), R.id.pms_positive_btn);
         flash.findViewById(R.id.tv_enter).performClick();

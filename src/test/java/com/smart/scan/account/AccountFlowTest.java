@@ -57,7 +57,6 @@ public class AccountFlowTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         AccountHelper.clearUserInfo();
-        System.clearProperty("scan.server");
         server.stop(0);
     }
 

@@ -70,7 +70,6 @@ public class ScanPipelineTest {
         ARouter.openDebug(); // destroy works in debug mode only; the next test's app inits the router anew
         ARouter.getInstance().destroy();
         GlobalParams.removeParam("Scan-Ticket");
-        System.clearProperty("scan.server");
         server.stop(0);
     }
 

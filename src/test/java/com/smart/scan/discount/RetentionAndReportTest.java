@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -53,8 +54,11 @@ public class RetentionAndReportTest {
     }
 
     @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void setUp() throws Exception {
+        // A new process: the report handler's budgets start full.
+        Method clear = ReportHandler.class.getDeclaredMethod("clearCounters");
+        clear.setAccessible(true);
+        clear.invoke(ReportHandler.getInstance());
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -86,7 +90,6 @@ public class RetentionAndReportTest {
             assertTrue(DiscountCacheKt.getFloatingBanner().getImage().endsWith("/page/discount_float.png"));
         } finally {
             ScanServer.setRetain(false);
-            System.clearProperty("scan.server");
             server.stop(0);
         }
     }
@@ -109,7 +112,6 @@ public class RetentionAndReportTest {
             assertNull(DiscountCacheKt.getDiscountData());
         } finally {
             EventBus.getDefault().unregister(this);
-            System.clearProperty("scan.server");
             server.stop(0);
         }
     }
@@ -130,7 +132,6 @@ public class RetentionAndReportTest {
             assertTrue(WlbStatistic.getSentEvents().stream().anyMatch(e -> e.getProps().containsValue("order-19")));
         } finally {
             AccountHelper.clearUserInfo();
-            System.clearProperty("scan.server");
             server.stop(0);
         }
     }
@@ -145,7 +146,6 @@ public class RetentionAndReportTest {
             ReportHandler.getInstance().requestReportData();
             await(() -> ReportHandler.getInstance().hasMessages(10001));
         } finally {
-            System.clearProperty("scan.server");
         }
     }
 }

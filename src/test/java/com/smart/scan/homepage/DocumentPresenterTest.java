@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -28,7 +27,6 @@ import document.DocumentPresenter;
 
 /** J7: the documents tab's presenter over the scan records the capture flow stores. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class DocumentPresenterTest {
 
     private final LinkedBlockingQueue<List<ScanResultWrapper>> lists = new LinkedBlockingQueue<>();

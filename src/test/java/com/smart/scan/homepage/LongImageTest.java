@@ -11,7 +11,6 @@ import android.graphics.Color;
 
 import com.smart.scan.homepage.wrongnotes.ui.LongImageDrawer;
 import com.smart.scan.library.util.DisplayUtils;
-import com.smart.scan.os.AppRuntime;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,6 @@ import java.util.Arrays;
 
 /** J10: the selected question images are drawn into one long paper image and compressed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class LongImageTest {
 
     private static String image(File dir, String name, int w, int h, int color) throws Exception {
@@ -41,7 +39,6 @@ public class LongImageTest {
     @Test
     public void drawsTheQuestionsIntoOnePaper() throws Exception {
         Application app = (Application) RuntimeEnvironment.getApplication();
-        AppRuntime.setApplication(app); // as ScanApplication does
         File dir = app.getCacheDir();
         LongImageDrawer drawer = new LongImageDrawer(app);
         drawer.setData(Arrays.asList(image(dir, "q1.jpg", 400, 200, Color.RED), image(dir, "q2.jpg", 400, 300, Color.BLUE)));

@@ -4,13 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.smart.scan.camera.ScanDataManager;
 import com.smart.scan.camera.TmpData;
 import com.smart.scan.dao.WrongNoteBean;
 import com.smart.scan.homepage.wrongnotes.vm.WrongNotesViewModel;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +20,6 @@ import wrongnote.WrongNoteManager;
 /** J8: wrong notes filtered by level, and by level and subject together. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongNotesTest {
-
-    @After
-    public void tearDown() {
-        ARouter.openDebug(); // destroy works in debug mode only; the next test's app inits the router anew
-        ARouter.getInstance().destroy();
-    }
 
     private static void note(String subject, int level) {
         WrongNoteManager.SubjectRepository.addWrongNote(ScanDataManager.createResultFromFile("/sdcard/q.jpg",

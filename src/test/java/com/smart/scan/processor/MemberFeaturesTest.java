@@ -77,7 +77,6 @@ public class MemberFeaturesTest {
         ScanServer.setVip(user, false);
         AccountHelper.clearUserInfo();
         GlobalParams.removeParam("Scan-Ticket");
-        System.clearProperty("scan.server");
         server.stop(0);
     }
 

@@ -67,7 +67,6 @@ public class DocumentJobsTest {
     public void tearDown() {
         ScanServer.setVip(user, false);
         AccountHelper.clearUserInfo();
-        System.clearProperty("scan.server");
         server.stop(0);
     }
 

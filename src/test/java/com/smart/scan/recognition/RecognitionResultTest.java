@@ -68,7 +68,6 @@ public class RecognitionResultTest {
     public void tearDown() {
         ARouter.openDebug(); // destroy works in debug mode only; the next test's app inits the router anew
         ARouter.getInstance().destroy();
-        System.clearProperty("scan.server");
         server.stop(0);
     }
 

@@ -68,7 +68,6 @@ public class TabsTest {
     @After
     public void tearDown() {
         if (main != null) main.pause().stop().destroy();
-        System.clearProperty("scan.server");
         server.stop(0);
     }
 

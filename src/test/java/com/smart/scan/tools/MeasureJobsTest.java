@@ -73,7 +73,6 @@ public class MeasureJobsTest {
     public void tearDown() {
         ScanServer.setVip("3612", false);
         GlobalParams.removeParam("Scan-Ticket");
-        System.clearProperty("scan.server");
         server.stop(0);
     }
 

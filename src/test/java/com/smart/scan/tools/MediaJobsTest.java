@@ -75,7 +75,6 @@ public class MediaJobsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("scan.server");
         server.stop(0);
     }
 

@@ -46,7 +46,6 @@ public class MineTabTest {
     @After
     public void tearDown() {
         AccountHelper.clearUserInfo();
-        System.clearProperty("scan.server");
         server.stop(0);
     }
 

@@ -59,7 +59,6 @@ public class ProxyFactoryServerTest {
     @After
     public void tearDown() {
         GlobalParams.removeParam("Scan-Ticket");
-        System.clearProperty("scan.server");
         server.stop(0);
     }
 

@@ -14,8 +14,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -66,7 +68,16 @@ public final class ScanServer {
      */
     public static HttpServer start(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server;
+        String app = System.getProperty("scan.server");
+        try {
+            // Port 0 takes the port of the app's address while it is free: the app keeps the
+            // address it first used for the whole process.
+            int own = port == 0 && app != null ? URI.create(app).getPort() : port;
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Math.max(own, 0)), 0);
+        } catch (BindException e) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        }
         server.createContext("/", ScanServer::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "scan-server");
