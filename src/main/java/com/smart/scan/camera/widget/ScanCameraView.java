@@ -334,8 +334,9 @@ public class ScanCameraView extends FrameLayout {
                     ScanLog.logInfo(TAG, " cropBitmap create success h = " + cropBitmap.getHeight() + "  w = " + cropBitmap.getWidth());
                 }
                 // The rotated source is no longer needed once the view-sized copy exists; it is
-                // recycled here to free its pixels before the final crop.
-                rotatedCropMapTmp.recycle();
+                // recycled here to free its pixels before the final crop, unless createBitmap handed
+                // back the source itself (a photo already of the view's size).
+                if (rotatedCropMapTmp != cropBitmap) rotatedCropMapTmp.recycle();
                 if (maskRect == null || maskRect.width() == 0 || maskRect.height() == 0) {
                     ComposePicCallback callback = callbackRef.get();
                     if (callback != null) {
