@@ -29,6 +29,9 @@ public class MMKV {
     public static String initialize(Context context) {
         Context app = context.getApplicationContext();
         appContext = app != null ? app : context;
+        synchronized (instances) {
+            instances.clear(); // stores opened before belong to an earlier start of the app
+        }
         return new File(appContext.getFilesDir().getParentFile(), "shared_prefs").getAbsolutePath();
     }
 
