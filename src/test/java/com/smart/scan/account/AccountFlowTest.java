@@ -78,7 +78,7 @@ public class AccountFlowTest {
     }
 
     /** The SDK's login screen signs the phone in; the app stores the ticket and the backend user. */
-    static void signIn(String phone) throws InterruptedException {
+    public static void signIn(String phone) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         AccountManager.getInstance().login("web");
         UcLoginActivity screen = Robolectric.buildActivity(UcLoginActivity.class,

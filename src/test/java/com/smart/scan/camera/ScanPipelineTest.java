@@ -9,22 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.smart.scan.R;
-import com.smart.scan.dao.ScanDataManager2;
+import com.smart.scan.account.AccountFlowTest;
+import com.smart.scan.account.AccountHelper;
+import com.smart.scan.account.LoginPresenter;
 import com.smart.scan.dao.ScanResultBean;
-import com.smart.scan.library.http.GlobalParams;
-import com.smart.scan.library.util.AppInfo;
-import com.smart.scan.library.util.KeyValueUtils;
-import com.smart.scan.os.AppRuntime;
+import com.smart.scan.library.util.ClickUtils;
+import com.smart.scan.library.util.DisplayUtils;
 import com.smart.scan.processor.ResultRouter;
-import com.smart.scan.processor.TrialManager;
 import com.smart.scan.recognition.ObjectsRecognizeResultActivity;
 import com.smart.scan.recognition.TextRecognizeResultActivity;
 import com.smart.scan.server.ScanServer;
-import com.smart.scan.utils.RouterHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -34,20 +37,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.Supplier;
 
-/** J21 crop saves a record, J22 confirm through the gate to a result screen, J23 a record reopens. */
+/** J20 camera to crop, J21 crop saves a record, J22 confirm through the gate to a result screen, J23 a record reopens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication starts under Robolectric
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the cropper's perspective matrix
 public class ScanPipelineTest {
     private Application app;
@@ -56,11 +58,7 @@ public class ScanPipelineTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppRuntime.setApplication(app); // as ScanApplication does
-        AppInfo.setAppContext(app);
-        KeyValueUtils.init(app);
-        ScanDataManager2.getInstance().init(app);
-        RouterHelper.initRouter(app);
+        openClickWindow();
         server = ScanServer.start(0);
         System.setProperty("scan.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
@@ -69,7 +67,7 @@ public class ScanPipelineTest {
     public void tearDown() {
         ARouter.openDebug(); // destroy works in debug mode only; the next test's app inits the router anew
         ARouter.getInstance().destroy();
-        GlobalParams.removeParam("Scan-Ticket");
+        AccountHelper.clearUserInfo();
         System.clearProperty("scan.server");
         server.stop(0);
     }
@@ -106,6 +104,68 @@ public class ScanPipelineTest {
         assertTrue(new File(saved.getFilePath()).isFile());
         assertEquals("WORD", saved.getFileName());
         assertEquals(saved.getFilePath(), ((ScanResultBean) result.getParcelableExtra("extra_bean")).getFilePath());
+    }
+
+    /** The fast-click window is global: a click just before (of an earlier test or step) is not the next one's. */
+    public static void openClickWindow() throws Exception {
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+    }
+
+    /** A record of this type with a picture, as the crop screen saves it. */
+    private static ScanResultBean record(String type) throws Exception {
+        File img = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.jpg");
+        try (FileOutputStream out = new FileOutputStream(img)) {
+            Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return ScanDataManager.createResultFromFile(img.getPath(), new TmpData(type, "", "", type, "", "", "home", "tool"), 1);
+    }
+
+    /** Confirms the record on its crop result screen as a signed-in member; returns the text result screen. */
+    public static TextRecognizeResultActivity confirm(CropResultActivity screen) throws Exception {
+        AccountFlowTest.signIn("13800138123");
+        String id = String.valueOf(AccountHelper.getPassId());
+        ScanServer.setVip(id, true);
+        try {
+            LoginPresenter.fetchUserInfo(); // the app learns of the membership: a member is offered no trial
+            await(() -> AccountHelper.isVip() ? true : null);
+            openClickWindow();
+            screen.findViewById(R.id.tv_sure).performClick();
+            Intent result = awaitStart(TextRecognizeResultActivity.class);
+            assertTrue(screen.isFinishing());
+            return Robolectric.buildActivity(TextRecognizeResultActivity.class, result).setup().get();
+        } finally {
+            ScanServer.setVip(id, false);
+        }
+    }
+
+    /** J20: a picture taken on the camera screen is cut to the card mask and opens the crop screen. */
+    @Test
+    public void takenPictureOpensCropWithMaskArea() throws Exception {
+        ScanCameraBaseActivity.openCamera("银行卡", "CERT_BANK", "CERT", "证件扫描", "cert_bank", "tool");
+        ScanCameraBaseActivity camera = Robolectric.buildActivity(ScanCameraBaseActivity.class,
+                awaitStart(ScanCameraBaseActivity.class)).setup().visible().get();
+        View preview = camera.findViewById(R.id.scan_camera_view);
+        preview.draw(new Canvas(Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888)));
+        camera.findViewById(R.id.iv_take_picture).performClick();
+
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, awaitStart(CropActivity.class)).setup().get();
+        Bitmap image = ((BitmapDrawable) ((ImageView) crop.findViewById(R.id.iv)).getDrawable()).getBitmap();
+        int maskWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(17) * 2;
+        assertEquals(maskWidth, image.getWidth());
+        assertEquals(maskWidth * 210 / 326, image.getHeight());
+        assertTrue(camera.isFinishing());
+    }
+
+    /** J22: confirm passes the member gate, recognizes on the backend and shows the text. */
+    @Test
+    public void confirmPassesGateAndShowsRecognizedText() throws Exception {
+        CropResultActivity screen = Robolectric.buildActivity(CropResultActivity.class,
+                new Intent(app, CropResultActivity.class).putExtra("extra_bean", record("WORD"))).setup().get();
+        TextRecognizeResultActivity result = confirm(screen);
+        String t = ((TextView) result.findViewById(R.id.et_result)).getText().toString();
+        assertTrue(t, t.startsWith("image "));
     }
 
     @Test

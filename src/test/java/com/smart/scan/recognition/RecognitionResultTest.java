@@ -17,17 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.scan.R;
 import com.smart.scan.camera.ScanDataManager;
+import com.smart.scan.account.AccountHelper;
+import com.smart.scan.camera.CropResultActivity;
 import com.smart.scan.camera.ScanPipelineTest;
+import com.smart.scan.jsbridge.BridgeWebActivity;
+import com.smart.scan.widget.TransCropResultTitleBar;
 import com.smart.scan.camera.TmpData;
-import com.smart.scan.dao.ScanDataManager2;
 import com.smart.scan.dao.ScanResultBean;
 import com.smart.scan.lib.data.Line;
-import com.smart.scan.library.util.AppInfo;
-import com.smart.scan.library.util.KeyValueUtils;
-import com.smart.scan.os.AppRuntime;
 import com.smart.scan.processor.ScanProcessor;
 import com.smart.scan.server.ScanServer;
-import com.smart.scan.utils.RouterHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -37,17 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** J24 the text result screen, J27 the objects screen from a recognition on the backend. */
+/** J24 the text result screen, J25 question search, J26 photo translation, J27 the objects screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ScanApplication starts under Robolectric
 public class RecognitionResultTest {
     private Application app;
     private HttpServer server;
@@ -55,11 +54,7 @@ public class RecognitionResultTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppRuntime.setApplication(app); // as ScanApplication does
-        AppInfo.setAppContext(app);
-        KeyValueUtils.init(app);
-        ScanDataManager2.getInstance().init(app);
-        RouterHelper.initRouter(app);
+        ScanPipelineTest.openClickWindow();
         server = ScanServer.start(0);
         System.setProperty("scan.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
@@ -68,6 +63,7 @@ public class RecognitionResultTest {
     public void tearDown() {
         ARouter.openDebug(); // destroy works in debug mode only; the next test's app inits the router anew
         ARouter.getInstance().destroy();
+        AccountHelper.clearUserInfo();
         System.clearProperty("scan.server");
         server.stop(0);
     }
@@ -107,5 +103,40 @@ public class RecognitionResultTest {
         assertTrue(list.getAdapter().getItemCount() > 0);
         TextView first = list.getChildAt(0).findViewById(R.id.tv_title);
         assertTrue(first.getText().toString(), Arrays.asList("苹果", "香蕉", "橙子").contains(first.getText().toString()));
+    }
+
+    private CropResultActivity cropResult(String type) throws Exception {
+        return Robolectric.buildActivity(CropResultActivity.class,
+                new Intent(app, CropResultActivity.class).putExtra("extra_bean", record(type))).setup().get();
+    }
+
+    /** J25: the question's text comes from the backend and its search opens the web search for it. */
+    @Test
+    public void questionSearchOpensSearchForRecognizedText() throws Exception {
+        TextRecognizeResultActivity screen = ScanPipelineTest.confirm(cropResult("QUESTION_SEARCH"));
+        TextView search = screen.findViewById(R.id.tv_save);
+        assertEquals("立即搜索", search.getText().toString());
+        ScanPipelineTest.openClickWindow();
+        search.performClick();
+        String url = ScanPipelineTest.awaitStart(BridgeWebActivity.class).getStringExtra("param_url");
+        assertTrue(url, url.contains(URLEncoder.encode("image 200 x 300\r\n", "UTF-8")));
+    }
+
+    /** J26: the languages come from the config; picking English as source turns the target to Chinese. */
+    @Test
+    public void photoTranslationUsesPickedLanguages() throws Exception {
+        CropResultActivity crop = cropResult("TRANS");
+        TransCropResultTitleBar bar = crop.findViewById(R.id.title_bar_tran);
+        assertEquals("zh", bar.getSourceLanguage());
+        assertEquals("en", bar.getTargetLanguage());
+        bar.findViewById(R.id.from).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_trans_class);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1000);
+        list.getChildAt(1).performClick(); // 英语
+        assertEquals("zh", bar.getTargetLanguage());
+
+        TextRecognizeResultActivity screen = ScanPipelineTest.confirm(crop);
+        assertTrue(((TextView) screen.findViewById(R.id.et_result)).getText().toString().startsWith("[zh] image "));
     }
 }
