@@ -36,7 +36,6 @@ import com.smart.scan.homepage.wrongnotes.ui.GeneratePaperActivity;
 import com.smart.scan.homepage.wrongnotes.ui.WrongNotesFragment;
 import com.smart.scan.jsbridge.BridgeWebActivity;
 import com.smart.scan.library.http.GlobalParams;
-import com.smart.scan.library.util.ClickUtils;
 import com.smart.scan.library.util.KeyValueUtils;
 import com.usercenter2345.UcLoginActivity;
 
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import wrongnote.WrongNoteManager;
 
@@ -124,13 +122,7 @@ public class MainTabsTest {
 
     /** A user's taps lie further apart than the app's fast-click window (on the wall clock). */
     private static void pause() {
-        try {
-            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ScanPipelineTest.openClickWindow();
     }
 
     private static Intent started(Class<?> screen) throws InterruptedException {

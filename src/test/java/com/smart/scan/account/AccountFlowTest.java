@@ -79,6 +79,16 @@ public class AccountFlowTest {
         await(() -> AccountHelper.getPassId() != 0);
     }
 
+    /** Signs in and makes the user a member on the backend, which the app then learns; returns the user id. */
+    public static String signInAsMember(String phone) throws InterruptedException {
+        signIn(phone);
+        String id = String.valueOf(AccountHelper.getPassId());
+        ScanServer.setVip(id, true);
+        LoginPresenter.fetchUserInfo(); // a member is offered no trial
+        await(AccountHelper::isVip);
+        return id;
+    }
+
     @Test
     public void loginStoresTicketAndUser() throws Exception {
         signIn("13800138000");

@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.smart.scan.R;
 import com.smart.scan.account.AccountFlowTest;
 import com.smart.scan.account.AccountHelper;
-import com.smart.scan.account.LoginPresenter;
 import com.smart.scan.dao.ScanResultBean;
 import com.smart.scan.library.util.ClickUtils;
 import com.smart.scan.library.util.DisplayUtils;
@@ -36,11 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -103,10 +102,8 @@ public class ScanPipelineTest {
     }
 
     /** The fast-click window is global: a click just before (of an earlier test or step) is not the next one's. */
-    public static void openClickWindow() throws Exception {
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+    public static void openClickWindow() {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
     }
 
     /** A record of this type with a picture, as the crop screen saves it. */
@@ -120,12 +117,8 @@ public class ScanPipelineTest {
 
     /** Confirms the record on its crop result screen as a signed-in member; returns the text result screen. */
     public static TextRecognizeResultActivity confirm(CropResultActivity screen) throws Exception {
-        AccountFlowTest.signIn("13800138123");
-        String id = String.valueOf(AccountHelper.getPassId());
-        ScanServer.setVip(id, true);
+        String id = AccountFlowTest.signInAsMember("13800138123");
         try {
-            LoginPresenter.fetchUserInfo(); // the app learns of the membership: a member is offered no trial
-            await(() -> AccountHelper.isVip() ? true : null);
             openClickWindow();
             screen.findViewById(R.id.tv_sure).performClick();
             Intent result = awaitStart(TextRecognizeResultActivity.class);

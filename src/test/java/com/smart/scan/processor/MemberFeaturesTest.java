@@ -66,9 +66,7 @@ public class MemberFeaturesTest {
         SdkInitializer.initSdks(app); // which set up the services (download) as the agreement does
         server = ScanServer.start(0);
         System.setProperty("scan.server", "http://127.0.0.1:" + server.getAddress().getPort());
-        AccountFlowTest.signIn("13800138011");
-        user = String.valueOf(AccountHelper.getPassId());
-        ScanServer.setVip(user, true); // these features are for members
+        user = AccountFlowTest.signInAsMember("13800138011"); // these features are for members
         shadowOf(app).grantPermissions(PermissionUtil.STORAGE_PERMISSIONS);
     }
 
@@ -135,7 +133,7 @@ public class MemberFeaturesTest {
         CropResultActivity.start(crop, bean, "home");
         CropResultActivity confirm = Robolectric.buildActivity(CropResultActivity.class,
                 shadowOf(crop).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the fast-click interval
+        ScanPipelineTest.openClickWindow();
         confirm.findViewById(R.id.tv_sure).performClick();
         return ScanPipelineTest.awaitStart(screen);
     }

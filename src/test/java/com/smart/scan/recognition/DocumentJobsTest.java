@@ -22,7 +22,6 @@ import com.smart.scan.camera.ScanPipelineTest;
 import com.smart.scan.camera.TmpData;
 import com.smart.scan.dao.ScanResultBean;
 import com.smart.scan.dao.WrongNoteBean;
-import com.smart.scan.library.util.ClickUtils;
 import com.smart.scan.os.SdkInitializer;
 import com.smart.scan.server.ScanServer;
 import com.sun.net.httpserver.HttpServer;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import permission.PrivacyPermissionHelper;
 import wrongnote.WrongNoteManager;
@@ -58,9 +56,7 @@ public class DocumentJobsTest {
         PrivacyPermissionHelper.setPrivacyPermissionGranted(true); // agreed at an earlier start: the SDKs and services start
         SdkInitializer.initSdks(app);
         // A member passes the feature gate: sign in through the SDK's screen, then the backend marks the user VIP
-        AccountFlowTest.signIn("13800138010");
-        user = String.valueOf(AccountHelper.getPassId());
-        ScanServer.setVip(user, true);
+        user = AccountFlowTest.signInAsMember("13800138010");
     }
 
     @After
@@ -84,10 +80,8 @@ public class DocumentJobsTest {
     }
 
     /** A user's tap, past the fast-click window (kept in real time). */
-    private static void click(View view) throws Exception {
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+    private static void click(View view) {
+        ScanPipelineTest.openClickWindow();
         view.performClick();
     }
 

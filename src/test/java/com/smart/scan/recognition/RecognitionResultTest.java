@@ -36,13 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 /** J24 the text result screen, J25 question search, J26 photo translation, J27 the objects screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +78,7 @@ public class RecognitionResultTest {
                 ScanPipelineTest.awaitStart(TextRecognizeResultActivity.class)).setup().get();
         assertEquals("第一行\r\n第二行\r\n", ((TextView) screen.findViewById(R.id.et_result)).getText().toString());
 
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the fast-click interval
+        ScanPipelineTest.openClickWindow();
         screen.findViewById(R.id.btn_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("第一行\r\n第二行", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import com.smart.scan.library.util.ClickUtils;
+import com.smart.scan.camera.ScanPipelineTest;
 import com.statistic2345.WlbPropEvent;
 import com.statistic2345.WlbStatistic;
 
@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -24,7 +23,7 @@ public class SharablePageTest {
     public void theShareButtonReportsItselfAndSharesOncePerTap() {
         WlbStatistic.init(RuntimeEnvironment.getApplication());
         WlbStatistic.clearEvents();
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L); // a new process: no tap before this one
+        ScanPipelineTest.openClickWindow(); // a new process: no tap before this one
         SharablePage page = new SharablePage() {
             @Override
             public String getStatisticsType() {

@@ -26,11 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 /** J43: a result screen's share button opens the share dialog, whose save puts the result in the gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +44,7 @@ public class ShareDialogTest {
                 CompositionContext.class), null);
         HomeworkEnResultActivity screen = Robolectric.buildActivity(HomeworkEnResultActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().visible().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the fast-click interval
+        ScanPipelineTest.openClickWindow();
         screen.findViewById(R.id.tv_save).performClick();
 
         // The page is drawn into an image first; the dialog offers it as the one image format

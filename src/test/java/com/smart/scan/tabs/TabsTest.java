@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.smart.scan.MainActivity;
 import com.smart.scan.R;
+import com.smart.scan.camera.ScanPipelineTest;
 import com.smart.scan.camera.ScanCameraBaseActivity;
 import com.smart.scan.homepage.home.bean.BottomTabData;
 import com.smart.scan.homepage.home.bean.FeaturesInfoEntity;
@@ -46,7 +47,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import app.feature.category.FeatCateData;
 import app.feature.category.FeatureGrouperKt;
@@ -79,8 +79,9 @@ public class TabsTest {
         home.setTabs(tabs);
         HomeDataProvider.updateHomeInfo(home);
         main = Robolectric.buildActivity(MainActivity.class).setup();
+        ScanPipelineTest.openClickWindow();
         ((HomeBottomView) main.get().findViewById(R.id.tab_layout)).performItemClick(index);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the fast-click window
+        ShadowLooper.idleMainLooper();
         return main.get();
     }
 

@@ -2,6 +2,7 @@ package com.smart.scan.tools;
 
 import static com.smart.scan.camera.ScanPipelineTest.await;
 import static com.smart.scan.camera.ScanPipelineTest.awaitStart;
+import static com.smart.scan.camera.ScanPipelineTest.openClickWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,6 @@ import com.smart.scan.camera.TmpData;
 import com.smart.scan.count.CountResultActivity;
 import com.smart.scan.dao.ScanResultBean;
 import com.smart.scan.library.http.GlobalParams;
-import com.smart.scan.library.util.ClickUtils;
 import com.smart.scan.os.SdkInitializer;
 import com.smart.scan.server.ScanServer;
 import com.smart.scan.ui.PlotMeasureActivity;
@@ -101,10 +101,8 @@ public class MeasureJobsTest {
     }
 
     /** A tap past the app's fast-click window (a static clock shared by all screens). */
-    static void click(View view) throws Exception {
-        java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
+    static void click(View view) {
+        openClickWindow();
         view.performClick();
     }
 

@@ -73,7 +73,6 @@ public class MineTabTest {
         assertFalse(AccountHelper.isLoggedIn());
         assertTrue(screen.isFinishing());
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(500); // the app's fast-click window is global: leave it closed for later tests
     }
 
     /** J16: a manual check starts the upgrade SDK, which finds no update. */
