@@ -5,16 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
+import com.smart.scan.MainActivity;
 import com.smart.scan.R;
 import com.smart.scan.account.AccountHelper;
 import com.smart.scan.homepage.user.ui.activity.SettingActivity;
-import com.smart.scan.homepage.user.ui.fragment.UserFragment;
 import com.smart.scan.server.ScanServer;
 import com.smart.scan.upgrade.UpgradeSdkHelper;
 import com.sun.net.httpserver.HttpServer;
@@ -38,7 +37,6 @@ public class MineTabTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         server = ScanServer.start(0);
         System.setProperty("scan.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
@@ -49,11 +47,12 @@ public class MineTabTest {
         server.stop(0);
     }
 
-    /** J13: signed out, the tab offers login; tapping the name opens the sign-in screen. */
+    /** J13: signed out, the main screen's mine tab offers login; tapping the name opens the sign-in screen. */
     @Test
     public void signedOutMineTabOpensLogin() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserFragment()).commitNow();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra(MainActivity.CMD_KEY, "mine")).setup().get();
+        ShadowLooper.idleMainLooper();
         TextView name = host.findViewById(R.id.tv_user_name);
         assertEquals("登录/注册", name.getText().toString());
         assertEquals(View.GONE, host.findViewById(R.id.iv_vip_label).getVisibility());
