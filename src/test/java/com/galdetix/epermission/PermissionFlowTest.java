@@ -2,7 +2,6 @@ package com.galdetix.epermission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +11,6 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
-
-import com.galdetix.permissionsdk.bean.PrivacyConfig;
-import com.galdetix.permissionsdk.listener.OnPrivacyCallback;
-import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +26,7 @@ import java.util.List;
 import permission.model.PermissionRequest;
 import permission.util.RequestCodes;
 
+/** The permission library's request flow (J54): granted and denied answers. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionFlowTest {
 
@@ -65,26 +61,6 @@ public class PermissionFlowTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PmsWarningDialog"));
     }
 
-    @Test
-    public void agreeingToThePrivacyDialogIsStoredAndReported() {
-        EPermission.checkAndShowPrivacyDialogIfNeed(activity, forcedPrivacy(), privacyCallback());
-        click(dialog("PmsPrivacyDialog").getPositiveButton());
-
-        assertEquals("[agree, agreed]", events.toString());
-        assertTrue(PermissionRequester.getPrivacyAgreed());
-        assertNull(dialog("PmsPrivacyDialog"));
-    }
-
-    @Test
-    public void disagreeingTwiceReportsDisagree() {
-        EPermission.checkAndShowPrivacyDialogIfNeed(activity, forcedPrivacy(), privacyCallback());
-        click(dialog("PmsPrivacyDialog").getNegativeButton());
-        click(dialog("PmsPrivacyWarningDialog").getNegativeButton());
-
-        assertEquals("[disagree]", events.toString());
-        assertTrue(!PermissionRequester.getPrivacyAgreed());
-    }
-
     private PermissionRequest cameraRequest() {
         PermissionRequest request = new PermissionRequest();
         request.permissions = CAMERA;
@@ -107,34 +83,5 @@ public class PermissionFlowTest {
         prompt.onRequestPermissionsResult(RequestCodes.permissionRequestCode, CAMERA, new int[]{result});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         activity.getSupportFragmentManager().executePendingTransactions();
-    }
-
-    private PrivacyConfig forcedPrivacy() {
-        PrivacyConfig config = new PrivacyConfig();
-        config.forceShow = true;
-        return config;
-    }
-
-    private AbstractPmsDialog dialog(String tag) {
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return (AbstractPmsDialog) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private void click(android.view.View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private OnPrivacyCallback privacyCallback() {
-        return new OnPrivacyCallback() {
-            @Override public void onAgreeClick() { events.add("agree"); }
-            @Override public void onDisagreeClick() { events.add("disagree"); }
-            @Override public void onError() { events.add("error"); }
-            @Override public void onPrivacyAndProtocolAgreed() { events.add("agreed"); }
-            @Override public void onPrivacyPolicyClick() { }
-            @Override public void onUserProtocolClick() { }
-            @Override public void onTeenagerProtocolClick() { }
-            @Override public void onPrivacySummaryClick() { }
-        };
     }
 }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+/** J44: the download service fetches a URL to a path and reports its status. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceImplTest {
     private HttpServer server;

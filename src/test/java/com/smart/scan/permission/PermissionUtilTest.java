@@ -28,7 +28,7 @@ import java.util.List;
 import callback.PermissionCallback;
 import permission.util.RequestCodes;
 
-/** Issue 7: the app's entry shows its explanation over the screen while the system prompt is up. */
+/** J54: the app's entry shows its explanation over the screen while the system prompt is up. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionUtilTest {
     @Test

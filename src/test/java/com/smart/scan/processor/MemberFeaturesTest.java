@@ -26,6 +26,7 @@ import com.smart.scan.dao.ScanResultBean;
 import com.smart.scan.files.FileListActivity;
 import com.smart.scan.files.FilePickActivity;
 import com.smart.scan.homework.HomeworkEnResultActivity;
+import com.smart.scan.homework.HomeworkMathResultActivity;
 import com.smart.scan.library.http.GlobalParams;
 import com.smart.scan.os.SdkInitializer;
 import com.smart.scan.permission.PermissionUtil;
@@ -52,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 
 import permission.PrivacyPermissionHelper;
 
-/** Member features through the backend: J32 file conversion, J33 images to PDF, J35 English composition check. */
+/** Member features through the backend: J32 file conversion, J33 images to PDF, J34 maths check, J35 English composition check. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberFeaturesTest {
     private Application app;
@@ -120,6 +121,16 @@ public class MemberFeaturesTest {
         HomeworkEnResultActivity result = Robolectric.buildActivity(HomeworkEnResultActivity.class, shown).setup().get();
         assertTrue(((TextView) result.findViewById(R.id.tv_text)).getText().toString().startsWith("image 200 x 300"));
         assertTrue(((TextView) result.findViewById(R.id.tv_comment)).getText().toString().startsWith("Grade 2: "));
+    }
+
+    @Test
+    public void confirmedMathHomeworkShowsItsMarksOnTheResultScreen() throws Exception {
+        Intent shown = confirmPhoto("HOMEWORK_MATH", HomeworkMathResultActivity.class);
+        HomeworkMathResultActivity result = Robolectric.buildActivity(HomeworkMathResultActivity.class, shown).setup().get();
+        int right = Integer.parseInt(((TextView) result.findViewById(R.id.tv_right_num)).getText().toString());
+        int wrong = Integer.parseInt(((TextView) result.findViewById(R.id.tv_error_num)).getText().toString());
+        assertTrue(right + wrong >= 2); // the backend judged 2 to 5 answers
+        assertEquals(right * 100 / (right + wrong) + "%", ((TextView) result.findViewById(R.id.tv_right_scale)).getText().toString());
     }
 
     /** A photo of this type confirmed on the crop result screen; the start of the screen it leads to. */

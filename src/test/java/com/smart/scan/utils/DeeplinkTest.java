@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5: an AR deeplink opens its routed screen, which receives the query through @Autowired. */
+/** J4: an AR deeplink opens its routed screen, which receives the query through @Autowired. */
 @RunWith(RobolectricTestRunner.class)
 public class DeeplinkTest {
     @Test
