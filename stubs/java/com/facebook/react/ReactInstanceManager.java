@@ -41,10 +41,6 @@ public class ReactInstanceManager {
         mCurrentReactContext = reactContext;
     }
 
-    public boolean hasStartedCreatingInitialContext() {
-        return mCurrentReactContext != null;
-    }
-
     public ReactContext getCurrentReactContext() {
         return mCurrentReactContext;
     }

@@ -24,10 +24,6 @@ public abstract class ReactNativeHost {
         return mReactInstanceManager;
     }
 
-    public synchronized boolean hasInstance() {
-        return mReactInstanceManager != null;
-    }
-
     /**
      * Drops the instance manager and its context; the next use builds new ones.
      */

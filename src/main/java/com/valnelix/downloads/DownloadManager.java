@@ -126,21 +126,6 @@ public class DownloadManager {
         return start(info, callback);
     }
 
-    /**
-     * Marks the latest download of the URL paused; a running transfer stops at its next chunk.
-     */
-    public boolean pauseDownload(String url) {
-        DownloadInfo info = readInfo(latestId(url));
-        if (info == null || (info.status != Downloads.Impl.STATUS_PENDING
-                && info.status != Downloads.Impl.STATUS_RUNNING)) {
-            logRefusal(R.string.can_not_pause);
-            return false;
-        }
-        ContentValues values = new ContentValues();
-        values.put("status", Downloads.Impl.STATUS_PAUSED_BY_APP);
-        return context.getContentResolver().update(info.getContentUri2(), values, null, null) > 0;
-    }
-
     private boolean start(DownloadInfo info, DownloadCallback callback) {
         if (info == null) {
             post(callback, DownloadEntity.STATUS_FAILED);

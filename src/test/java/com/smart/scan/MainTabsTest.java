@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,7 +70,7 @@ public class MainTabsTest {
         start.tearDown();
         AccountHelper.clearUserInfo();
         GlobalParams.removeParam("Scan-Ticket");
-        pause(); // and its first tap is not taken for a second one
+        ScanPipelineTest.openClickWindow(); // and its first tap is not taken for a second one
     }
 
     /** The main screen of a first start: agree, let the home config arrive during the guide, enter. */
@@ -99,30 +98,13 @@ public class MainTabsTest {
         return screen.getWindow().getDecorView();
     }
 
-    /** The shown text under root, or null. */
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
     /** Taps the shown text as a user would: the nearest view holding it that takes clicks. */
     private static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = ScanPipelineTest.find(root, text);
         assertNotNull(text, v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        pause();
-        v.performClick();
+        ScanPipelineTest.tap(v);
         ShadowLooper.idleMainLooper();
-    }
-
-    /** A user's taps lie further apart than the app's fast-click window (on the wall clock). */
-    private static void pause() {
-        ScanPipelineTest.openClickWindow();
     }
 
     private static Intent started(Class<?> screen) throws InterruptedException {
@@ -149,7 +131,7 @@ public class MainTabsTest {
         assertEquals("HOMEWORK_MATH", started(ScanCameraBaseActivity.class).getStringExtra("key_type"));
         View banner = home.findViewById(R.id.top_banner);
         while (!banner.hasOnClickListeners()) banner = ((ViewGroup) banner).getChildAt(0);
-        pause();
+        ScanPipelineTest.openClickWindow();
         banner.performClick();
         assertTrue(started(BridgeWebActivity.class).getStringExtra("param_url").contains("/page/vip.html"));
     }
@@ -170,12 +152,12 @@ public class MainTabsTest {
         MainActivity main = main();
         tap(main.findViewById(R.id.tab_layout), "文件");
         View docs = page(main, DocumentFragment.class);
-        ScanPipelineTest.await(() -> find(docs, "文字识别")); // the records by kind
+        ScanPipelineTest.await(() -> ScanPipelineTest.find(docs, "文字识别")); // the records by kind
         tap(docs, "文字识别");
-        ScanPipelineTest.await(() -> find(docs, "合同"));
+        ScanPipelineTest.await(() -> ScanPipelineTest.find(docs, "合同"));
         tap(docs, "删除");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        ScanPipelineTest.await(() -> find(docs, "暂无文档"));
+        ScanPipelineTest.await(() -> ScanPipelineTest.find(docs, "暂无文档"));
         assertEquals(0, ScanDataManager.getAllResults().size());
     }
 
@@ -185,10 +167,10 @@ public class MainTabsTest {
         note("数学", 3);
         note("英语", 3);
         View notes = wrongNotes(main());
-        ScanPipelineTest.await(() -> find(notes, "英语"));
+        ScanPipelineTest.await(() -> ScanPipelineTest.find(notes, "英语"));
         tap(notes, "全部学科");
         tap(shadowOf(app).getLatestPopupWindow().getContentView(), "数学");
-        ScanPipelineTest.await(() -> find(notes, "英语") == null ? true : null);
+        ScanPipelineTest.await(() -> ScanPipelineTest.find(notes, "英语") == null ? true : null);
         assertEquals(1, ((RecyclerView) notes.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 
@@ -197,7 +179,7 @@ public class MainTabsTest {
     public void answerAnalysisSavesTheNote() throws Exception {
         note("物理", 1);
         View notes = wrongNotes(main());
-        ScanPipelineTest.await(() -> find(notes, "物理"));
+        ScanPipelineTest.await(() -> ScanPipelineTest.find(notes, "物理"));
         tap(notes, "物理");
         AnswerAnalysisActivity analysis = StartTest.start(AnswerAnalysisActivity.class, started(AnswerAnalysisActivity.class));
         analysis.findViewById(R.id.v_level_missed).performClick();
@@ -215,7 +197,7 @@ public class MainTabsTest {
     public void paperExportsAndShares() throws Exception {
         note("数学", 3);
         View notes = wrongNotes(main());
-        ScanPipelineTest.await(() -> find(notes, "数学"));
+        ScanPipelineTest.await(() -> ScanPipelineTest.find(notes, "数学"));
         tap(notes, "生成试卷");
         tap(notes, "全选");
         tap(notes, "确认并生成（1）");
@@ -229,6 +211,6 @@ public class MainTabsTest {
                 .filter(r -> "PAPER".equals(r.getFileName())).findFirst().orElse(null));
         assertTrue(new File(saved.getFilePath()).isFile());
         Dialog share = ScanPipelineTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? ShadowDialog.getLatestDialog() : null);
-        assertNotNull(find(share.getWindow().getDecorView(), "分享给微信好友"));
+        assertNotNull(ScanPipelineTest.find(share.getWindow().getDecorView(), "分享给微信好友"));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -104,6 +105,23 @@ public class ScanPipelineTest {
     /** The fast-click window is global: a click just before (of an earlier test or step) is not the next one's. */
     public static void openClickWindow() {
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+    }
+
+    /** A user's tap: past the fast-click window of any tap before. */
+    public static void tap(View view) {
+        openClickWindow();
+        view.performClick();
+    }
+
+    /** The shown text under root, or null. */
+    public static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
     }
 
     /** A record of this type with a picture, as the crop screen saves it. */

@@ -1,7 +1,6 @@
 package com.smart.scan.discount;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.smart.scan.account.AccountFlowTest;
 import com.smart.scan.account.AccountHelper;
 import com.smart.scan.account.LoginPresenter;
 import com.smart.scan.camera.ScanPipelineTest;
@@ -36,12 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 /** J18 retention discount and J19 payment-success report against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +57,6 @@ public class RetentionAndReportTest {
         Method clear = ReportHandler.class.getDeclaredMethod("clearCounters");
         clear.setAccessible(true);
         clear.invoke(ReportHandler.getInstance());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** J18: the VIP page (RN) asks for the discount; the backend's offer is stored and opens the RN discount page. */
@@ -107,7 +97,7 @@ public class RetentionAndReportTest {
             DiscountCacheKt.saveDiscountData(new DiscountData(true, "10", "18", "28", null, null));
             AtomicBoolean answered = new AtomicBoolean();
             DiscountFetcher.fetchDiscount(data -> answered.set(data == null));
-            await(answered::get);
+            AccountFlowTest.await(answered::get);
             assertTrue(bannersChanged);
             assertNull(DiscountCacheKt.getDiscountData());
         } finally {
@@ -128,7 +118,7 @@ public class RetentionAndReportTest {
             AccountHelper.putString(AccountHelper.KEY_TICKET, "ticket-19");
             GlobalParams.putParam("Scan-Ticket", "ticket-19");
             LoginPresenter.fetchUserInfo();
-            await(orders::isEmpty);
+            AccountFlowTest.await(orders::isEmpty);
             assertTrue(WlbStatistic.getSentEvents().stream().anyMatch(e -> e.getProps().containsValue("order-19")));
         } finally {
             AccountHelper.clearUserInfo();
@@ -144,7 +134,7 @@ public class RetentionAndReportTest {
         server.stop(0); // nothing answers
         try {
             ReportHandler.getInstance().requestReportData();
-            await(() -> ReportHandler.getInstance().hasMessages(10001));
+            AccountFlowTest.await(() -> ReportHandler.getInstance().hasMessages(10001));
         } finally {
         }
     }

@@ -75,14 +75,8 @@ public class DocumentJobsTest {
         ScanResultBean bean = ScanDataManager.createResultFromFile(img.getPath(), new TmpData(null, null, "扫描", type, null, null, "home", "tool"), 1);
         CropResultActivity crop = Robolectric.buildActivity(CropResultActivity.class,
                 new Intent(app, CropResultActivity.class).putExtra("extra_bean", bean).putExtra("extra_tab_type", "tool")).setup().get();
-        click(crop.findViewById(R.id.tv_sure));
+        ScanPipelineTest.tap(crop.findViewById(R.id.tv_sure));
         return Robolectric.buildActivity(result, ScanPipelineTest.awaitStart(result)).setup().visible().get();
-    }
-
-    /** A user's tap, past the fast-click window (kept in real time). */
-    private static void click(View view) {
-        ScanPipelineTest.openClickWindow();
-        view.performClick();
     }
 
     /** The pages the result screen shows. */
@@ -101,24 +95,24 @@ public class DocumentJobsTest {
     @Test
     public void wrongQuestionIsErasedRecognizedAndFiled() throws Exception {
         FileResultActivity screen = confirm("WRONG_QUESTION", FileResultActivity.class);
-        click(screen.findViewById(R.id.tv_erasure));
+        ScanPipelineTest.tap(screen.findViewById(R.id.tv_erasure));
         View restore = screen.findViewById(R.id.tv_restore);
         ScanPipelineTest.await(() -> restore.getVisibility() == View.VISIBLE ? restore : null);
         assertEquals(View.GONE, screen.findViewById(R.id.tv_erasure).getVisibility());
 
-        click(screen.findViewById(R.id.tv_recog_text));
+        ScanPipelineTest.tap(screen.findViewById(R.id.tv_recog_text));
         TextRecognizeResultActivity text = Robolectric.buildActivity(TextRecognizeResultActivity.class,
                 ScanPipelineTest.awaitStart(TextRecognizeResultActivity.class)).setup().get();
         assertTrue(((TextView) text.findViewById(R.id.et_result)).getText().toString().startsWith("image 200 x 300"));
 
-        click(screen.findViewById(R.id.tv_save));
+        ScanPipelineTest.tap(screen.findViewById(R.id.tv_save));
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView subjects = dialog.findViewById(R.id.rv_subject);
         subjects.measure(0, 0);
         subjects.layout(0, 0, 1080, 1000);
         subjects.getChildAt(1).performClick(); // 数学
         dialog.findViewById(R.id.v_level_partly).performClick();
-        click(dialog.findViewById(R.id.tv_sure));
+        ScanPipelineTest.tap(dialog.findViewById(R.id.tv_sure));
 
         WrongNoteBean note = WrongNoteManager.SubjectRepository.getAll().get(0);
         assertEquals("数学", note.getQuestion());

@@ -85,22 +85,13 @@ public class TabsTest {
         return main.get();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** J11: the tool tab shows the backend's tools; a tool opens its camera. */
     @Test
     public void toolTabOpensBackendTool() throws Exception {
         MainActivity activity = openTab(1, "home", "tool", "mine");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PHONE_PERMISSIONS[0], CAMERA_PERMISSIONS[0]);
         // "扫描计数" is only in the backend's list, not in the bundled one
-        View tool = await(() -> find(activity.getWindow().getDecorView(), "扫描计数"));
+        View tool = await(() -> ScanPipelineTest.find(activity.getWindow().getDecorView(), "扫描计数"));
         ((View) tool.getParent()).performClick();
         assertEquals("COUNT", awaitStart(ScanCameraBaseActivity.class).getStringExtra("key_type"));
     }
@@ -109,7 +100,7 @@ public class TabsTest {
     @Test
     public void tutorialItemOpensVideo() throws Exception {
         MainActivity activity = openTab(1, "home", "teach", "mine");
-        View item = await(() -> find(activity.getWindow().getDecorView(), "如何扫描文件"));
+        View item = await(() -> ScanPipelineTest.find(activity.getWindow().getDecorView(), "如何扫描文件"));
         ((View) item.getParent()).performClick();
         assertTrue(awaitStart(VideoActivity.class).getStringExtra("videoUrl").endsWith("/video/file_scan.mp4"));
     }

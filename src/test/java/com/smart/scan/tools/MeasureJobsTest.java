@@ -2,7 +2,7 @@ package com.smart.scan.tools;
 
 import static com.smart.scan.camera.ScanPipelineTest.await;
 import static com.smart.scan.camera.ScanPipelineTest.awaitStart;
-import static com.smart.scan.camera.ScanPipelineTest.openClickWindow;
+import static com.smart.scan.camera.ScanPipelineTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,13 +97,7 @@ public class MeasureJobsTest {
     private void confirm(ScanResultBean bean) throws Exception {
         CropResultActivity crop = Robolectric.buildActivity(CropResultActivity.class,
                 new Intent(app, CropResultActivity.class).putExtra("extra_bean", bean)).setup().get();
-        click(crop.findViewById(R.id.tv_sure));
-    }
-
-    /** A tap past the app's fast-click window (a static clock shared by all screens). */
-    static void click(View view) {
-        openClickWindow();
-        view.performClick();
+        tap(crop.findViewById(R.id.tv_sure));
     }
 
     private static void touch(View view, float[] xy) {
@@ -165,18 +159,18 @@ public class MeasureJobsTest {
         View map = ((android.view.ViewGroup) screen.findViewById(R.id.fl_map_container)).getChildAt(0);
         TextView perimeter = screen.findViewById(R.id.tv_perimeter), area = screen.findViewById(R.id.tv_area_m);
         float cx = map.getWidth() / 2f, cy = map.getHeight() / 2f;
-        click(screen.findViewById(R.id.tv_add)); // a point under the cross at the centre
+        tap(screen.findViewById(R.id.tv_add)); // a point under the cross at the centre
         await(() -> screen.findViewById(R.id.tv_revoke).isEnabled() ? area : null);
         touch(map, new float[]{cx, cy, cx - 50, cy, cx - 100, cy, cx - 100, cy}); // pan 100 px: new ground under the cross
-        click(screen.findViewById(R.id.tv_add));
+        tap(screen.findViewById(R.id.tv_add));
         await(() -> perimeter.getText().toString().startsWith("0.00") ? null : perimeter);
         touch(map, new float[]{cx, cy, cx, cy - 50, cx, cy - 100, cx, cy - 100});
-        click(screen.findViewById(R.id.tv_add));
+        tap(screen.findViewById(R.id.tv_add));
         await(() -> area.getText().toString().startsWith("0.00") ? null : area);
         double leg = 100 * 156543.03392 / (1 << 17); // metres per 100 px at zoom 17 on the equator
         assertEquals(leg * leg / 2, Double.parseDouble(area.getText().toString().split(" ")[0]), leg * leg / 200);
 
-        click(screen.findViewById(R.id.ll_toggle_mode));
+        tap(screen.findViewById(R.id.ll_toggle_mode));
         assertEquals("卫星", ((TextView) screen.findViewById(R.id.tv_toggle_mode)).getText().toString());
     }
 
