@@ -13,7 +13,6 @@ import java.util.Map;
 public final class WlbPropEvent {
     private final String eventId;
     private final Map<String, String> props = new LinkedHashMap<>();
-    private boolean sentNow;
 
     WlbPropEvent(String eventId) {
         this.eventId = eventId;
@@ -25,13 +24,6 @@ public final class WlbPropEvent {
 
     public Map<String, String> getProps() {
         return Collections.unmodifiableMap(props);
-    }
-
-    /**
-     * True when the event went through sendNow rather than send.
-     */
-    public boolean isSentNow() {
-        return sentNow;
     }
 
     private WlbPropEvent put(String key, String value) {
@@ -127,7 +119,6 @@ public final class WlbPropEvent {
     }
 
     public void sendNow() {
-        sentNow = true;
         WlbStatistic.keep(this);
     }
 

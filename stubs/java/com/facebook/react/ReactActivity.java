@@ -19,10 +19,6 @@ public abstract class ReactActivity extends AppCompatActivity {
         return new ReactActivityDelegate(this, getMainComponentName());
     }
 
-    public ReactActivityDelegate getReactActivityDelegate() {
-        return mDelegate;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -26,10 +26,6 @@ public class ReactActivityDelegate {
         return ((ReactApplication) mActivity.getApplication()).getReactNativeHost();
     }
 
-    public ReactRootView getReactRootView() {
-        return mReactRootView;
-    }
-
     protected void onCreate(Bundle savedInstanceState) {
         if (mMainComponentName != null) {
             loadApp(mMainComponentName);

@@ -41,10 +41,6 @@ public class ReactInstanceManager {
         mCurrentReactContext = reactContext;
     }
 
-    public ReactContext getCurrentReactContext() {
-        return mCurrentReactContext;
-    }
-
     public List<ReactPackage> getPackages() {
         return mPackages;
     }

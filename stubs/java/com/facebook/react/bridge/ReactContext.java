@@ -51,15 +51,6 @@ public class ReactContext extends ContextWrapper {
         throw new IllegalArgumentException("No JavaScript module " + jsInterface.getName());
     }
 
-    public <T extends NativeModule> T getNativeModule(Class<T> moduleInterface) {
-        for (NativeModule module : mNativeModules.values()) {
-            if (moduleInterface.isInstance(module)) {
-                return moduleInterface.cast(module);
-            }
-        }
-        return null;
-    }
-
     /**
      * Calls a module's @ReactMethod the way JavaScript does: by module and method name, with the
      * arguments and then a new promise, which is returned for the caller to read.

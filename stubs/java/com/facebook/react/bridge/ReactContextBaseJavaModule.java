@@ -2,16 +2,10 @@
 package com.facebook.react.bridge;
 
 /**
- * A native module that keeps the context it was made for.
+ * A native module made for a context.
  */
 public abstract class ReactContextBaseJavaModule implements NativeModule {
-    private final ReactApplicationContext mReactApplicationContext;
 
     public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
-        mReactApplicationContext = reactContext;
-    }
-
-    protected final ReactApplicationContext getReactApplicationContext() {
-        return mReactApplicationContext;
     }
 }

@@ -42,10 +42,6 @@ public class NumberProgressBar extends View {
         }
     }
 
-    public int getMax() {
-        return max;
-    }
-
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(progress, max));
         invalidate();
@@ -65,12 +61,6 @@ public class NumberProgressBar extends View {
 
     public void setGradientDrawable(Drawable drawable) {
         this.gradientDrawable = drawable;
-        invalidate();
-    }
-
-    public void setReachedBarColor(int color) {
-        this.reachedBarColor = color;
-        textPaint.setColor(color);
         invalidate();
     }
 
