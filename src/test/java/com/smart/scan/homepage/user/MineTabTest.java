@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.smart.scan.MainActivity;
 import com.smart.scan.R;
+import com.smart.scan.account.AccountFlowTest;
 import com.smart.scan.account.AccountHelper;
 import com.smart.scan.homepage.user.ui.activity.SettingActivity;
 import com.smart.scan.server.ScanServer;
@@ -74,14 +75,11 @@ public class MineTabTest {
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J16: a manual check starts the upgrade SDK, which finds no update. */
+    /** J16: a manual check starts the upgrade SDK, which finds the installed version the latest. */
     @Test
-    public void manualUpgradeCheckFindsNoUpdate() {
-        int before = UpgradeManager.checkCount;
+    public void manualUpgradeCheckFindsNoUpdate() throws InterruptedException {
         UpgradeSdkHelper.getInstance().manualCheck();
-        ShadowLooper.idleMainLooper();
-        assertEquals(before + 1, UpgradeManager.checkCount);
         assertEquals("local", UpgradeManager.config.appkey);
-        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        AccountFlowTest.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -40,6 +40,9 @@ public final class ScanServer {
             "excelPdf", "wordImg", "math", "english", "handwrite");
     /** Key of the mode-1 transform when none is given (the same as the app's security library). */
     private static final byte[] KEY = "marketsec".getBytes(StandardCharsets.US_ASCII);
+    /** The latest release the upgrade service offers: the version this app is built as. */
+    private static final int LATEST_CODE = 10000;
+    private static final String LATEST_NAME = "1.0.0";
     private static final Map<String, String> PAGES = Map.of("privacy", "隐私政策", "privacy_summary", "隐私政策摘要",
             "user_protocol", "用户协议", "teenager_protocol", "青少年模式协议", "vip", "开通会员", "call_center", "客服中心");
     private static final Map<String, String> TYPES = Map.of("pdf", "application/pdf", "zip", "application/zip",
@@ -120,6 +123,14 @@ public final class ScanServer {
             String base = "http://" + ex.getRequestHeaders().getFirst("Host");
             if (path.startsWith("/file/") || path.startsWith("/page/") || path.startsWith("/video/")) {
                 serveFile(ex, path);
+                return;
+            }
+            if (path.equals("/upgrade/check")) {
+                // The upgrade service: the latest release against the version the caller runs
+                Matcher code = Pattern.compile("versionCode=(\\d+)").matcher(String.valueOf(ex.getRequestURI().getQuery()));
+                boolean newer = code.find() && Integer.parseInt(code.group(1)) < LATEST_CODE;
+                send(ex, 200, "application/json", String.format("{\"hasUpdate\":%b,\"versionName\":\"%s\"}",
+                        newer, LATEST_NAME).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (!path.startsWith("/app/")) {
