@@ -1,17 +1,18 @@
 package downloader
 
+import android.net.Uri
 import com.valnelix.downloads.DownloadEntity
 import java.io.File
 
 object DownloadStatusChecker {
 
     /**
-     * Finished, and the file is still where it was written.
+     * Finished to the requested path, and the file is still there.
      */
     @JvmStatic
-    fun isComplete(entity: DownloadEntity): Boolean {
-        return entity.mStatus == DownloadEntity.STATUS_SUCCESSFUL &&
-            !entity.mFilePath.isNullOrEmpty() && File(entity.mFilePath!!).exists()
+    fun isComplete(entity: DownloadEntity, path: String?): Boolean {
+        return entity.mStatus == DownloadEntity.STATUS_SUCCESSFUL && !entity.mFilePath.isNullOrEmpty() &&
+            entity.mFilePath == Uri.parse(path).path && File(entity.mFilePath!!).exists()
     }
 
     /**

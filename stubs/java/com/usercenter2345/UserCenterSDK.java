@@ -22,9 +22,9 @@ import java.lang.ref.WeakReference;
 /**
  * A sign-in service on the device. Its login screen ({@link UcLoginActivity}) signs a phone
  * number in: the account id (passid) is the phone's last nine digits, and the ticket is
- * "ticket-&lt;passid&gt;", the form the backend stand-in accepts for /app/user/info. The account
- * is kept in DataUtil's store. Answers that the real service gives over the network are posted to
- * the main thread.
+ * "ticket-&lt;passid&gt;", the form the backend stand-in accepts for /app/user/info; a WeChat
+ * auth code signs in the same way. The account is kept in DataUtil's store. Answers that the real
+ * service gives over the network are posted to the main thread.
  */
 public class UserCenterSDK {
     public static final String TICKET_PREFIX = "ticket-";
@@ -220,11 +220,24 @@ public class UserCenterSDK {
     }
 
     /**
-     * Signs the phone in and hands the account to the login callback; the app closes the screen
-     * with finishLoginActivity once it has the user.
+     * Signs a WeChat user in from the auth code WeChat answered with: the account id is derived
+     * from the code, and the account goes to the login callback as a phone sign-in's does.
      */
+    public void loginByWechatCode(Context context, String code) {
+        if (!TextUtils.isEmpty(code)) {
+            signIn(context, (code.hashCode() & 0x7fffffff) % 1_000_000_000 + 1, "");
+        }
+    }
+
     void signIn(Context context, String phone) {
-        int passid = Integer.parseInt(phone.substring(phone.length() - 9));
+        signIn(context, Integer.parseInt(phone.substring(phone.length() - 9)), phone);
+    }
+
+    /**
+     * Signs the account in and hands it to the login callback; the app closes the screen with
+     * finishLoginActivity once it has the user.
+     */
+    private void signIn(Context context, int passid, String phone) {
         String ticket = TICKET_PREFIX + passid;
         String ucCookie = "uc-" + passid;
         String syncCode = "sync-" + passid;

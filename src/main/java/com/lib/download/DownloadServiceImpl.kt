@@ -42,7 +42,7 @@ class DownloadServiceImpl : IDownloadService {
         val entity = queryEntity(url)
         if (entity != null) {
             // A finished download reports success without downloading again.
-            if (DownloadStatusChecker.isComplete(entity)) {
+            if (DownloadStatusChecker.isComplete(entity, destinationPath)) {
                 // 已经下载完了
                 callback?.onSuccessful()
                 return

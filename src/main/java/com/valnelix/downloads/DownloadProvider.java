@@ -48,21 +48,33 @@ public class DownloadProvider extends ContentProvider {
     }
 
     /**
-     * A row uri narrows the selection to that row's id.
+     * A row uri narrows the selection to that row's id, taken as the first selection arg.
      */
     private static String whereWithId(Uri uri, String selection) {
         if (uri.getPathSegments().size() < 2) {
             return selection;
         }
-        String idClause = "_id=" + ContentUris.parseId(uri);
-        return TextUtils.isEmpty(selection) ? idClause : idClause + " AND (" + selection + ")";
+        return TextUtils.isEmpty(selection) ? "_id = ?" : "_id = ? AND (" + selection + ")";
+    }
+
+    private static String[] argsWithId(Uri uri, String[] selectionArgs) {
+        if (uri.getPathSegments().size() < 2) {
+            return selectionArgs;
+        }
+        int count = selectionArgs == null ? 0 : selectionArgs.length;
+        String[] args = new String[count + 1];
+        args[0] = String.valueOf(ContentUris.parseId(uri));
+        if (count > 0) {
+            System.arraycopy(selectionArgs, 0, args, 1, count);
+        }
+        return args;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
         return openHelper.getReadableDatabase().query(TABLE, projection, whereWithId(uri, selection),
-                selectionArgs, null, null, sortOrder);
+                argsWithId(uri, selectionArgs), null, null, sortOrder);
     }
 
     @Override
@@ -78,12 +90,12 @@ public class DownloadProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return openHelper.getWritableDatabase().delete(TABLE, whereWithId(uri, selection), selectionArgs);
+        return openHelper.getWritableDatabase().delete(TABLE, whereWithId(uri, selection), argsWithId(uri, selectionArgs));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return openHelper.getWritableDatabase().update(TABLE, values, whereWithId(uri, selection),
-                selectionArgs);
+                argsWithId(uri, selectionArgs));
     }
 }

@@ -67,7 +67,7 @@ public class DownloadServiceImplTest {
     }
 
     @Test
-    public void downloadsTheUrlToThePathOnceAndThenReportsItDone() throws Exception {
+    public void downloadsTheUrlToEachPathOnceAndThenReportsItDone() throws Exception {
         String url = base + "/page/banner.png";
         File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "d/banner.png");
         download(url, target);
@@ -80,10 +80,17 @@ public class DownloadServiceImplTest {
         assertArrayEquals(served, Files.readAllBytes(target.toPath()));
         assertFalse(service.isDownloading(url));
 
+        // The same URL asked for at another path is fetched to that path.
+        File copy = new File(target.getParentFile(), "banner-2.png");
+        events.clear();
+        download(url, copy);
+        assertEquals(Arrays.asList("done"), events);
+        assertArrayEquals(served, Files.readAllBytes(copy.toPath()));
+
         // A finished download with its file in place is not fetched again.
         server.stop(0);
         events.clear();
-        download(url, target);
+        download(url, copy);
         assertEquals(Arrays.asList("done"), events);
     }
 

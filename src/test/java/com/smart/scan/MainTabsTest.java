@@ -1,6 +1,7 @@
 package com.smart.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -174,14 +179,20 @@ public class MainTabsTest {
         assertEquals(1, ((RecyclerView) notes.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 
-    /** J9: a wrong note opens its answer analysis, which saves the level, analysis and remark. */
+    /** J9: a wrong note opens its answer analysis with the question image, which saves the level, analysis and remark. */
     @Test
     public void answerAnalysisSavesTheNote() throws Exception {
         note("物理", 1);
         View notes = wrongNotes(main());
         ScanPipelineTest.await(() -> ScanPipelineTest.find(notes, "物理"));
         tap(notes, "物理");
-        AnswerAnalysisActivity analysis = StartTest.start(AnswerAnalysisActivity.class, started(AnswerAnalysisActivity.class));
+        Parcel parcel = Parcel.obtain(); // the note crosses to the screen in a parcel, as on a device
+        started(AnswerAnalysisActivity.class).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AnswerAnalysisActivity analysis = StartTest.start(AnswerAnalysisActivity.class, Intent.CREATOR.createFromParcel(parcel));
+        ImageView image = analysis.findViewById(R.id.iv_image);
+        Drawable question = ScanPipelineTest.await(() -> image.getDrawable() instanceof BitmapDrawable ? image.getDrawable() : null);
+        assertNotEquals(R.drawable.ic_image_failed, shadowOf(question).getCreatedFromResId());
         analysis.findViewById(R.id.v_level_missed).performClick();
         ((EditText) analysis.findViewById(R.id.et_analysis)).setText("受力分析漏了摩擦力");
         ((EditText) analysis.findViewById(R.id.et_remark)).setText("再练两题");

@@ -3,6 +3,7 @@ package com.smart.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,5 +195,13 @@ public class StartTest {
         String url = System.getProperty("scan.server") + "/page/help.html";
         start(MainActivity.class, new Intent().putExtra("key_link", url));
         assertEquals(url, ScanPipelineTest.awaitStart(BridgeWebActivity.class).getStringExtra(BridgeWebActivity.EXTRA_URL));
+    }
+
+    /** J3: a key_link to the main screen itself turns to its key_cmd tab, without a second main screen. */
+    @Test
+    public void launchLinkToMainSelectsTab() {
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("key_link", "app://{scan_2345}/ar/activity/main?key_cmd=mine"));
+        assertTrue(shows(main, UserFragment.class));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

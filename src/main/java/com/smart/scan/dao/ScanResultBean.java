@@ -158,7 +158,7 @@ public class ScanResultBean implements Parcelable {
     }
 
     public String getFolder() {
-        return folder;
+        return filePath;
     }
 
     public String getFilePath() {

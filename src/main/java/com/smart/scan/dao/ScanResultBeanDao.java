@@ -130,7 +130,7 @@ public class ScanResultBeanDao extends AbstractDao<ScanResultBean, Long> {
             stmt.bindString(13, tag);
         }
  
-        String folder = entity.getFolder();
+        String folder = entity.getFolderName();
         if (folder != null) {
             stmt.bindString(14, folder);
         }
@@ -199,7 +199,7 @@ public class ScanResultBeanDao extends AbstractDao<ScanResultBean, Long> {
             stmt.bindString(13, tag);
         }
  
-        String folder = entity.getFolder();
+        String folder = entity.getFolderName();
         if (folder != null) {
             stmt.bindString(14, folder);
         }

@@ -43,9 +43,6 @@ public class WrongNoteBean implements Parcelable {
     public WrongNoteBean() {
     }
 
-    /**
-     * The relation is not parcelled; the receiver reads the scan result again by resultId.
-     */
     protected WrongNoteBean(Parcel in) {
         if (in.readByte() == 0) {
             this.id = null;
@@ -62,6 +59,7 @@ public class WrongNoteBean implements Parcelable {
         this.answer = in.readString();
         this.note = in.readString();
         this.sid = in.readLong();
+        this.scanResult = in.readParcelable(ScanResultBean.class.getClassLoader());
     }
 
     public static final Creator<WrongNoteBean> CREATOR = new Creator<WrongNoteBean>() {
@@ -194,5 +192,6 @@ public class WrongNoteBean implements Parcelable {
         dest.writeString(this.answer);
         dest.writeString(this.note);
         dest.writeLong(this.sid);
+        dest.writeParcelable(this.scanResult, flags);
     }
 }

@@ -50,7 +50,7 @@ class HomeIntentProcessor {
             if (link.isNullOrEmpty()) {
                 return false
             }
-            if (link.endsWith("/ar/activity/main")) {
+            if (link.substringBefore('?').endsWith("/ar/activity/main")) {
                 mainView.changeTab(UrlUtils.getQueryParam(link, "key_cmd"))
             } else {
                 if (link.startsWith("http")) {

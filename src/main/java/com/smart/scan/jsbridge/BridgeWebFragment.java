@@ -196,6 +196,7 @@ public class BridgeWebFragment extends BaseFragment {
                 return true;
             } else {
                 if (webLayout.canGoBack()) {
+                    webView.goBack();
                     ret = true;
                 }
             }

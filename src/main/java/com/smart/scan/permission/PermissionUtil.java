@@ -277,7 +277,7 @@ public class PermissionUtil {
      * adding common parameters.
      */
     public static void openPrivacyPolicy() {
-        BridgeWebActivity.start(ArConstant.ProtocolUrl.PRIVACY,
+        BridgeWebActivity.start(ArConstant.addBaseUrl(ArConstant.ProtocolUrl.PRIVACY),
                 WebConfig.create()
                         .setShowTitleBar(true)
                         .setTitle(R.string.str_user_secret)
@@ -288,7 +288,7 @@ public class PermissionUtil {
 
 
     private static void showPrivacySummaryWeb() {
-        BridgeWebActivity.start(ArConstant.ProtocolUrl.PRIVACY_SUMMARY,
+        BridgeWebActivity.start(ArConstant.addBaseUrl(ArConstant.ProtocolUrl.PRIVACY_SUMMARY),
                 WebConfig.create()
                         .setShowTitleBar(true)
                         .setTitle(R.string.str_summary_secret)
@@ -298,7 +298,7 @@ public class PermissionUtil {
     }
 
     public static void openUserProtocol() {
-        BridgeWebActivity.start(ArConstant.ProtocolUrl.USER_PROTOCOL,
+        BridgeWebActivity.start(ArConstant.addBaseUrl(ArConstant.ProtocolUrl.USER_PROTOCOL),
                 WebConfig.create()
                         .setShowTitleBar(true)
                         .setTitle(R.string.str_user_agree)
@@ -312,7 +312,7 @@ public class PermissionUtil {
     }
 
     public static void openTeenagerProtocol() {
-        BridgeWebActivity.start(ArConstant.ProtocolUrl.TEENAGER_PROTOCOL,
+        BridgeWebActivity.start(ArConstant.addBaseUrl(ArConstant.ProtocolUrl.TEENAGER_PROTOCOL),
                 WebConfig.create()
                         .setShowTitleBar(true)
                         .setTitle(R.string.str_youth_user_secret)

@@ -27,6 +27,7 @@ import com.smart.scan.processor.ResultRouter;
 import com.smart.scan.recognition.ObjectsRecognizeResultActivity;
 import com.smart.scan.recognition.TextRecognizeResultActivity;
 import com.smart.scan.server.ScanServer;
+import com.smart.scan.utils.ClickThrottle;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -102,9 +103,10 @@ public class ScanPipelineTest {
         assertEquals(saved.getFilePath(), ((ScanResultBean) result.getParcelableExtra("extra_bean")).getFilePath());
     }
 
-    /** The fast-click window is global: a click just before (of an earlier test or step) is not the next one's. */
+    /** The fast-click windows are global: a click just before (of an earlier test or step) is not the next one's. */
     public static void openClickWindow() {
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
     }
 
     /** A user's tap: past the fast-click window of any tap before. */

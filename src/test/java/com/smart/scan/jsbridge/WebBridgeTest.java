@@ -1,6 +1,7 @@
 package com.smart.scan.jsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,12 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-/** A web page (J49), the JS bridge both ways (J50), statistics and encryption from JS (J55). */
+/** A web page and its back (J49), the JS bridge both ways (J50), statistics and encryption from JS (J55). */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
     private HttpServer server;
     private String pageUrl;
     private MyBridgeWebView webView;
+    private BridgeWebActivity screen;
 
     @Before
     public void setUp() throws Exception {
@@ -41,7 +43,7 @@ public class WebBridgeTest {
         config.appendCommonParams = false;
         BridgeWebActivity.start(pageUrl, config);
         Intent started = shadowOf(app).getNextStartedActivity();
-        BridgeWebActivity screen = Robolectric.buildActivity(BridgeWebActivity.class, started).setup().get();
+        screen = Robolectric.buildActivity(BridgeWebActivity.class, started).setup().get();
         webView = ((WebLayout) screen.findViewById(R.id.web_layout)).getWebView();
     }
 
@@ -53,6 +55,20 @@ public class WebBridgeTest {
     @Test
     public void openedPageLoadsInTheWebView() {
         assertEquals(pageUrl, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** J49: back on a second page goes back to the first; back there closes the screen. */
+    @Test
+    public void backGoesBackAPageThenCloses() {
+        ShadowWebView web = shadowOf(webView);
+        web.pushEntryToHistory(pageUrl);
+        web.pushEntryToHistory(pageUrl + "?page=2"); // a second page opened inside the screen
+        web.performSuccessfulPageLoadClientCallbacks();
+        screen.onBackPressed();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     /** Sends what the page queued, as the page's bridge script would, and returns the native answer. */

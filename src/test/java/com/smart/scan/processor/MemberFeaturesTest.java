@@ -106,6 +106,15 @@ public class MemberFeaturesTest {
         assertTrue(pick.isFinishing());
     }
 
+    /** J32: a picked file, saved as the pick screen saves it before converting, reopens from the documents tab on that file. */
+    @Test
+    public void savedPickReopensOnItsFile() {
+        FilePickActivity.start(ScanDataManager.createResultFromFile("/sdcard/Download/plan.pdf",
+                new TmpData("DOC", "文档转换", "PDF转Word", "DOC_PDF_WORD", "", "", "pdf2word", "tool"), 2));
+        FilePickActivity pick = Robolectric.buildActivity(FilePickActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("plan.pdf", ((TextView) pick.findViewById(R.id.tv_file_name)).getText().toString());
+    }
+
     @Test
     public void confirmedPhotoBecomesAPdfFileOnTheResultScreen() throws Exception {
         Intent shown = confirmPhoto("PDF", FileResultActivity.class);

@@ -13,10 +13,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lib.armeasure.ArMeasureActivity;
@@ -52,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J36 counting, J37 area on a photo, J38 plot measure, J39 AR measure. */
+/** J36 counting, J37 area on a photo and the photo beside it, J38 plot measure, J39 AR measure. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureJobsTest {
     private Application app;
@@ -149,6 +152,9 @@ public class MeasureJobsTest {
         AreaResultActivity result = Robolectric.buildActivity(AreaResultActivity.class,
                 awaitStart(AreaResultActivity.class)).setup().get();
         assertEquals("合计面积：2.00cm²", ((TextView) result.findViewById(R.id.result_text)).getText().toString());
+        ((RadioGroup) result.findViewById(R.id.tab_group)).check(R.id.rb_tab_source); // the photo measured on
+        ImageView source = result.findViewById(R.id.result_image);
+        await(() -> source.getDrawable() instanceof BitmapDrawable && shadowOf(source.getDrawable()).getCreatedFromResId() != R.drawable.ic_image_failed ? source : null);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.smart.scan.camera.ScanPipelineTest.await;
 import static com.smart.scan.camera.ScanPipelineTest.awaitStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.media.MediaRecorder;
@@ -13,10 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.scan.R;
+import com.smart.scan.audio.AudioRecordButton;
 import com.smart.scan.audio.AudioTransActivity;
+import com.smart.scan.camera.ScanPipelineTest;
 import com.smart.scan.homepage.tutorial.TutorialItemAdapter;
 import com.smart.scan.homepage.tutorial.data.TutorialData;
 import com.smart.scan.os.SdkInitializer;
+import com.smart.scan.permission.PermissionUtil;
 import com.smart.scan.server.ScanServer;
 import com.smart.scan.utils.RouterHelper;
 import com.smart.scan.video.VideoActivity;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -42,7 +47,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
 
-/** J41 record, transcribe and translate; J42 a tutorial's video plays. */
+/** J41 record (after the microphone permission), transcribe and translate between the picked languages; J42 a tutorial's video plays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MediaJobsTest.Microphone.class)
 public class MediaJobsTest {
@@ -80,18 +85,29 @@ public class MediaJobsTest {
 
     @Test
     public void recordingIsTranscribedThenTranslated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         RouterHelper.handleDeeplink("app://{scan_2345}/ar/activity/audiotrans?key_statistics_type=audio");
         AudioTransActivity screen = Robolectric.buildActivity(AudioTransActivity.class, awaitStart(AudioTransActivity.class)).setup().get();
+        AudioRecordButton button = screen.findViewById(R.id.v_record);
+        screen.findViewById(R.id.vg_record).performClick(); // no microphone permission yet: it is asked for, nothing records
+        assertEquals(AudioRecordButton.RecordStatus.IDLE, button.getStatus());
+        shadowOf(app).grantPermissions(PermissionUtil.AUDIO_PERMISSIONS);
         screen.findViewById(R.id.vg_record).performClick(); // start
+        assertEquals(AudioRecordButton.RecordStatus.RECORDING, button.getStatus());
         screen.findViewById(R.id.tv_recognize).performClick(); // stop and transcribe
         TextView source = screen.findViewById(R.id.tv_source);
         await(() -> source.getText().length() > 0 ? source : null);
         assertEquals("audio 2048 bytes", source.getText().toString());
 
-        screen.findViewById(R.id.tv_translate).performClick(); // Chinese into English, preselected
+        ScanPipelineTest.tap(screen.findViewById(R.id.from)); // English picked as the source: the target turns Chinese
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_trans_class);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1000);
+        list.getChildAt(1).performClick(); // 英语
+        screen.findViewById(R.id.tv_translate).performClick();
         TextView target = screen.findViewById(R.id.tv_target);
         await(() -> target.getText().length() > 0 ? target : null);
-        assertEquals("[en] audio 2048 bytes", target.getText().toString());
+        assertEquals("[zh] audio 2048 bytes", target.getText().toString());
     }
 
     @Test

@@ -14,7 +14,9 @@ import com.smart.scan.MainActivity;
 import com.smart.scan.R;
 import com.smart.scan.account.AccountFlowTest;
 import com.smart.scan.account.AccountHelper;
+import com.smart.scan.camera.ScanPipelineTest;
 import com.smart.scan.homepage.user.ui.activity.SettingActivity;
+import com.smart.scan.jsbridge.BridgeWebActivity;
 import com.smart.scan.server.ScanServer;
 import com.smart.scan.upgrade.UpgradeSdkHelper;
 import com.sun.net.httpserver.HttpServer;
@@ -48,7 +50,7 @@ public class MineTabTest {
         server.stop(0);
     }
 
-    /** J13: signed out, the main screen's mine tab offers login; tapping the name opens the sign-in screen. */
+    /** J13: signed out, the main screen's mine tab offers login; the name opens the sign-in screen, the agreement row its page. */
     @Test
     public void signedOutMineTabOpensLogin() {
         MainActivity host = Robolectric.buildActivity(MainActivity.class,
@@ -60,6 +62,9 @@ public class MineTabTest {
         name.performClick();
         assertEquals(UcLoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        ScanPipelineTest.tap(host.findViewById(R.id.rl_agreement)); // the user agreement, from the backend
+        assertEquals(System.getProperty("scan.server") + "/page/user_protocol.html",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(BridgeWebActivity.EXTRA_URL));
     }
 
     /** J14: settings shows logout only when signed in; logout clears the account and closes. */
@@ -69,7 +74,7 @@ public class MineTabTest {
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View logout = screen.findViewById(R.id.ll_login_out);
         assertEquals(View.VISIBLE, logout.getVisibility());
-        logout.performClick();
+        ScanPipelineTest.tap(logout);
         assertFalse(AccountHelper.isLoggedIn());
         assertTrue(screen.isFinishing());
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());

@@ -14,7 +14,13 @@ import android.os.Bundle;
 import com.google.gson.JsonObject;
 import com.homework.paper.wxapi.WXEntryActivity;
 import com.homework.paper.wxapi.WXPayEntryActivity;
+import com.smart.scan.account.AccountFlowTest;
+import com.smart.scan.account.AccountHelper;
+import com.smart.scan.account.AccountManager;
+import com.smart.scan.library.http.GlobalParams;
+import com.smart.scan.server.ScanServer;
 import com.smart.scan.third.event.WxPayRespEvent;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -28,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J52: a pay request without the WeChat app and the pay entry screen; J53: the sign-in entry screen. */
+/** J52: a pay request without the WeChat app and the pay entry screen; J53: WeChat sign-in through its entry screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WxPayTest {
     private WxPayRespEvent received;
@@ -70,14 +76,25 @@ public class WxPayTest {
         }
     }
 
-    /** WeChat's sign-in answer reaches the login module through the entry screen, which then closes. */
+    /** WeChat's sign-in answer reaches the login module through the entry screen, which closes; its code signs the user in. */
     @Test
-    public void signInEntryHandsTheAnswerOnAndCloses() {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.state = "s1";
-        Activity screen = Robolectric.buildActivity(WXEntryActivity.class,
-                fromWeChat(WXEntryActivity.class, resp, 1)).create().get();
-        assertTrue(screen.isFinishing());
+    public void signInEntryHandsTheAnswerOnAndCloses() throws Exception {
+        HttpServer server = ScanServer.start(0);
+        try {
+            AccountManager.getInstance().login("wx"); // the sign-in screen, where the user chose WeChat
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.state = "s1";
+            resp.code = "wx-code-1";
+            Activity screen = Robolectric.buildActivity(WXEntryActivity.class,
+                    fromWeChat(WXEntryActivity.class, resp, 1)).create().get();
+            assertTrue(screen.isFinishing());
+            AccountFlowTest.await(() -> AccountHelper.getPassId() != 0);
+            assertEquals("ticket-" + AccountHelper.getPassId(), GlobalParams.getGlobalParams().get("Scan-Ticket"));
+        } finally {
+            AccountHelper.clearUserInfo();
+            GlobalParams.removeParam("Scan-Ticket");
+            server.stop(0);
+        }
     }
 
     /** An intent as the WeChat app sends it to an entry screen. */
