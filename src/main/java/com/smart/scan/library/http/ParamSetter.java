@@ -27,13 +27,13 @@ abstract class ParamSetter<T> {
       }
 
     /**
-     * Sets the body kind; a null Integer fails on unboxing, since setBodyKind takes an int.
+     * Sets the retry count; a null Integer fails on unboxing, since setRetryCount takes an int.
      */
     static class IntSetter extends ParamSetter<Integer> {
 
         @Override
         void apply(ProxyRequest.Builder builder, Integer value) {
-            builder.setBodyKind(value);
+            builder.setRetryCount(value);
         }
     }
 
@@ -81,15 +81,15 @@ abstract class ParamSetter<T> {
     static class PathSetter extends ParamSetter<String> {
         @Override
         void apply(ProxyRequest.Builder builder, String value) {
-            builder.setJsonBody(value);
+            builder.setPath(value);
         }
     }
 
     static class BooleanSetter extends ParamSetter<Boolean>{
         @Override
         void apply(ProxyRequest.Builder builder, Boolean value) {
-            // A null Boolean means not https rather than failing on unboxing.
-            builder.setHttps(value == null ? false : value);
+            // A null Boolean means not form-encoded rather than failing on unboxing.
+            builder.setFormEncoded(value == null ? false : value);
         }
     }
 
@@ -97,7 +97,7 @@ abstract class ParamSetter<T> {
 
         @Override
         void apply(ProxyRequest.Builder builder, String value) {
-            builder.setMediaType(value);
+            builder.setBaseUrl(value);
         }
     }
 

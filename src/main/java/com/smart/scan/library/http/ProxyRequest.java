@@ -16,23 +16,23 @@ import java.util.Map;
 
 public final class ProxyRequest {
 
-    private final int bodyKind;
+    private final int retryCount;
     private final Map<String, String> params ;
     private final Map<String, List<File>> files;
     private final boolean encrypted ;
     private final int mode ;
-    private final String jsonBody;
+    private final String path;
     private final Map<String,String> headers;
     private final int method;
     private final Converter converter;
     private final Type responseType;
     private final Class<?> callClass;
-    private final String mediaType;
+    private final String baseUrl;
     private final String url;
-    private final boolean https;
+    private final boolean formEncoded;
     private final Map<String, String> allParams;
     private final boolean useDefaultParams;
-    private final boolean plainResponse;
+    private final boolean useCache;
 
     public ProxyRequest(Builder builder) {
 
@@ -44,8 +44,8 @@ public final class ProxyRequest {
         this.converter = builder.converter;
         this.params = builder.params;
         this.files = builder.files;
-        this.mediaType = builder.mediaType;
-        this.bodyKind = builder.bodyKind;
+        this.baseUrl = builder.baseUrl;
+        this.retryCount = builder.retryCount;
         this.encrypted = builder.encrypted;
 
         // Snapshot of the original params, restored by resetParams()
@@ -65,14 +65,14 @@ public final class ProxyRequest {
 
         AppLogger.d("ProxyRequest", "ProxyRequest: header: " + headers);
 
-        this.jsonBody = builder.jsonBody;
-        this.https = builder.https;
+        this.path = builder.path;
+        this.formEncoded = builder.formEncoded;
         useDefaultParams = builder.useDefaultParams;
-        plainResponse = builder.plainResponse;
+        useCache = builder.useCache;
     }
 
-    public String getMediaType() {
-        return mediaType;
+    public String getBaseUrl() {
+        return baseUrl;
     }
 
     /**
@@ -102,8 +102,8 @@ public final class ProxyRequest {
         public static final int MODE_DISK = 2;
     }
 
-    public int getBodyKind() {
-        return bodyKind;
+    public int getRetryCount() {
+        return retryCount;
     }
 
     public Converter getConverter() {
@@ -114,8 +114,8 @@ public final class ProxyRequest {
         return mode;
     }
 
-    public String getJsonBody() {
-        return jsonBody;
+    public String getPath() {
+        return path;
     }
 
     public Map<String, String> getHeaders() {
@@ -174,7 +174,7 @@ public final class ProxyRequest {
         if (TextUtils.isEmpty(url) || encrypted || UrlUtils.isHttpUrl(url))
             return url;
 
-        String baseUrl = UrlUtils.buildBaseUrlForced(https);
+        String baseUrl = UrlUtils.buildBaseUrlForced(formEncoded);
         String url = baseUrl + this.url;
 
         if (params !=null && params.size() >0){
@@ -190,9 +190,9 @@ public final class ProxyRequest {
 
         private int mode = 0;
         /**
-         * Body kind read by the client: 0 form, 2 JSON, anything else (the default 1) multipart.
+         * Defaults to one retry unless a setter changes it.
          */
-        private int bodyKind = 1;
+        private int retryCount = 1;
         private String url = null;
         protected int method ;
         private Type responseType;
@@ -205,26 +205,26 @@ public final class ProxyRequest {
 
         private Map<String,String> headers;
 
-        private String mediaType = null;
+        private String baseUrl = null;
 
-        private String jsonBody;
+        private String path;
 
-        private boolean https = false;
+        private boolean formEncoded = false;
 
         private boolean useDefaultParams = true;
 
-        private boolean plainResponse = true;
+        private boolean useCache = true;
 
         public ProxyRequest build(){
 
             // Default converter follows responseType: ResponseBody passes through, String goes to
-            // StringConverter, anything else to Gson with the plain-response flag.
+            // StringConverter, anything else to Gson with the cache flag.
             if (converter == null)
                 if (ResponseBody.class.equals(responseType))
                     converter = new IdentityConverter();
                 else if(String.class.equals(responseType))
                     converter = new StringConverter();
-                else converter = new GsonConverter(gson,isPlainResponse());
+                else converter = new GsonConverter(gson,isUseCache());
 
             return new ProxyRequest(this);
         }
@@ -239,8 +239,8 @@ public final class ProxyRequest {
             return this;
         }
 
-        public Builder setBodyKind(int bodyKind) {
-            this.bodyKind = bodyKind;
+        public Builder setRetryCount(int retryCount) {
+            this.retryCount = retryCount;
             return this;
         }
 
@@ -265,8 +265,8 @@ public final class ProxyRequest {
             return this;
         }
 
-        public boolean isPlainResponse() {
-            return plainResponse;
+        public boolean isUseCache() {
+            return useCache;
         }
 
         public Builder setCallClass(final Class<?> callClass) {
@@ -274,8 +274,8 @@ public final class ProxyRequest {
             return this;
         }
 
-        public Builder setMediaType(String mediaType) {
-            this.mediaType = mediaType;
+        public Builder setBaseUrl(String baseUrl) {
+            this.baseUrl = baseUrl;
             return this;
         }
 
@@ -289,13 +289,13 @@ public final class ProxyRequest {
             return this;
         }
 
-        public Builder setJsonBody(String jsonBody) {
-            this.jsonBody = jsonBody;
+        public Builder setPath(String path) {
+            this.path = path;
             return this;
         }
 
-        public Builder setHttps(boolean https) {
-            this.https = https;
+        public Builder setFormEncoded(boolean formEncoded) {
+            this.formEncoded = formEncoded;
 
             return this;
         }
@@ -329,8 +329,8 @@ public final class ProxyRequest {
             return this;
         }
 
-        public Builder setPlainResponse(boolean plainResponse) {
-            this.plainResponse = plainResponse;
+        public Builder setUseCache(boolean useCache) {
+            this.useCache = useCache;
             return this;
         }
 
@@ -338,8 +338,8 @@ public final class ProxyRequest {
             return builder.useDefaultParams;
         }
 
-        static int getBodyKind(Builder builder) {
-            return builder.bodyKind;
+        static int getRetryCount(Builder builder) {
+            return builder.retryCount;
         }
 
         static int getMode(Builder builder) {
@@ -354,8 +354,8 @@ public final class ProxyRequest {
             return builder.encrypted;
         }
 
-        static String getMediaType(Builder builder) {
-            return builder.mediaType;
+        static String getBaseUrl(Builder builder) {
+            return builder.baseUrl;
         }
 
         static Map getHeaders(Builder builder) {
@@ -366,12 +366,12 @@ public final class ProxyRequest {
             return builder.params;
         }
 
-        static String getJsonBody(Builder builder) {
-            return builder.jsonBody;
+        static String getPath(Builder builder) {
+            return builder.path;
         }
 
-        static boolean getPlainResponse(Builder builder) {
-            return builder.plainResponse;
+        static boolean getUseCache(Builder builder) {
+            return builder.useCache;
         }
 
         static Class getCallClass(Builder builder) {
@@ -390,8 +390,8 @@ public final class ProxyRequest {
             return builder.files;
         }
 
-        static boolean getHttps(Builder builder) {
-            return builder.https;
+        static boolean getFormEncoded(Builder builder) {
+            return builder.formEncoded;
         }
     }
 

@@ -42,9 +42,9 @@ final class ServiceMethod {
         ProxyRequest.Builder builder = new ProxyRequest.Builder()
                 .setMethod(method)
                 .setUrl(url)
-                .setBodyKind(bodyKind)
+                .setRetryCount(bodyKind)
                 .setUseDefaultParams(encryptParams)
-                .setPlainResponse(plainResponse)
+                .setUseCache(plainResponse)
                 .setResponseType(responseType)
                 .setCallClass(callClass);
         if (args != null) {

@@ -99,11 +99,11 @@ public class OkHttpProxyClient implements ProxyClient {
     }
 
     /**
-     * getBodyKind picks the body kind: 0 gives a form body, 2 gives a JSON body, and any other
+     * getRetryCount picks the body kind: 0 gives a form body, 2 gives a JSON body, and any other
      * value gives multipart.
      */
     private RequestBody buildRequestBody(ProxyRequest requestBody) {
-        if (requestBody.getBodyKind() == 0) {
+        if (requestBody.getRetryCount() == 0) {
             FormBody.Builder bodyBuilder = new FormBody.Builder();
             if (requestBody.getParams() != null) {
                 for (Map.Entry<String, String> entry : requestBody.getParams().entrySet()) {
@@ -114,10 +114,10 @@ public class OkHttpProxyClient implements ProxyClient {
                 }
             }
             return bodyBuilder.build();
-        } else if (2 == requestBody.getBodyKind()) {
-            // In the JSON branch the raw body text is read from getJsonBody, and null becomes an empty
+        } else if (2 == requestBody.getRetryCount()) {
+            // In the JSON branch the raw body text is read from getPath, and null becomes an empty
             // JSON body.
-            String content = requestBody.getJsonBody();
+            String content = requestBody.getPath();
             if (content == null) {
                 content = "";
             }
@@ -134,10 +134,10 @@ public class OkHttpProxyClient implements ProxyClient {
             }
             if (requestBody.getFiles() != null) {
                 MediaType mediaType = null;
-                // getMediaType is parsed as the media type for every file part; if it is empty or
+                // getBaseUrl is parsed as the media type for every file part; if it is empty or
                 // unparsable, application/zip is used.
-                if (!TextUtils.isEmpty(requestBody.getMediaType())) {
-                    mediaType = MediaType.parse(requestBody.getMediaType());
+                if (!TextUtils.isEmpty(requestBody.getBaseUrl())) {
+                    mediaType = MediaType.parse(requestBody.getBaseUrl());
                 }
                 if (mediaType == null) {
                     mediaType = MediaType.parse("application/zip");
