@@ -132,10 +132,7 @@ public class RetentionAndReportTest {
         HttpServer server = ScanServer.start(0);
         System.setProperty("scan.server", "http://127.0.0.1:" + server.getAddress().getPort());
         server.stop(0); // nothing answers
-        try {
-            ReportHandler.getInstance().requestReportData();
-            AccountFlowTest.await(() -> ReportHandler.getInstance().hasMessages(10001));
-        } finally {
-        }
+        ReportHandler.getInstance().requestReportData();
+        AccountFlowTest.await(() -> ReportHandler.getInstance().hasMessages(10001));
     }
 }
