@@ -107,7 +107,8 @@ public class OkHttpProxyClient implements ProxyClient {
             FormBody.Builder bodyBuilder = new FormBody.Builder();
             if (requestBody.getParams() != null) {
                 for (Map.Entry<String, String> entry : requestBody.getParams().entrySet()) {
-                    // Entries with null values are skipped here and in the multipart branch below.
+                    // Entries with null values are skipped here; the multipart branch below passes
+                    // them through unchanged.
                     if (entry != null && entry.getValue() != null) {
                         bodyBuilder.add(entry.getKey(), entry.getValue());
                     }
@@ -127,7 +128,7 @@ public class OkHttpProxyClient implements ProxyClient {
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             if (requestBody.getParams() != null) {
                 for (Map.Entry<String, String> entry : requestBody.getParams().entrySet()) {
-                    if (entry != null && entry.getValue() != null) {
+                    if (entry != null) {
                         builder.addFormDataPart(entry.getKey(), entry.getValue());
                     }
                 }
