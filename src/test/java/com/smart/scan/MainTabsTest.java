@@ -107,6 +107,13 @@ public class MainTabsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Scrolls the home list down to the card with this text, as a user would, and taps it. */
+    private static void tapCard(View home, String text) {
+        RecyclerView list = home.findViewById(R.id.rv_tools_group);
+        for (int i = 0; i < 30 && ScanPipelineTest.find(home, text) == null; i++) list.scrollBy(0, 100);
+        tap(home, text);
+    }
+
     private static Intent started(Class<?> screen) throws InterruptedException {
         return ScanPipelineTest.awaitStart(screen);
     }
@@ -123,7 +130,7 @@ public class MainTabsTest {
         WrongNoteManager.SubjectRepository.addWrongNote(scan, subject, level);
     }
 
-    /** J5: the home tab shows the config's cards; a card opens its deeplink screen, the banner its web page. */
+    /** J5: the home tab shows the config's cards, the row of three too; a card opens its deeplink screen, the banner its web page. */
     @Test
     public void homeCardsOpenTheirTargets() throws Exception {
         View home = page(main(), HomeFragment.class);
@@ -134,15 +141,19 @@ public class MainTabsTest {
         ScanPipelineTest.openClickWindow();
         banner.performClick();
         assertTrue(started(BridgeWebActivity.class).getStringExtra("param_url").contains("/page/vip.html"));
+        tapCard(home, "题目搜索");
+        assertEquals("QUESTION_SEARCH", started(ScanCameraBaseActivity.class).getStringExtra("key_type"));
+        tapCard(home, "拍照识物");
+        assertEquals("SCENE", started(ScanCameraBaseActivity.class).getStringExtra("key_model")); // RECOG_SCENE, a kind it recognizes
     }
 
     /** J6: a card with sub-features lists them; an item opens its target. */
     @Test
     public void subFeaturesOpenTheirTarget() throws Exception {
-        tap(page(main(), HomeFragment.class), "文档转换");
+        tapCard(page(main(), HomeFragment.class), "文档转换");
         SubFeaturesActivity list = StartTest.start(SubFeaturesActivity.class, started(SubFeaturesActivity.class));
-        tap(window(list), "PDF转Word");
-        assertEquals("DOC_PDF_WORD", started(FilePickActivity.class).getStringExtra("key_type"));
+        tap(window(list), "PDF转Excel");
+        assertEquals("DOC_PDF_EXCEL", started(FilePickActivity.class).getStringExtra("key_type"));
     }
 
     /** J7: a saved scan is listed on the documents tab; its delete button removes it once confirmed. */
