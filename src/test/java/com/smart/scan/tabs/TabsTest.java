@@ -19,7 +19,7 @@ import com.smart.scan.MainActivity;
 import com.smart.scan.R;
 import com.smart.scan.camera.ScanPipelineTest;
 import com.smart.scan.camera.ScanCameraBaseActivity;
-import com.smart.scan.homepage.home.bean.BottomTabData;
+import com.smart.scan.homepage.flash.model.FlashModel;
 import com.smart.scan.homepage.home.bean.FeaturesInfoEntity;
 import com.smart.scan.homepage.home.bean.HomeInfoEntity;
 import com.smart.scan.homepage.home.model.DefaultData;
@@ -28,10 +28,10 @@ import com.smart.scan.homepage.test.DataShowActivity;
 import com.smart.scan.homepage.test.TestHelperActivity;
 import com.smart.scan.homepage.tutorial.TutorialDataStore;
 import com.smart.scan.homepage.user.ui.activity.SettingActivity;
+import com.smart.scan.library.util.KeyValueUtils;
 import com.smart.scan.processor.TrialManager;
 import com.smart.scan.server.ScanServer;
 import com.smart.scan.video.VideoActivity;
-import com.smart.scan.widget.HomeBottomView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,16 +70,14 @@ public class TabsTest {
         server.stop(0);
     }
 
-    /** The main screen with a home config that lists these tabs, switched to the one at index. */
-    private MainActivity openTab(int index, String... types) {
-        HomeInfoEntity home = DefaultData.getInstance().loadDefaultHome();
-        List<BottomTabData> tabs = new ArrayList<>();
-        for (String type : types) tabs.add(new BottomTabData(type, type, null, null, null));
-        home.setTabs(tabs);
-        HomeDataProvider.updateHomeInfo(home);
+    /** The main screen with the home config the backend serves, switched to the tab of this title. */
+    private MainActivity openTab(String title) throws Exception {
+        new FlashModel().loadHomeConfig(); // as the start does
+        await(() -> KeyValueUtils.getObject("home", "key_home_info_entity", HomeInfoEntity.class));
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        ScanPipelineTest.openClickWindow();
-        ((HomeBottomView) main.get().findViewById(R.id.tab_layout)).performItemClick(index);
+        View tab = ScanPipelineTest.find(main.get().findViewById(R.id.tab_layout), title);
+        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
+        ScanPipelineTest.tap(tab);
         ShadowLooper.idleMainLooper();
         return main.get();
     }
@@ -88,7 +85,7 @@ public class TabsTest {
     /** J11: the tool tab shows the backend's tools; a tool opens its camera. */
     @Test
     public void toolTabOpensBackendTool() throws Exception {
-        MainActivity activity = openTab(1, "home", "tool", "mine");
+        MainActivity activity = openTab("工具");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PHONE_PERMISSIONS[0], CAMERA_PERMISSIONS[0]);
         // "扫描计数" is only in the backend's list, not in the bundled one
         View tool = await(() -> ScanPipelineTest.find(activity.getWindow().getDecorView(), "扫描计数"));
@@ -99,7 +96,7 @@ public class TabsTest {
     /** J12: a tutorial item opens the video screen with its video. */
     @Test
     public void tutorialItemOpensVideo() throws Exception {
-        MainActivity activity = openTab(1, "home", "teach", "mine");
+        MainActivity activity = openTab("教程");
         View item = await(() -> ScanPipelineTest.find(activity.getWindow().getDecorView(), "如何扫描文件"));
         ((View) item.getParent()).performClick();
         assertTrue(awaitStart(VideoActivity.class).getStringExtra("videoUrl").endsWith("/video/file_scan.mp4"));

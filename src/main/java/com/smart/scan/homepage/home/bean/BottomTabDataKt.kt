@@ -8,7 +8,7 @@ import bottombar.TabFactory
 fun BottomTabData.toTabItem(): BottomTabItem? {
     val tabItem = TabFactory.getInstance().createTab(tabType)
     return tabItem?.apply {
-        title = tabName
+        title = this@toTabItem.tabName
         normalIconUrl = unClickIcon
         selectedIconUrl = clickedIcon
         // title2 carries the deeplink.
