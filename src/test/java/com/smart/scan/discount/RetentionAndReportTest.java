@@ -16,11 +16,13 @@ import com.smart.scan.account.LoginPresenter;
 import com.smart.scan.camera.ScanPipelineTest;
 
 import com.smart.scan.homepage.event.BannerChangedEvent;
+import com.smart.scan.homepage.flash.model.FlashModel;
 import com.smart.scan.homepage.home.bean.HomeInfoEntity;
 import com.smart.scan.homepage.home.model.DefaultData;
 import com.smart.scan.homepage.home.model.HomeDataProvider;
 import com.smart.scan.library.http.GlobalParams;
 import com.smart.scan.library.util.JsonUtils;
+import com.smart.scan.library.util.KeyValueUtils;
 import com.smart.scan.report.ReportHandler;
 import com.smart.scan.rn.RNActivity;
 import com.smart.scan.rn.ScanPackage;
@@ -59,16 +61,15 @@ public class RetentionAndReportTest {
         clear.invoke(ReportHandler.getInstance());
     }
 
-    /** J18: the VIP page (RN) asks for the discount; the backend's offer is stored and opens the RN discount page. */
+    /** J18: with the backend's retain time, the VIP page (RN) asks for the discount; the offer is stored and opens the RN discount page. */
     @Test
     public void retainOfferOpensDiscountPage() throws Exception {
         HttpServer server = ScanServer.start(0);
         System.setProperty("scan.server", "http://127.0.0.1:" + server.getAddress().getPort());
         ScanServer.setRetain(true);
         try {
-            HomeInfoEntity home = DefaultData.getInstance().loadDefaultHome();
-            home.setRetainTime(3600);
-            HomeDataProvider.updateHomeInfo(home);
+            new FlashModel().loadHomeConfig(); // the backend's config, with its retain time, as the start loads it
+            ScanPipelineTest.await(() -> KeyValueUtils.getObject("home", "key_home_info_entity", HomeInfoEntity.class));
             Application app = RuntimeEnvironment.getApplication();
             RNActivity.open("vip", null);
             Robolectric.buildActivity(RNActivity.class, shadowOf(app).getNextStartedActivity()).setup();
