@@ -36,6 +36,7 @@ import com.smart.scan.homepage.wrongnotes.ui.WrongNotesFragment;
 import com.smart.scan.jsbridge.BridgeWebActivity;
 import com.smart.scan.library.http.GlobalParams;
 import com.smart.scan.library.util.KeyValueUtils;
+import com.smart.scan.server.ScanServer;
 import com.usercenter2345.UcLoginActivity;
 
 import org.junit.After;
@@ -70,6 +71,7 @@ public class MainTabsTest {
         start.tearDown();
         AccountHelper.clearUserInfo();
         GlobalParams.removeParam("Scan-Ticket");
+        ScanServer.setTrial(false);
         ScanPipelineTest.openClickWindow(); // and its first tap is not taken for a second one
     }
 
@@ -206,6 +208,7 @@ public class MainTabsTest {
     /** J10: selected notes make a paper; its export passes the gate (trial, after sign-in), saves the paper and shares it. */
     @Test
     public void paperExportsAndShares() throws Exception {
+        ScanServer.setTrial(true); // the backend's config offers a trial
         note("数学", 3);
         View notes = wrongNotes(main());
         ScanPipelineTest.await(() -> ScanPipelineTest.find(notes, "数学"));

@@ -21,8 +21,12 @@ import com.smart.scan.R;
 import com.smart.scan.account.AccountFlowTest;
 import com.smart.scan.account.AccountHelper;
 import com.smart.scan.dao.ScanResultBean;
+import com.smart.scan.homepage.flash.model.FlashModel;
+import com.smart.scan.homepage.home.bean.HomeInfoEntity;
+import com.smart.scan.jsbridge.BridgeWebActivity;
 import com.smart.scan.library.util.ClickUtils;
 import com.smart.scan.library.util.DisplayUtils;
+import com.smart.scan.library.util.KeyValueUtils;
 import com.smart.scan.processor.ResultRouter;
 import com.smart.scan.recognition.ObjectsRecognizeResultActivity;
 import com.smart.scan.recognition.TextRecognizeResultActivity;
@@ -173,6 +177,18 @@ public class ScanPipelineTest {
         TextRecognizeResultActivity result = confirm(screen);
         String t = ((TextView) result.findViewById(R.id.et_result)).getText().toString();
         assertTrue(t, t.startsWith("image "));
+    }
+
+    /** J22: with the backend's config a signed-in non-member has no trial: confirm opens the membership page. */
+    @Test
+    public void nonMemberConfirmOpensMembershipPage() throws Exception {
+        new FlashModel().loadHomeConfig(); // as the start does
+        await(() -> KeyValueUtils.getObject("home", "key_home_info_entity", HomeInfoEntity.class));
+        AccountFlowTest.signIn("13800138124");
+        CropResultActivity screen = Robolectric.buildActivity(CropResultActivity.class,
+                new Intent(app, CropResultActivity.class).putExtra("extra_bean", record("WORD"))).setup().get();
+        tap(screen.findViewById(R.id.tv_sure));
+        assertTrue(awaitStart(BridgeWebActivity.class).getStringExtra("param_url").contains("/page/vip.html"));
     }
 
     @Test

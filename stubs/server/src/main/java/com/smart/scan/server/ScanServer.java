@@ -54,6 +54,7 @@ public final class ScanServer {
     private static final Set<String> VIPS = ConcurrentHashMap.newKeySet();
     private static final Map<String, Set<String>> ORDERS = new ConcurrentHashMap<>();
     private static volatile boolean retain;
+    private static volatile boolean trial;
     private static final Map<String, Path> FILES = new ConcurrentHashMap<>();
     private static final AtomicInteger SEQ = new AtomicInteger();
     private static Path dir;
@@ -110,6 +111,14 @@ public final class ScanServer {
     }
 
     /**
+     * Runs the home config's trial (trialMode, for its trialTime), or not. Only tests call this:
+     * nothing else offers a trial.
+     */
+    public static void setTrial(boolean on) {
+        trial = on;
+    }
+
+    /**
      * The paid orders of this user that the app has not reported yet. Only tests add to it: no
      * payment is made here.
      */
@@ -149,6 +158,9 @@ public final class ScanServer {
                     case "/app/config/tools":
                     case "/app/config/tutorials":
                         data = config(path.substring("/app/config/".length()) + ".json", base);
+                        if (path.endsWith("/index")) {
+                            data.addProperty("trialMode", trial);
+                        }
                         break;
                     case "/app/upload/index":
                         plain = true;
@@ -162,9 +174,9 @@ public final class ScanServer {
                     case "/app/user/logout":
                         break;
                     case "/app/feature/auth":
-                        // Members pass; other signed-in users only while the app says it runs a trial
+                        // Members pass; other signed-in users only while the trial is on and the app says it runs it
                         boolean vip = VIPS.contains(signedIn(user));
-                        if (!vip && !"true".equals(ex.getRequestHeaders().getFirst("Trialmode"))) {
+                        if (!vip && !(trial && "true".equals(ex.getRequestHeaders().getFirst("Trialmode")))) {
                             throw new Refusal(403, "开通会员后使用");
                         }
                         data.add("type", req.get("type"));
