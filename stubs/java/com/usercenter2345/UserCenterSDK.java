@@ -18,11 +18,12 @@ import com.usercenter2345.library1.model.User;
 import com.usercenter2345.library1.util.DataUtil;
 
 import java.lang.ref.WeakReference;
+import java.util.UUID;
 
 /**
  * A sign-in service on the device. Its login screen ({@link UcLoginActivity}) signs a phone
- * number in: the account id (passid) is the phone's last nine digits, and the ticket is
- * "ticket-&lt;passid&gt;", the form the backend stand-in accepts for /app/user/info. The account
+ * number in: the account id (passid) is the phone's last nine digits, and each sign-in's ticket is
+ * "ticket-&lt;passid&gt;-&lt;uuid&gt;", the form the backend stand-in accepts for /app/user/info. The account
  * is kept in DataUtil's store. Answers that the real service gives over the network are posted to
  * the main thread.
  */
@@ -194,7 +195,7 @@ public class UserCenterSDK {
             return -1;
         }
         try {
-            return Integer.parseInt(ticket.substring(TICKET_PREFIX.length()));
+            return Integer.parseInt(ticket.substring(TICKET_PREFIX.length()).split("-")[0]);
         } catch (NumberFormatException e) {
             return -1;
         }
@@ -225,7 +226,7 @@ public class UserCenterSDK {
      */
     void signIn(Context context, String phone) {
         int passid = Integer.parseInt(phone.substring(phone.length() - 9));
-        String ticket = TICKET_PREFIX + passid;
+        String ticket = TICKET_PREFIX + passid + "-" + UUID.randomUUID();
         String ucCookie = "uc-" + passid;
         String syncCode = "sync-" + passid;
         String fp = "fp-" + passid;

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.smart.scan.account.api.LoginApiHolder;
 import com.smart.scan.account.event.SignInResultEvent;
 import com.smart.scan.library.http.GlobalParams;
 import com.smart.scan.server.ScanServer;
@@ -92,8 +93,9 @@ public class AccountFlowTest {
     @Test
     public void loginStoresTicketAndUser() throws Exception {
         signIn("13800138000");
-        assertEquals("ticket-800138000", AccountHelper.getString(AccountHelper.KEY_TICKET));
-        assertEquals("ticket-800138000", GlobalParams.getGlobalParams().get("Scan-Ticket"));
+        String ticket = AccountHelper.getString(AccountHelper.KEY_TICKET);
+        assertTrue(ticket, ticket.startsWith("ticket-800138000-"));
+        assertEquals(ticket, GlobalParams.getGlobalParams().get("Scan-Ticket"));
         assertEquals(800138000, AccountHelper.getPassId());
         assertEquals("13800138000", AccountHelper.getString(AccountHelper.KEY_PHONE));
         assertTrue(events.get(events.size() - 1).isSuccess());
@@ -131,6 +133,26 @@ public class AccountFlowTest {
             assertEquals("year", AccountHelper.getString(AccountHelper.KEY_VIP_PLAN));
         } finally {
             ScanServer.setVip(String.valueOf(AccountHelper.getPassId()), false);
+        }
+    }
+
+    /** J48: signing out ends the ticket's session on the backend: the old ticket no longer gets the user. */
+    @Test
+    public void signedOutTicketIsRefused() throws Exception {
+        signIn("13800138003");
+        String ticket = AccountHelper.getString(AccountHelper.KEY_TICKET);
+        AccountManager.getInstance().logout();
+        GlobalParams.putParam("Scan-Ticket", ticket); // the old ticket, sent again
+        await(() -> userInfoCode() == 401);
+        signIn("13800138003"); // a new sign-in is a new session
+    }
+
+    /** The code of the backend's answer to the app's user info request. */
+    private static int userInfoCode() {
+        try {
+            return LoginApiHolder.getLoginApi().getUserInfo().execute().getCode();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -55,6 +55,7 @@ public final class ScanServer {
     private static final Map<String, Set<String>> ORDERS = new ConcurrentHashMap<>();
     private static volatile boolean retain;
     private static volatile boolean trial;
+    private static final Set<String> SIGNED_OUT = ConcurrentHashMap.newKeySet();
     private static final Map<String, Path> FILES = new ConcurrentHashMap<>();
     private static final AtomicInteger SEQ = new AtomicInteger();
     private static Path dir;
@@ -172,6 +173,10 @@ public final class ScanServer {
                         data = userInfo(signedIn(user));
                         break;
                     case "/app/user/logout":
+                        // The ticket's session ends: it no longer names a user
+                        if (user != null) {
+                            SIGNED_OUT.add(ex.getRequestHeaders().getFirst("Scan-Ticket"));
+                        }
                         break;
                     case "/app/feature/auth":
                         // Members pass; other signed-in users only while the trial is on and the app says it runs it
@@ -312,11 +317,13 @@ public final class ScanServer {
     }
 
     /**
-     * The user of the ticket the sign-in stand-in issues ("ticket-<id>"), or null when signed out.
+     * The user of the ticket the sign-in stand-in issues ("ticket-<id>-<uuid>"), or null when signed out
+     * or the ticket's session has ended.
      */
     private static String user(HttpExchange ex) {
         String ticket = ex.getRequestHeaders().getFirst("Scan-Ticket");
-        return ticket != null && ticket.startsWith("ticket-") && ticket.length() > 7 ? ticket.substring(7) : null;
+        return ticket != null && ticket.startsWith("ticket-") && ticket.length() > 7 && !SIGNED_OUT.contains(ticket)
+                ? ticket.substring(7).split("-")[0] : null;
     }
 
     private static JsonObject userInfo(String id) {
