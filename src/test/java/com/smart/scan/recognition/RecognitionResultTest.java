@@ -8,7 +8,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,7 +25,6 @@ import com.smart.scan.jsbridge.BridgeWebActivity;
 import com.smart.scan.widget.TransCropResultTitleBar;
 import com.smart.scan.camera.TmpData;
 import com.smart.scan.dao.ScanResultBean;
-import com.smart.scan.lib.data.Line;
 import com.smart.scan.processor.ScanProcessor;
 import com.smart.scan.server.ScanServer;
 import com.sun.net.httpserver.HttpServer;
@@ -70,20 +71,30 @@ public class RecognitionResultTest {
         return ScanDataManager.createResultFromFile(img.getPath(), new TmpData("", "", "", type, "", "", "home", ""), 1);
     }
 
+    /** J24: the backend's lines are the text; a tap on a line in the photo leaves it out, and copy copies the rest. */
     @Test
-    public void textResultShowsLinesAndCopiesThem() throws Exception {
-        TextRecognizeResultActivity.startWithLines(record("WORD"),
-                Arrays.asList(new Line("第一行", new RectF(0, 0, 100, 20)), new Line("第二行", new RectF(0, 30, 100, 50))));
-        TextRecognizeResultActivity screen = Robolectric.buildActivity(TextRecognizeResultActivity.class,
-                ScanPipelineTest.awaitStart(TextRecognizeResultActivity.class)).setup().get();
-        assertEquals("第一行\r\n第二行\r\n", ((TextView) screen.findViewById(R.id.et_result)).getText().toString());
+    public void tappedLineLeavesTheTextAndCopyCopiesTheRest() throws Exception {
+        TextRecognizeResultActivity screen = ScanPipelineTest.confirm(cropResult("WORD"));
+        TextView text = screen.findViewById(R.id.et_result);
+        String lines = text.getText().toString();
+        ExtractTextImageView image = screen.findViewById(R.id.iv_result);
+        ScanPipelineTest.await(() -> image.getDrawable() != null && image.getWidth() > 0 ? image : null);
+        image.draw(new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888)));
+        RectF first = image.getOriginLines().get(0).optPosition();
+        float[] at = {first.centerX(), first.centerY()};
+        image.getImageMatrix().mapPoints(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            image.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0], at[1], 0));
+        }
+        assertEquals(lines.substring(lines.indexOf("\r\n") + 2), text.getText().toString());
 
         ScanPipelineTest.openClickWindow();
         screen.findViewById(R.id.btn_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("第一行\r\n第二行", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(text.getText().toString().trim(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** J27: the objects screen lists the recognized kinds; a kind's encyclopedia link opens its page. */
     @Test
     public void objectsScreenShowsTheRecognizedKinds() throws Exception {
         FragmentActivity crop = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -97,6 +108,8 @@ public class RecognitionResultTest {
         assertTrue(list.getAdapter().getItemCount() > 0);
         TextView first = list.getChildAt(0).findViewById(R.id.tv_title);
         assertTrue(first.getText().toString(), Arrays.asList("苹果", "香蕉", "橙子").contains(first.getText().toString()));
+        ScanPipelineTest.tap(list.getChildAt(0).findViewById(R.id.tv_baike));
+        assertTrue(ScanPipelineTest.awaitStart(BridgeWebActivity.class).getStringExtra("param_url").contains("/page/baike.html"));
     }
 
     private CropResultActivity cropResult(String type) throws Exception {

@@ -44,7 +44,7 @@ public final class ScanServer {
     private static final int LATEST_CODE = 10000;
     private static final String LATEST_NAME = "1.0.0";
     private static final Map<String, String> PAGES = Map.of("privacy", "隐私政策", "privacy_summary", "隐私政策摘要",
-            "user_protocol", "用户协议", "teenager_protocol", "青少年模式协议", "vip", "开通会员", "call_center", "客服中心");
+            "user_protocol", "用户协议", "teenager_protocol", "青少年模式协议", "vip", "开通会员", "call_center", "客服中心", "baike", "百科");
     private static final Map<String, String> TYPES = Map.of("pdf", "application/pdf", "zip", "application/zip",
             "png", "image/png", "jpg", "image/jpeg");
     /** The smallest MP4 header (an ftyp box): enough for a tutorial video link to resolve. */
