@@ -89,7 +89,7 @@ public class WxPayTest {
                     fromWeChat(WXEntryActivity.class, resp, 1)).create().get();
             assertTrue(screen.isFinishing());
             AccountFlowTest.await(() -> AccountHelper.getPassId() != 0);
-            assertEquals("ticket-" + AccountHelper.getPassId(), GlobalParams.getGlobalParams().get("Scan-Ticket"));
+            assertTrue(GlobalParams.getGlobalParams().get("Scan-Ticket").startsWith("ticket-" + AccountHelper.getPassId() + "-"));
         } finally {
             AccountHelper.clearUserInfo();
             GlobalParams.removeParam("Scan-Ticket");

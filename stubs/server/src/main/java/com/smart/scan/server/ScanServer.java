@@ -44,7 +44,7 @@ public final class ScanServer {
     private static final int LATEST_CODE = 10000;
     private static final String LATEST_NAME = "1.0.0";
     private static final Map<String, String> PAGES = Map.of("privacy", "隐私政策", "privacy_summary", "隐私政策摘要",
-            "user_protocol", "用户协议", "teenager_protocol", "青少年模式协议", "vip", "开通会员", "call_center", "客服中心");
+            "user_protocol", "用户协议", "teenager_protocol", "青少年模式协议", "vip", "开通会员", "call_center", "客服中心", "baike", "百科");
     private static final Map<String, String> TYPES = Map.of("pdf", "application/pdf", "zip", "application/zip",
             "png", "image/png", "jpg", "image/jpeg");
     /** The smallest MP4 header (an ftyp box): enough for a tutorial video link to resolve. */
@@ -54,6 +54,8 @@ public final class ScanServer {
     private static final Set<String> VIPS = ConcurrentHashMap.newKeySet();
     private static final Map<String, Set<String>> ORDERS = new ConcurrentHashMap<>();
     private static volatile boolean retain;
+    private static volatile boolean trial;
+    private static final Set<String> SIGNED_OUT = ConcurrentHashMap.newKeySet();
     private static final Map<String, Path> FILES = new ConcurrentHashMap<>();
     private static final AtomicInteger SEQ = new AtomicInteger();
     private static Path dir;
@@ -110,6 +112,14 @@ public final class ScanServer {
     }
 
     /**
+     * Runs the home config's trial (trialMode, for its trialTime), or not. Only tests call this:
+     * nothing else offers a trial.
+     */
+    public static void setTrial(boolean on) {
+        trial = on;
+    }
+
+    /**
      * The paid orders of this user that the app has not reported yet. Only tests add to it: no
      * payment is made here.
      */
@@ -149,6 +159,9 @@ public final class ScanServer {
                     case "/app/config/tools":
                     case "/app/config/tutorials":
                         data = config(path.substring("/app/config/".length()) + ".json", base);
+                        if (path.endsWith("/index")) {
+                            data.addProperty("trialMode", trial);
+                        }
                         break;
                     case "/app/upload/index":
                         plain = true;
@@ -160,11 +173,15 @@ public final class ScanServer {
                         data = userInfo(signedIn(user));
                         break;
                     case "/app/user/logout":
+                        // The ticket's session ends: it no longer names a user
+                        if (user != null) {
+                            SIGNED_OUT.add(ex.getRequestHeaders().getFirst("Scan-Ticket"));
+                        }
                         break;
                     case "/app/feature/auth":
-                        // Members pass; other signed-in users only while the app says it runs a trial
+                        // Members pass; other signed-in users only while the trial is on and the app says it runs it
                         boolean vip = VIPS.contains(signedIn(user));
-                        if (!vip && !"true".equals(ex.getRequestHeaders().getFirst("Trialmode"))) {
+                        if (!vip && !(trial && "true".equals(ex.getRequestHeaders().getFirst("Trialmode")))) {
                             throw new Refusal(403, "开通会员后使用");
                         }
                         data.add("type", req.get("type"));
@@ -300,11 +317,13 @@ public final class ScanServer {
     }
 
     /**
-     * The user of the ticket the sign-in stand-in issues ("ticket-<id>"), or null when signed out.
+     * The user of the ticket the sign-in stand-in issues ("ticket-<id>-<uuid>"), or null when signed out
+     * or the ticket's session has ended.
      */
     private static String user(HttpExchange ex) {
         String ticket = ex.getRequestHeaders().getFirst("Scan-Ticket");
-        return ticket != null && ticket.startsWith("ticket-") && ticket.length() > 7 ? ticket.substring(7) : null;
+        return ticket != null && ticket.startsWith("ticket-") && ticket.length() > 7 && !SIGNED_OUT.contains(ticket)
+                ? ticket.substring(7).split("-")[0] : null;
     }
 
     private static JsonObject userInfo(String id) {
