@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.smart.scan.camera.ScanPipelineTest;
+import com.smart.scan.library.util.KeyValueUtils;
 import com.smart.scan.server.ScanServer;
 
 import org.junit.Test;
@@ -25,6 +27,8 @@ public class ScanStart {
         System.setProperty("scan.server", "http://127.0.0.1:" + port);
         Activity flash = StartTest.launchToSplash();
         StartTest.click(ShadowDialog.getLatestDialog(), R.id.pms_positive_btn);
+        // the user reads the guide while the home config arrives
+        ScanPipelineTest.await(() -> KeyValueUtils.getLong("key_fetch_remote_config_time", 0L) > 0 ? true : null);
         flash.findViewById(R.id.tv_enter).performClick();
         Intent next = shadowOf(flash).getNextStartedActivity();
         Activity main = StartTest.start(MainActivity.class, next);
