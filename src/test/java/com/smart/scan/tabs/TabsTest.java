@@ -91,6 +91,12 @@ public class TabsTest {
         View tool = await(() -> ScanPipelineTest.find(activity.getWindow().getDecorView(), "扫描计数"));
         ((View) tool.getParent()).performClick();
         assertEquals("COUNT", awaitStart(ScanCameraBaseActivity.class).getStringExtra("key_type"));
+        View list = tool;
+        while (list.getId() != R.id.rv_tools_group) list = (View) list.getParent();
+        for (int i = 0; i < 30 && ScanPipelineTest.find(list, "拍照识物") == null; i++) list.scrollBy(0, 100);
+        ScanPipelineTest.openClickWindow();
+        ((View) ScanPipelineTest.find(list, "拍照识物").getParent()).performClick();
+        assertEquals("SCENE", awaitStart(ScanCameraBaseActivity.class).getStringExtra("key_model")); // RECOG_SCENE
     }
 
     /** J12: a tutorial item opens the video screen with its video. */
