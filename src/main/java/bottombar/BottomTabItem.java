@@ -121,7 +121,7 @@ public class BottomTabItem extends TabItem {
 
     /**
      * The big-image layout has no title or badge views. titleView and badgeView stay null, so
-     * setBadgeCount on a badged big-image tab would dereference a null badgeView.
+     * setBadgeCount on a badged big-image tab only stores the badge text.
      */
     private void createBigImageView(ViewGroup parent) {
         tabView = LayoutInflater.from(AppRuntime.getContext()).inflate(R.layout.bottombaritem_big_img, parent, false);
@@ -267,7 +267,7 @@ public class BottomTabItem extends TabItem {
         }
         // badgeText is kept even before the view exists, so createNormalView can apply it when the
         // tab is inflated later.
-        if (tabView == null) {
+        if (tabView == null || badgeView == null) {
             return;
         }
         if (badgeText != null) {
