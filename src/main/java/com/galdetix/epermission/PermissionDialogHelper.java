@@ -633,9 +633,10 @@ class PermissionDialogHelper {
             @Override
             public void onNegativeClick(View view) {
                 PermissionStatistics.reportClickEvent(activity, "privacy_warning_dialog", "#disagree");
-                // Only the "PmsPrivacyDialog" tag is closed here. When this warning was opened
-                // from the tab dialog, the tab dialog stays open after disagree or agree.
+                // Both the "PmsPrivacyDialog" and "PmsPrivacyTabDialog" tags are closed here, so
+                // whichever dialog opened this warning is closed after disagree or agree.
                 dismissDialogByTag(activity,"PmsPrivacyDialog");
+                dismissDialogByTag(activity,"PmsPrivacyTabDialog");
                 dismissDialogByTag(activity,"PmsPrivacyWarningDialog");
                 if (null != callback) {
                     callback.onDisagreeClick();
@@ -652,6 +653,7 @@ class PermissionDialogHelper {
                 PreferenceHelper.putBoolean("show_privacy_agreement_key", false);
                 PermissionRequester.setPrivacyAgreed(true);
                 dismissDialogByTag(activity,"PmsPrivacyDialog");
+                dismissDialogByTag(activity,"PmsPrivacyTabDialog");
                 dismissDialogByTag(activity,"PmsPrivacyWarningDialog");
 
                 if (null != callback) {
