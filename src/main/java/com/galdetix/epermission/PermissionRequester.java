@@ -208,6 +208,9 @@ class PermissionRequester {
         //结果列表清空
         grantedRequests.clear();
         deniedRequests.clear();
+        grantedRequests.addAll(grantedList);
+        deniedList.removeAll(waitRequestList);
+        deniedRequests.addAll(deniedList);
         // The chain is seeded with "" as the request name; each step then passes "" or
         // "#warning_dialog" on to the next.
         requestNextGroup(activity, "", callback, waitRequestList);
