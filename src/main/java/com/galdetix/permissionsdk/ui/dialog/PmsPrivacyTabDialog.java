@@ -215,9 +215,10 @@ public class PmsPrivacyTabDialog extends AbstractPmsDialog implements View.OnCli
         if (uiConfig == null) {
             return;
         }
+        int selectedColor = uiConfig.gravity != 0 ? uiConfig.gravity : Color.parseColor("#FF3097FD");
         switch (position) {
             case 0:
-                privacyTab.setTextColor(uiConfig.gravity);
+                privacyTab.setTextColor(selectedColor);
                 privacyTab.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         null, indicatorDrawable);
                 agreementTab.setTextColor(DEFAULT_TEXT_COLOR);
@@ -231,7 +232,7 @@ public class PmsPrivacyTabDialog extends AbstractPmsDialog implements View.OnCli
                 privacyTab.setTextColor(DEFAULT_TEXT_COLOR);
                 privacyTab.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         null, indicatorTransDrawable);
-                agreementTab.setTextColor(uiConfig.gravity);
+                agreementTab.setTextColor(selectedColor);
                 agreementTab.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         null, indicatorDrawable);
                 functionTab.setTextColor(DEFAULT_TEXT_COLOR);
@@ -245,7 +246,7 @@ public class PmsPrivacyTabDialog extends AbstractPmsDialog implements View.OnCli
                 agreementTab.setTextColor(DEFAULT_TEXT_COLOR);
                 agreementTab.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         null, indicatorTransDrawable);
-                functionTab.setTextColor(uiConfig.gravity);
+                functionTab.setTextColor(selectedColor);
                 functionTab.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         null, indicatorDrawable);
                 break;
