@@ -36,6 +36,7 @@ private class VideoController(context: Context, container: ViewGroup) : IVideoCo
     private var listener: IVideoListener? = null
     private var prepared = false
     private var resumeOnHost = false
+    private var hostPaused = false
 
     private val progressTask = object : Runnable {
         override fun run() {
@@ -52,7 +53,7 @@ private class VideoController(context: Context, container: ViewGroup) : IVideoCo
         surfaceView.setOnClickListener { listener?.onClicked() }
         player.setOnPreparedListener {
             prepared = true
-            it.start()
+            if (hostPaused) resumeOnHost = true else it.start()
             listener?.onVideoPrepared()
             startProgress()
         }
@@ -95,11 +96,13 @@ private class VideoController(context: Context, container: ViewGroup) : IVideoCo
     }
 
     override fun onPause() {
+        hostPaused = true
         resumeOnHost = isPlaying
         pause()
     }
 
     override fun onResume() {
+        hostPaused = false
         if (resumeOnHost) resume()
         resumeOnHost = false
     }
