@@ -85,13 +85,13 @@ class AreaDialog : Dialog {
 
     private fun onConfirmClicked(v: View) {
         val widthText = dataBinding.inputWidth.text.toString()
-        if (widthText.isEmpty()) {
+        // toFloatOrNull gives null for an empty string and for text it cannot parse, such as a
+        // lone "." or "-"; both are rejected here.
+        val value = widthText.toFloatOrNull()
+        if (value == null) {
             ToastCompat.showShort("输入的数值不能为空")
             return
         }
-        // toFloat throws NumberFormatException on text it cannot parse, such as a lone "." or "-";
-        // only an empty string is rejected before this.
-        val value = widthText.toFloat()
         // Zero and negative values get separate messages; the listener is never called with a
         // value of 0 or less.
         if (value == 0f) {

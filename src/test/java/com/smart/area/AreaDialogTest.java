@@ -23,6 +23,10 @@ public class AreaDialogTest {
         dialog.show();
         android.widget.EditText input = dialog.findViewById(R.id.et_input_width);
 
+        input.setText(".");
+        dialog.findViewById(R.id.tv_positive_button).performClick();
+        assertNull("a lone point is refused", got[0]);
+
         input.setText("0");
         dialog.findViewById(R.id.tv_positive_button).performClick();
         assertNull("zero is refused", got[0]);
