@@ -238,11 +238,15 @@ class AudioTransViewModel : ViewModel() {
     }
 
     /**
-     * MediaRecorder.stop throws if called when not recording, so callers must only stop an active
-     * recorder; the recorder is always released afterwards.
+     * MediaRecorder.stop throws if called when not recording or before any audio was written; that
+     * failure is caught here, and the recorder is always released afterwards.
      */
     fun stopRecording() {
-        recorder?.stop()
+        try {
+            recorder?.stop()
+        } catch (e: RuntimeException) {
+            e.printStackTrace()
+        }
         _status.value = Status.RECORD_FINISHED
         releaseRecorder()
     }
