@@ -82,8 +82,7 @@ public class ScanCameraView extends FrameLayout {
                 // or maskView is null.
                 composeTask = new ComposePicRunnable(pictureData, getWidth(), getHeight(), maskView.getMaskRect(), tmpData, autoCrop, composeCallback);
                 TaskExecutor.runInBackground(composeTask);
-                // The camera is stopped after each capture; resumeCamera or startCamera must be
-                // called to take another picture.
+                // The camera is stopped after each capture; resumeCamera starts the preview again.
                 ScanCameraView.this.cameraView.stop();
             }
         });
@@ -196,8 +195,8 @@ public class ScanCameraView extends FrameLayout {
     }
 
     public void startCamera() {
-        // The started flag makes repeated calls a no-op; stopCamera does not clear it, so use
-        // resumeCamera to restart after a stop.
+        // The shutter button takes the picture through this; the started flag makes repeated
+        // calls a no-op, and neither stopCamera nor resumeCamera clears it.
         if (cameraView != null && !started) {
             cameraView.takePicture();
             started = true;
@@ -255,7 +254,7 @@ public class ScanCameraView extends FrameLayout {
                 // Rotation in degrees taken from the JPEG bytes; when it is 0 the decoded bitmap
                 // is used as it stands.
                 int degree = Exif.getOrientation(imageData);
-                if (degree != 0) {
+                if (degree != 0 && rotatedCropMapTmp != null) {
                     Matrix matrix = new Matrix();
                     matrix.setRotate(degree);
                     if (cancelled) {
