@@ -161,11 +161,15 @@ class FilePickActivity : ImmersiveActivity() {
         binding.layoutRepickAndConvert.root.setVisibility(View.GONE)
     }
 
+    // "+" stays "+", and a name that is not valid percent-encoding, such as "50%off.pdf", is shown
+    // as it is.
+    private fun decodeName(name: String?): String =
+        name?.let { runCatching { URLDecoder.decode(it.replace("+", "%2B"), "UTF-8") }.getOrDefault(it) } ?: ""
+
     private fun showPickedFile(path: String?) {
         // The shown name is URL-decoded, so "a%20b.pdf" appears as "a b.pdf"; the selected state
         // reflects the raw path being non-empty.
-        val displayName = URLDecoder.decode(path, "UTF-8")
-        binding.tvFileName.setText(displayName ?: "")
+        binding.tvFileName.setText(decodeName(path))
         binding.tvFileName.setSelected(!path.isNullOrEmpty())
         binding.ivFileIcon.setImageResource(formatData.srcIconResId)
         binding.tvPickFile.setVisibility(View.GONE)
@@ -218,8 +222,7 @@ class FilePickActivity : ImmersiveActivity() {
             binding.layoutRepickAndConvert.root.setVisibility(View.GONE)
         } else {
             val name = FileUtils.getFileName(scanResult?.getFolder())
-            val displayName = URLDecoder.decode(name, "UTF-8")
-            binding.tvFileName.setText(displayName)
+            binding.tvFileName.setText(decodeName(name))
             binding.tvFileName.setSelected(true)
             // The icon here comes from the stored result, not from formatData as in
             // showPickedFile.

@@ -109,10 +109,12 @@ public class MemberFeaturesTest {
     /** J32: a picked file, saved as the pick screen saves it before converting, reopens from the documents tab on that file. */
     @Test
     public void savedPickReopensOnItsFile() {
-        FilePickActivity.start(ScanDataManager.createResultFromFile("/sdcard/Download/plan.pdf",
-                new TmpData("DOC", "文档转换", "PDF转Word", "DOC_PDF_WORD", "", "", "pdf2word", "tool"), 2));
-        FilePickActivity pick = Robolectric.buildActivity(FilePickActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        assertEquals("plan.pdf", ((TextView) pick.findViewById(R.id.tv_file_name)).getText().toString());
+        for (String name : new String[] {"plan.pdf", "50%off+1.pdf"}) { // the second is no URL encoding
+            FilePickActivity.start(ScanDataManager.createResultFromFile("/sdcard/Download/" + name,
+                    new TmpData("DOC", "文档转换", "PDF转Word", "DOC_PDF_WORD", "", "", "pdf2word", "tool"), 2));
+            FilePickActivity pick = Robolectric.buildActivity(FilePickActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            assertEquals(name, ((TextView) pick.findViewById(R.id.tv_file_name)).getText().toString());
+        }
     }
 
     @Test
