@@ -94,8 +94,8 @@ class DocumentGroupAdapter : BaseQuickAdapter<DocumentGroup, BaseViewHolder>(R.l
         mData?.forEach { group ->
             group.selected = true
         }
-        // No notifyDataSetChanged here, unlike deselectAll, so visible select icons keep their old
-        // image until the rows are bound again.
+        // Refresh so visible select icons show the new state, as deselectAll does.
+        notifyDataSetChanged()
         callback?.selectedStatusChange()
     }
 
