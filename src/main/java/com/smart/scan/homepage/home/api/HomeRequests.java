@@ -177,13 +177,13 @@ public class HomeRequests {
 
             @Override
             public void onFailure(Call<Response<ToolInfoEntity>> call, Throwable t) {
-                // onFailure never calls onCompleted here, so callers waiting for completion see
-                // only onFail.
+                // onFailure calls onFail followed by onCompleted, like the other paths.
                 if (null == t) {
                     callback.onFail(-1, "error");
                 } else {
                     callback.onFail(-1, t.getMessage());
                 }
+                callback.onCompleted();
             }
         });
     }
@@ -212,6 +212,7 @@ public class HomeRequests {
                 } else {
                     callback.onFail(-1, t.getMessage());
                 }
+                callback.onCompleted();
             }
         });
     }
