@@ -148,13 +148,16 @@ public class HomeDataProvider {
                 return bannerList;
             } else {
                 List<BannersInfoEntity> banners = home.getBanners();
+                if (banners == null) {
+                    return bannerList;
+                }
                 for (BannersInfoEntity b : banners) {
                     if (b == null) {
                         continue;
                     }
                     String link = b.getLink();
                     // the VIP banner is replaced by the discount banner
-                    if (link.startsWith(ArConstant.addBaseUrl(ArConstant.WebUrl.VIP))) {
+                    if (link != null && link.startsWith(ArConstant.addBaseUrl(ArConstant.WebUrl.VIP))) {
                         b = discountBanner;
                     }
                     bannerList.add(b);
