@@ -311,8 +311,8 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
                     homePageData.features.add(0, featuresInfoEntity);
                     homePageData.flag = homeInfo.isUseLocal();
                     // A half-filled row is added only when its single feature is the last entry in
-                    // the whole list. A row still waiting for a partner is lost if the last entry
-                    // is null or of another style.
+                    // the whole list. A row still waiting for a partner when the list ends is
+                    // added after the loop.
                     if (i == featuresInfoEntities.size() - 1) {
                         commonItem.add(homePageData);
                     }
@@ -323,6 +323,9 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
                     hasLeft = false;
                 }
             }
+        }
+        if (hasLeft && homePageData != null && !commonItem.contains(homePageData)) {
+            commonItem.add(homePageData);
         }
     }
 
