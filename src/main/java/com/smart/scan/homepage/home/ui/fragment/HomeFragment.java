@@ -111,6 +111,8 @@ public class HomeFragment extends Fragment {
         if (homeInfo != null && homeInfo.valid()) {
             if (adapter == null) {
                 adapter = new FunctionAdapter(getActivity());
+            }
+            if (toolsRecyclerView.getAdapter() != adapter) {
                 layoutManager = new LinearLayoutManager(getActivity());
                 toolsRecyclerView.setLayoutManager(layoutManager);
                 toolsRecyclerView.setAdapter(adapter);
@@ -179,8 +181,10 @@ public class HomeFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registration happens in onViewCreated while unregistration happens in onDestroy. A view
-        // recreated without the fragment being destroyed would register again.
-        EventBus.getDefault().register(this);
+        // recreated without the fragment being destroyed keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         HomeInfoEntity homeInfo = HomeDataProvider.getHomeInfo();
         showHomeInfo(homeInfo);
         topPlaceholder.setOnClickListener(HomeFragment::onPlaceholderClick);
