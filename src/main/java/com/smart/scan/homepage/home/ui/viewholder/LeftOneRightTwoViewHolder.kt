@@ -95,6 +95,9 @@ class LeftOneRightTwoViewHolder(mItemView: View) : IViewHolder(mItemView) {
         // Null title or desc becomes empty text so a recycled view never keeps an old label.
         titleViews[index].text = entity.title ?: ""
         descViews[index].text = entity.desc ?: ""
+        titleViews[index].visibility = View.VISIBLE
+        descViews[index].visibility = View.VISIBLE
+        iconViews[index].visibility = View.VISIBLE
 
         when {
             // Own resources always use resId, even when entity.icon is empty.
@@ -111,8 +114,8 @@ class LeftOneRightTwoViewHolder(mItemView: View) : IViewHolder(mItemView) {
     }
 
     /**
-     * Any image-only card hides title, desc and icon, and bindFullTool never sets them visible
-     * again, so a recycled card bound as a full tool later stays without text and icon.
+     * Any image-only card hides title, desc and icon, and bindFullTool sets them visible
+     * again, so a recycled card bound as a full tool later shows its text and icon.
      */
     private fun bindImageOnlyTool(index: Int, entity: FeaturesInfoEntity, isOwnResource: Boolean) {
 
