@@ -115,6 +115,9 @@ public class ToolGridBigViewHolder extends IViewHolder {
                 backgrounds[index].setImageResource(resId);
             }
         }
+        titles[index].setVisibility(View.VISIBLE);
+        descs[index].setVisibility(View.VISIBLE);
+        icons[index].setVisibility(View.VISIBLE);
         titles[index].setText(it.getTitle() != null ? it.getTitle() : "--");
         descs[index].setText(it.getDesc() != null ? it.getDesc() : "");
         if (flag) {
@@ -131,8 +134,8 @@ public class ToolGridBigViewHolder extends IViewHolder {
     }
 
     /**
-     * Hides title, description and icon so only the background shows; nothing here makes them
-     * visible again, so a card reused for a normal tool stays image-only.
+     * Hides title, description and icon so only the background shows; bindNormalTool makes them
+     * visible again when the card is reused for a normal tool.
      */
     private void bindSimpleTool(int index, FeaturesInfoEntity it, boolean flag) {
         if (flag) {
