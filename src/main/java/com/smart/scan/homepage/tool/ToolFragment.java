@@ -89,11 +89,14 @@ public class ToolFragment extends Fragment {
 
     @SuppressLint("NotifyDataSetChanged")
     private void bindData(HomeInfoEntity entity, ToolInfoEntity toolInfo) {
-        // The adapter and layout manager are created only once, on the first valid home info.
-        // Until then, updates and refreshes are skipped because adapter is null.
+        // The adapter is created only once, on the first valid home info, and is attached with a
+        // new layout manager to each new list view. Until then, updates and refreshes are skipped
+        // because adapter is null.
         if (entity != null && entity.valid()) {
             if (adapter == null) {
                 adapter = new ToolAdapter(getActivity());
+            }
+            if (recyclerView.getAdapter() != adapter) {
                 layoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
@@ -125,7 +128,7 @@ public class ToolFragment extends Fragment {
     @Override
     public void onDestroy() {
         // Registration happens in onViewCreated but unregistration happens here. If the view is
-        // recreated without the fragment being destroyed, register would be called a second time.
+        // recreated without the fragment being destroyed, the existing registration is kept.
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -158,7 +161,9 @@ public class ToolFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Registration comes before bindData, so an event that arrives during binding still
         // triggers a rebuild.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         bindData(HomeDataProvider.getHomeInfo(), ToolInfoCache.getToolInfo());
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed and
         // re-attaches on the next view.
