@@ -37,6 +37,8 @@ class TutorialCateAdapter(
      */
     private var anchorPosition = -1
 
+    private var currentDataList: List<CateData>? = dataList
+
     init {
         rebuildItems(dataList)
     }
@@ -110,9 +112,8 @@ class TutorialCateAdapter(
     }
 
     fun refresh() {
-        // This always rebuilds from the list given to the constructor; a list passed to
-        // setDataList is not kept.
-        rebuildItems(dataList)
+        // This rebuilds from the latest list, given to the constructor or to setDataList.
+        rebuildItems(currentDataList)
         notifyDataSetChanged()
     }
 
@@ -170,6 +171,7 @@ class TutorialCateAdapter(
     }
 
     fun setDataList(dataList: List<CateData>?) {
+        currentDataList = dataList
         rebuildItems(dataList)
         notifyDataSetChanged()
     }
@@ -191,12 +193,12 @@ class TutorialCateAdapter(
                 return
             }
             val tutorials = item.tutorials
-            // Categories without tutorials keep whatever title and adapter this recycled holder
-            // last showed.
+            binding.titleItem.tvTitle.text = item.title ?: ""
+            // Categories without tutorials show their title over an empty grid.
             if (tutorials.isNullOrEmpty()) {
+                binding.teachItems.adapter = null
                 return
             }
-            binding.titleItem.tvTitle.text = item.title ?: ""
             binding.teachItems.layoutManager = GridLayoutManager(activity, 2)
             val adapter =
                 TutorialItemAdapter(activity, tutorials)
