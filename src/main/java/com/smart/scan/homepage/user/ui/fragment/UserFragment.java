@@ -69,8 +69,10 @@ public class UserFragment extends Fragment implements IUserView, View.OnClickLis
         rootView = inflater.inflate(R.layout.fragment_user, container, false);
         initViews();
         // Registered here and unregistered in onDestroy; onCreateView can run again for a fragment
-        // that is not destroyed, so registering twice on the same instance is possible.
-        EventBus.getDefault().register(this);
+        // that is not destroyed, so registration is skipped when this instance is already registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
