@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
 
 /** J10: the selected question images are drawn into one long paper image and compressed. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,7 @@ public class LongImageTest {
 
             @Override
             public void onFail() {
+                out[0] = "failed";
             }
         });
         drawer.createLongImage();
@@ -66,5 +68,10 @@ public class LongImageTest {
         int expected = content * 200 / 400 + content * 300 / 400 + DisplayUtils.dp2px(app, 6) * 2 + DisplayUtils.dp2px(app, 16);
         assertEquals(width, options.outWidth);
         assertEquals(expected, options.outHeight, 2);
+
+        // no question selected: nothing to draw, and the screen is told so
+        drawer.setData(Collections.emptyList());
+        drawer.createLongImage();
+        assertEquals("failed", out[0]);
     }
 }

@@ -114,11 +114,12 @@ public class LongImageDrawer extends LinearLayout {
         int height = 0;
         // Sums the scaled heights of images 0..index inclusive, using the same width scaling and
         // ratio cap as getAllImageHeight so the positions match the canvas size. A zero width here
-        // divides by zero, unlike getAllImageHeight, which skips it.
+        // is skipped, as in getAllImageHeight.
         for (int i = 0; i < index + 1; i++) {
             int[] wh = BitmapUtils.getImageSize(imagePaths.get(i));
             int w = wh[0];
             int h = wh[1];
+            if (w == 0) continue;
             wh[0] = screenWidth - paddingHorizontal * 2;
             // Height scaled to the drawable width, e.g. screen 1080, padding 40 gives width 1000;
             // a 500×800 image becomes 1000×1600.
@@ -283,12 +284,18 @@ public class LongImageDrawer extends LinearLayout {
         Bitmap bitmap;
         try {
             // If allocation throws, the code retries with RGB_565, which uses half the memory per
-            // pixel. OutOfMemoryError is an Error, not an Exception, so this catch does not handle
-            // it.
+            // pixel. OutOfMemoryError is an Error, not an Exception, so it is caught explicitly;
+            // if the retry also fails, the listener is told and nothing is drawn.
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
-            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+            try {
+                bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+            } catch (Exception | OutOfMemoryError e1) {
+                e1.printStackTrace();
+                if (listener != null) listener.onFail();
+                return;
+            }
         }
 
         //所有绘制工作都基于canvas
@@ -313,9 +320,12 @@ public class LongImageDrawer extends LinearLayout {
                 Bitmap bitmap1;
                 int borderWidth = screenWidth - paddingHorizontal * 2;
                 // Every image is scaled to the same border width used in the height sums, so drawn
-                // heights match the reserved slots, except the 3:1 cap is not applied when
-                // drawing.
+                // heights match the reserved slots; images taller than the 3:1 cap are cropped to
+                // the capped height.
                 bitmap1 = BitmapUtils.scaleToWidth(BitmapFactory.decodeFile(imagePaths.get(i)), borderWidth);
+                if (bitmap1 != null && bitmap1.getHeight() > borderWidth * maxSingleImageRatio) {
+                    bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), borderWidth * maxSingleImageRatio);
+                }
                 bitmap1 = getRoundedCornerBitmap(bitmap1, 0);
                 int yOffset;
                 if (i == 0) {
