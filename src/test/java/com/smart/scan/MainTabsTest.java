@@ -81,12 +81,14 @@ public class MainTabsTest {
     }
 
     /** The main screen of a first start: agree, let the home config arrive during the guide, enter. */
-    private static MainActivity main() throws InterruptedException {
+    private static MainActivity main(String... cmd) throws InterruptedException {
         Activity flash = StartTest.launchToSplash();
         StartTest.click(ShadowDialog.getLatestDialog(), R.id.pms_positive_btn);
         ScanPipelineTest.await(() -> KeyValueUtils.getLong("key_fetch_remote_config_time", 0L) > 0 ? true : null);
         flash.findViewById(R.id.tv_enter).performClick();
-        return StartTest.start(MainActivity.class, shadowOf(flash).getNextStartedActivity());
+        Intent next = shadowOf(flash).getNextStartedActivity();
+        for (String c : cmd) next.putExtra(MainActivity.CMD_KEY, c);
+        return StartTest.start(MainActivity.class, next);
     }
 
     private static View page(MainActivity main, Class<? extends Fragment> type) {
@@ -190,6 +192,14 @@ public class MainTabsTest {
         tap(shadowOf(app).getLatestPopupWindow().getContentView(), "数学");
         ScanPipelineTest.await(() -> ScanPipelineTest.find(notes, "英语") == null ? true : null);
         assertEquals(1, ((RecyclerView) notes.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    /** J3 with the served tabs: key_cmd opens the wrong-notes tab at start, and its notes show. */
+    @Test
+    public void launchCmdOpensWrongNotesTab() throws Exception {
+        note("数学", 3);
+        View notes = page(main("wrongnotes"), WrongNotesFragment.class);
+        ScanPipelineTest.await(() -> ScanPipelineTest.find(notes, "数学"));
     }
 
     /** J9: a wrong note opens its answer analysis with the question image, which saves the level, analysis and remark. */

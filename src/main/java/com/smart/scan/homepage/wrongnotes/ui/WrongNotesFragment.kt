@@ -164,11 +164,11 @@ class WrongNotesFragment : SimpleBaseFragment(), WrongNotesAdapter.Listener, Vie
 
     /**
      * The old paging-style visibility callback can fire before onCreate. At that point viewModel
-     * is still unset, so it must only be touched when the fragment is visible.
+     * is still unset, so it must only be touched once it is set and the fragment is visible.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        if (isVisibleToUser && ::viewModel.isInitialized) {
             viewModel.queryAllAndFilter(levelFilter, subjectFilter)
         }
     }
