@@ -36,7 +36,7 @@ class WrongNotesViewModel : ViewModel() {
     fun delete(bean: WrongNoteBean) {
         // The cached list is updated at once, but liveNotes is not re-posted here; observers see
         // the removal only after the next filter or query.
-        wrongNotes.remove(bean)
+        synchronized(wrongNotes) { wrongNotes.remove(bean) }
         CoroutineScope(Dispatchers.IO).launch { WrongNoteManager.SubjectRepository.delete(bean) }
     }
 
@@ -54,7 +54,7 @@ class WrongNotesViewModel : ViewModel() {
 
             CoroutineScope(Dispatchers.IO).launch {
 
-                val filterResult = wrongNotes.filter {
+                val filterResult = synchronized(wrongNotes) { wrongNotes.filter {
                     // Both conditions set: an item must match level against score and subject
                     // against question.
                     if (!ignoreSubject && !ignoreLevel) {
@@ -70,7 +70,7 @@ class WrongNotesViewModel : ViewModel() {
                         }
 
                     }
-                }
+                } }
                 mutableLiveNotes.postValue(filterResult)
 
             }
@@ -106,17 +106,23 @@ class WrongNotesViewModel : ViewModel() {
 
     fun queryAll() {
         CoroutineScope(Dispatchers.IO).launch {
-            // Clear and reload run on the IO thread, so the list stays empty until getAll returns.
-            wrongNotes.clear()
-            wrongNotes.addAll(WrongNoteManager.SubjectRepository.getAll())
+            // Rows are loaded on the IO thread first; the cache is then replaced under its lock.
+            val all = WrongNoteManager.SubjectRepository.getAll()
+            synchronized(wrongNotes) {
+                wrongNotes.clear()
+                wrongNotes.addAll(all)
+            }
             mutableLiveNotes.postValue(wrongNotes)
         }
     }
 
     fun queryAllAndFilter(level: Int, subject: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            wrongNotes.clear()
-            wrongNotes.addAll(WrongNoteManager.SubjectRepository.getAll())
+            val all = WrongNoteManager.SubjectRepository.getAll()
+            synchronized(wrongNotes) {
+                wrongNotes.clear()
+                wrongNotes.addAll(all)
+            }
             // Runs on the IO coroutine after the list is reloaded, so filtering sees the fresh
             // data; a non-empty filter starts a second IO coroutine.
             filter(level, subject)
