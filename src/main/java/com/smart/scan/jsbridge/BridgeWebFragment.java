@@ -479,7 +479,9 @@ public class BridgeWebFragment extends BaseFragment {
         if (getUserVisibleHint()) {
             visibilityState = 1;
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
