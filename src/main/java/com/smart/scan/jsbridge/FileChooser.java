@@ -91,7 +91,7 @@ public class FileChooser {
         // noinspection ResultOfMethodCallIgnored
         destDir.mkdirs();
         // The path is remembered so handleActivityResult can pick up the photo when the camera
-        // returns no data Intent.
+        // returns no Uri.
         cameraFilePath = destDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
         i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraFilePath)));
         return i;
@@ -146,8 +146,8 @@ public class FileChooser {
         } catch (ActivityNotFoundException ignore) {
             // 回退：弹出通用选择器
             try {
-                // Set before launching so a cancel of the fallback chooser is swallowed without
-                // answering the callback.
+                // Set before launching so a cancel of the fallback chooser is recognised and the
+                // callback is answered with no result.
                 fallbackPending = true;
                 Intent fallback = createGeneralChooserIntent();
                 activity.startActivityForResult(fallback, FILE_CHOOSER_REQUEST_CODE);
@@ -218,12 +218,11 @@ public class FileChooser {
         // fallback 被取消
         if (resultCode == Activity.RESULT_CANCELED && fallbackPending) {
             fallbackPending = false;
-            return;
         }
         Uri uri = (data != null && resultCode == Activity.RESULT_OK) ? data.getData() : null;
-        // Only a result with a null Intent is taken as a camera capture, and only if the file was
+        // A result without a Uri is taken as a camera capture, but only if the file was
         // actually written.
-        if (uri == null && data == null && cameraFilePath != null) {
+        if (uri == null && cameraFilePath != null) {
             // 相机拍照，补充媒体库扫描
             File file = new File(cameraFilePath);
             if (file.exists()) {
