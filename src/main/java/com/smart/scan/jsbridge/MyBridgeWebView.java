@@ -253,7 +253,7 @@ public class MyBridgeWebView extends BridgeWebView {
         super.onScrollChanged(l, t, oldl, oldt);
         // Listeners run in the order they were added.
         if (scrollListeners != null && !scrollListeners.isEmpty()) {
-            for (OnWebViewScrollChanged listener : scrollListeners) {
+            for (OnWebViewScrollChanged listener : new ArrayList<>(scrollListeners)) {
                 if (listener != null) {
                     listener.onScrollChanged(l, t, oldl, oldt);
                 }
