@@ -337,37 +337,42 @@ public class WebConfig implements Parcelable {
     public WebConfig(JsonObject object) {
         if (object == null) return;
 
-        if (object.has("immersiveStatusBar"))
+        if (hasValue(object, "immersiveStatusBar"))
             immersiveStatusBar = object.get("immersiveStatusBar").getAsBoolean();
 
-        if (object.has("statusBarColor"))
+        if (hasValue(object, "statusBarColor"))
             statusBarColor = object.get("statusBarColor").getAsString();
 
-        if (object.has("statusBarFontDark"))
+        if (hasValue(object, "statusBarFontDark"))
             statusBarFontDark = object.get("statusBarFontDark").getAsBoolean();
 
-        if (object.has("showTitleBar"))
+        if (hasValue(object, "showTitleBar"))
             showTitleBar = object.get("showTitleBar").getAsBoolean();
 
-        if (object.has("title"))
+        if (hasValue(object, "title"))
             title = object.get("title").getAsString();
 
-        if (object.has("autoTitle"))
+        if (hasValue(object, "autoTitle"))
             autoTitle = object.get("autoTitle").getAsBoolean();
 
-        if (object.has("forbidSysLongClick"))
+        if (hasValue(object, "forbidSysLongClick"))
             forbidSysLongClick = object.get("forbidSysLongClick").getAsBoolean();
 
-        if (object.has("appendCommonParams"))
+        if (hasValue(object, "appendCommonParams"))
             appendCommonParams = object.get("appendCommonParams").getAsBoolean();
 
-        if (object.has("header"))
+        if (hasValue(object, "header"))
             header = object.get("header").getAsString();
 
-        if (object.has("statisticsType"))
+        if (hasValue(object, "statisticsType"))
             statisticsType = object.get("statisticsType").getAsString();
 
-        if (object.has("extras"))
-            extras = object.get("extras").getAsString();
+        if (hasValue(object, "extras"))
+            extras = object.get("extras").isJsonPrimitive()
+                    ? object.get("extras").getAsString() : object.get("extras").toString();
+    }
+
+    private static boolean hasValue(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull();
     }
 }
