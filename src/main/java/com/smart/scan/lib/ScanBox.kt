@@ -249,10 +249,11 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
 
     @Suppress("UNCHECKED_CAST")
     private fun <T : OutputItemData> dispatch(context: Context, callback: IScanObjectCallback<T>?) {
-        // This is thrown inside the IO coroutine that calls dispatch, so it does not reach the
-        // caller of output or outputList.
+        // An empty scan type is reported through onFail with the same code as unsupported types,
+        // because dispatch runs inside an IO coroutine that the caller cannot catch.
         if (scanType.isEmpty()) {
-            throw ScanException("scan type is empty")
+            callback?.onFail(scanType, -999, ScanException("scan type is empty").message)
+            return
         }
         when (scanType) {
             "RECOG_LOGO" -> {
