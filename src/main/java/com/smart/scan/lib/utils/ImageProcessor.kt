@@ -56,7 +56,7 @@ object ImageProcessor {
     suspend fun compressImage(context: Context, imgFile: File): File {
         // The constraint retries until the file is at most MAX_IMAGE_BYTES or the quality reaches
         // MIN_QUALITY, so the result can still be over 1M.
-        return Compressor.compress(context, imgFile, Dispatchers.Main) {
+        return Compressor.compress(context, imgFile, Dispatchers.IO) {
             constraint(
                 SizeConstraint(
                     MAX_IMAGE_BYTES, QUALITY_STEP, minQuality = MIN_QUALITY
