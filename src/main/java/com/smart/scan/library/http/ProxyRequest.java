@@ -246,7 +246,7 @@ public final class ProxyRequest {
 
         /**
          * An empty key or null value is ignored. A File goes in as a one-element list; a value
-         * whose class is assignable from ArrayList goes in as a file list; anything else is stored
+         * that is a List goes in as a file list; anything else is stored
          * as its string value.
          */
         public Builder addParam(String key, Object value) {
@@ -256,9 +256,8 @@ public final class ProxyRequest {
                 List<File> files = new ArrayList<>();
                 files.add(((File) value));
                 this.files.put(key, files);
-            } else if (value.getClass().isAssignableFrom
-                            (new TypeToken<ArrayList<File>>() {
-                            }.getRawType()))
+            } else if (new TypeToken<List<File>>() {
+                            }.getRawType().isAssignableFrom(value.getClass()))
                 this.files.put(key, (List<File>)value);
             else
                 params.put(key, String.valueOf(value));
