@@ -107,8 +107,8 @@ public class OkHttpProxyClient implements ProxyClient {
             FormBody.Builder bodyBuilder = new FormBody.Builder();
             if (requestBody.getParams() != null) {
                 for (Map.Entry<String, String> entry : requestBody.getParams().entrySet()) {
-                    // Entries with null values are skipped here; the multipart branch below passes
-                    // them through unchanged.
+                    // Entries with null values are skipped here, as in the multipart branch
+                    // below.
                     if (entry != null && entry.getValue() != null) {
                         bodyBuilder.add(entry.getKey(), entry.getValue());
                     }
@@ -128,7 +128,7 @@ public class OkHttpProxyClient implements ProxyClient {
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             if (requestBody.getParams() != null) {
                 for (Map.Entry<String, String> entry : requestBody.getParams().entrySet()) {
-                    if (entry != null) {
+                    if (entry != null && entry.getValue() != null) {
                         builder.addFormDataPart(entry.getKey(), entry.getValue());
                     }
                 }
