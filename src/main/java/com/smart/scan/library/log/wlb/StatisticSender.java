@@ -29,12 +29,15 @@ public final class StatisticSender {
     }
 
     /**
-     * Caches the first result in commonMsg, so later calls return that object. There is no null
-     * check on the client here, unlike the send methods.
+     * Caches the first result in commonMsg, so later calls return that object. Like the send
+     * methods, it does nothing while the client is null and then returns null.
      */
     public static JSONObject getCommonMsg2() {
         if (commonMsg == null) {
-            commonMsg = WlbStatistic.getAppClient(AppInfo.getAppContext()).getCommonMsg();
+            IWlbClient client = WlbStatistic.getAppClient(AppInfo.getAppContext());
+            if (client != null) {
+                commonMsg = client.getCommonMsg();
+            }
         }
         return commonMsg;
     }
