@@ -28,8 +28,8 @@ import java.lang.reflect.Method;
  */
 public class BaseActivity extends FragmentActivity {
     /**
-     * Set after onSaveInstanceState; once true, back presses finish the activity instead of going
-     * through fragment back-stack handling.
+     * Set after onSaveInstanceState and cleared on resume; while true, back presses finish the
+     * activity instead of going through fragment back-stack handling.
      */
     protected boolean stateSaved = false;
     protected boolean fadeAnimation;
@@ -245,6 +245,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        stateSaved = false;
     }
 
     @Override
