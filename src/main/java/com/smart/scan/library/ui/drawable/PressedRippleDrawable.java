@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.util.Property;
 import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.IntRange;
@@ -67,9 +68,19 @@ public class PressedRippleDrawable extends Drawable {
     @SuppressLint("NewApi")
     private void initRipple() {
         useAnimation = true;
-        // Animates through setRadiusRatio by reflection on the property name, so the name must
-        // match the setter and the setter must survive shrinking, hence the Keep on it.
-        radiusAnimator = ObjectAnimator.ofFloat(this, RADIUS_RATIO_PROPERTY, 0f, 1f);
+        // Animates through setRadiusRatio by a Property object named after the ratio, so no
+        // reflective setter lookup is involved.
+        radiusAnimator = ObjectAnimator.ofFloat(this, new Property<PressedRippleDrawable, Float>(Float.class, RADIUS_RATIO_PROPERTY) {
+            @Override
+            public Float get(PressedRippleDrawable drawable) {
+                return drawable.radiusRatio;
+            }
+
+            @Override
+            public void set(PressedRippleDrawable drawable, Float value) {
+                drawable.setRadiusRatio(value);
+            }
+        }, 0f, 1f);
         radiusAnimator.setDuration(ANIM_DURATION);
         radiusAnimator.setInterpolator(new LinearInterpolator());
 
