@@ -64,7 +64,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected boolean isActivityValid() {
-        return ContextUtils.isFragmentActivityDead(getActivity());
+        return !ContextUtils.isFragmentActivityDead(getActivity());
     }
 
     public void onActivityReady(@Nullable Bundle savedInstanceState) {
