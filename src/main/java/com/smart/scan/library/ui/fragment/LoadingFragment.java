@@ -20,6 +20,7 @@ public abstract class LoadingFragment extends BaseFragment {
     protected View failLayout;
     protected View progressBar;
     protected View retryButton;
+    private View.OnClickListener retryListener;
 
 
     /**
@@ -45,13 +46,15 @@ public abstract class LoadingFragment extends BaseFragment {
     }
 
     protected void bindLoadingViews(View loadingView) {
-        // Binds only once; views from a later recreated layout are not rebound, since
-        // loadingLayout is still set.
-        if (loadingLayout == null) {
+        // Binds the views of the given layout, replacing any from an earlier recreated layout.
+        if (loadingView != null) {
             loadingLayout = loadingView.findViewById(R.id.fl_loading);
             progressBar = loadingView.findViewById(R.id.pb_loading);
             failLayout = loadingView.findViewById(R.id.ll_loaded_fail);
             retryButton = loadingView.findViewById(R.id.btn_retry);
+            if (retryButton != null && retryListener != null) {
+                retryButton.setOnClickListener(retryListener);
+            }
         }
     }
 
@@ -74,6 +77,7 @@ public abstract class LoadingFragment extends BaseFragment {
             e.printStackTrace();
             return;
         }
+        retryListener = listener;
         retryButton.setOnClickListener(listener);
     }
 
