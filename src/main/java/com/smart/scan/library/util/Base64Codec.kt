@@ -26,13 +26,13 @@ object Base64Codec {
             try {
                 // The platform default charset turns the chars into bytes; Base64 text is ASCII,
                 // so one char becomes one byte.
-                val bytes = base64.toByteArray()
+                val bytes = base64.filterNot { it.isWhitespace() }.toByteArray()
                 val inputStream = ByteArrayInputStream(bytes)
                 var outputStream: ByteArrayOutputStream? = null
                 try {
                     outputStream = ByteArrayOutputStream()
-                    // 3072 is a multiple of 4, so each chunk holds whole 4-char groups when no
-                    // line breaks shift the boundaries.
+                    // 3072 is a multiple of 4 and whitespace was removed above, so each chunk
+                    // holds whole 4-char groups.
                     val buffer = ByteArray(1024 * 3)
                     var len: Int
                     while (inputStream.read(buffer).also { len = it } != -1) {
