@@ -213,6 +213,14 @@ public class FileUtils {
         return TextUtils.isEmpty(type) ? DEFAULT_MIME_TYPE : type;
     }
 
+    private static boolean isSameFile(File a, File b) {
+        try {
+            return a.getCanonicalFile().equals(b.getCanonicalFile());
+        } catch (IOException e) {
+            return a.getAbsoluteFile().equals(b.getAbsoluteFile());
+        }
+    }
+
     /**
      * 插件安装包的存放目录
      */
@@ -227,7 +235,7 @@ public class FileUtils {
         File apk = new File(apkPath);
         if (!TextUtils.isEmpty(installDir)) {
             File dest = new File(installDir, apk.getName());
-            if (copyFile(apk, dest)) {
+            if (!isSameFile(apk, dest) && copyFile(apk, dest)) {
                 apk = dest;
             }
         }
