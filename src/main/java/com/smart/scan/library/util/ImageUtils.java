@@ -215,7 +215,7 @@ public class ImageUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return Base64.encodeToString(data, Base64.DEFAULT);
+        return null == data ? "" : Base64.encodeToString(data, Base64.DEFAULT);
     }
 
     /**
