@@ -305,11 +305,11 @@ public class OsUtils {
     }
 
     /**
-     * The comparison is strict, so passing the device's own SDK level returns false. Non-positive
+     * The comparison is inclusive, so passing the device's own SDK level returns true. Non-positive
      * arguments always return false.
      */
     public static boolean isSdkAtLeast(int sdk){
-        return sdk > 0 && Build.VERSION.SDK_INT > sdk;
+        return sdk > 0 && Build.VERSION.SDK_INT >= sdk;
     }
 
     @SuppressLint("InlinedApi")
