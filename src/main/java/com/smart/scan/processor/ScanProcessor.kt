@@ -377,8 +377,8 @@ class ScanProcessor {
                 }
 
                 override fun onSuccess(scanType: String, data: OutputData<Item>?) {
-                    val data1 = data as ENData
-                    data1.context?.let {
+                    val data1 = data as? ENData
+                    data1?.context?.let {
                         HomeworkEnResultActivity.start(result, it, params)
                         callback?.onSuccess()
                     } ?: callback?.onFail("无识别结果")
