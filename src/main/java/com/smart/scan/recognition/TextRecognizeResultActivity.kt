@@ -310,11 +310,13 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Both caches are cleared here, so recreating the activity afterwards starts with no lines
-        // and no edited text.
+        // Both caches are cleared here unless the activity is being recreated for a configuration
+        // change, so the recreated activity still finds its lines and edited text.
         resultBitmap?.recycle()
-        resultCache = null
-        setEditedTextCache(null)
+        if (!isChangingConfigurations) {
+            resultCache = null
+            setEditedTextCache(null)
+        }
         VibratorUtils.cancel()
     }
 
