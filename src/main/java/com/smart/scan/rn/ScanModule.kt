@@ -212,7 +212,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun getData(params: String?, promise: Promise) {
         Log.d(TAG, "getData: $params")
         val key = JsonUtils.fromJson(params, JsonObject::class.java)
-            .get("key").getAsString()
+            .get("key")?.getAsString() ?: ""
         val zpMap = Arguments.createMap()
         zpMap.putInt("code", 200)
         val map = Arguments.createMap()
@@ -228,7 +228,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun startCommonWebActivity(params: String?, promise: Promise) {
         Log.d(TAG, "startCommonWebActivity: $params")
         val jsonObj = JsonUtils.fromJson(params, JsonObject::class.java)
-        val url = jsonObj.get("url").getAsString()
+        val url = jsonObj.get("url")?.getAsString() ?: ""
         val config = jsonObj.get("config")?.getAsJsonObject()
         // An empty url gives -100 and opens nothing; a missing "config" passes null to WebConfig.
         val code = if (TextUtils.isEmpty(url)) {
