@@ -141,22 +141,21 @@ object ScanStorage {
                 // 异步存储
                 CoroutineScope(Dispatchers.IO).launch kotlin@{
                     val tarPathList = arrayListOf<String>()
-                    var result = false
+                    var result = !filePathList.isNullOrEmpty()
                     // A null or empty list leaves result false, so the callback gets onFailed
                     // rather than an empty success.
                     filePathList?.forEach { filePath ->
                         val filePathGallery = "${picturesDir}${UrlUtils.getFileName(filePath)}"
                         val galleryFile = File(filePathGallery)
-                        result = FileUtils.copyFile(File(filePath), galleryFile)
-                        if (result) {
+                        if (FileUtils.copyFile(File(filePath), galleryFile)) {
                             tarPathList.add(filePathGallery)
                             scanFile(activity, galleryFile)
+                        } else {
+                            result = false
                         }
                     }
-                    // Only the last file's copy result is checked here: an earlier failure
-                    // followed by a success still reports success with a shorter list, and an
-                    // earlier success followed by a failure reports failure even though those
-                    // files were already copied and scanned.
+                    // Success is reported only when every file was copied; any failed copy
+                    // reports failure, even though the other files were already copied and scanned.
                     if (result) {
                         // 主线程回调
                         CoroutineScope(Dispatchers.Main).launch {
