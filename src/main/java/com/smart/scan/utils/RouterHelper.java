@@ -116,7 +116,7 @@ public class RouterHelper {
         // With no parameters the full link is routed unchanged; otherwise the query is stripped
         // and its values are passed as string extras.
         if (!queryParams.isEmpty()) {
-            String route = stripQuery(urlWithPkg);
+            String route = urlWithPkg.contains("?") ? stripQuery(urlWithPkg) : urlWithPkg;
             navigateWithVipCheck(route, queryParams, statisticsType);
         } else {
             openRouteWithoutParams(urlWithPkg);

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.smart.scan.files.FilePickActivity;
+import com.smart.scan.tools.activity.NoiseCalcActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +30,14 @@ public class DeeplinkTest {
         assertEquals("DOC_PDF_WORD", screen.type);
         assertEquals("tool", screen.tabType);
         assertEquals("home", screen.statisticsType);
+    }
+
+    /** J4: a deeplink without a query, opened with a statistics type as home banners open it, opens its screen. */
+    @Test
+    public void deeplinkWithoutQueryOpensItsScreen() {
+        RouterHelper.handleDeeplink("app://{scan_2345}/ar/activity/noise", "home");
+
+        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NoiseCalcActivity.class.getName(), started.getComponent().getClassName());
     }
 }
