@@ -88,7 +88,7 @@ public class HomeBottomView extends ViewGroup {
 			final int left = parentLeft + (i * itemWidth);
 			// The top is computed from the measured height, so shorter children sit lower and stay
 			// bottom-aligned.
-			final int top = getPaddingTop() + getMeasuredHeight() - childView.getMeasuredHeight();
+			final int top = getMeasuredHeight() - getPaddingBottom() - childView.getMeasuredHeight();
 			final int right = left + itemWidth;
 			final int bottom = getMeasuredHeight() - getPaddingBottom();
 			childView.layout(left, top, right, bottom);
