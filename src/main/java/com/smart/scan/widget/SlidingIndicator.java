@@ -101,6 +101,8 @@ public class SlidingIndicator extends HorizontalScrollView {
         } else if (offset > 0.5 && offset <= 1) {
             ivW = (int) (ivW * offset);
             slideOffset = lastPosition * ivWidth + (ivWidth + (ivWidth - ivW)) * offset;
+        } else if (offset == 0) {
+            slideOffset = lastPosition * ivWidth;
         }
         ViewGroup.MarginLayoutParams ivParams = (ViewGroup.MarginLayoutParams) slidingView.getLayoutParams();
         ivParams.width = ivW;
