@@ -91,9 +91,9 @@ class StudyLevelView @JvmOverloads constructor(
         level = typedArray.getInt(0, 0)
         typedArray.recycle()
 
-        setIconSizePx(descTextSize)
-        setDescTextSizeDp(iconRatio)
-        setDescWidthPx(iconSize)
+        setIconSizePx(iconSize)
+        descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, descTextSize.toFloat())
+        setSpacingPx(spacing)
         setPaddingPx(paddingLeft, paddingTop, paddingRight, paddingBottom)
 
         // Applying the level last makes the XML level set the background, text colour, icon and
