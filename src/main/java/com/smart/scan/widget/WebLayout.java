@@ -78,6 +78,7 @@ public class WebLayout extends FrameLayout {
     protected OnPageLoadListener pageLoadListener;
 
     protected MyBridgeWebView webView;
+    private WebView popupWebView;
     protected View errorView;
     protected View retryButton;
     public NumberProgressBar progressBar;
@@ -198,7 +199,11 @@ public class WebLayout extends FrameLayout {
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
                 if (view.getContext() instanceof Activity) {
+                    if (popupWebView != null) {
+                        popupWebView.destroy();
+                    }
                     WebView newWebView = new WebView(view.getContext());
+                    popupWebView = newWebView;
                     // A new WebView is handed back for every window request made from an Activity
                     // context; it is not added to any layout.
                     WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
@@ -373,8 +378,8 @@ public class WebLayout extends FrameLayout {
             // covers the WebView while the bar stays on top.
             addView(errorView, getChildCount() - 1);
             retryButton = errorView.findViewById(R.id.btn_retry);
-            // The URL is captured when the error view is first built; later errors reuse that view
-            // and its listeners, so retry reloads the first failing URL.
+            // The URL is captured in the listeners; when the error view is reused, the listeners
+            // are replaced so retry reloads the latest failing URL.
             errorView.setOnClickListener(createRetryListener(failingUrl));
             retryButton.setOnClickListener(createRetryListener(failingUrl));
 
@@ -384,6 +389,8 @@ public class WebLayout extends FrameLayout {
             // an earlier retry disabled it.
             retryButton.setClickable(true);
             errorView.setClickable(true);
+            errorView.setOnClickListener(createRetryListener(failingUrl));
+            retryButton.setOnClickListener(createRetryListener(failingUrl));
         }
     }
 
@@ -678,6 +685,10 @@ public class WebLayout extends FrameLayout {
                 webView.clearCache(false);
                 webView.destroy();
                 webView = null;
+                if (popupWebView != null) {
+                    popupWebView.destroy();
+                    popupWebView = null;
+                }
             } catch (Throwable  e) {
                 e.printStackTrace();
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.ValueCallback;
+import android.webkit.WebViewClient;
 
 import com.smart.scan.R;
 import com.smart.scan.server.ScanServer;
@@ -69,6 +70,16 @@ public class WebBridgeTest {
         assertFalse(screen.isFinishing());
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    /** J49: retry on the error page reloads the page that failed last. */
+    @Test
+    public void retryReloadsTheLastFailedPage() {
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onReceivedError(webView, -2, "offline", pageUrl + "?a");
+        client.onReceivedError(webView, -2, "offline", pageUrl + "?b");
+        screen.findViewById(R.id.btn_retry).performClick();
+        assertEquals(pageUrl + "?b", shadowOf(webView).getLastLoadedUrl());
     }
 
     /** Sends what the page queued, as the page's bridge script would, and returns the native answer. */
