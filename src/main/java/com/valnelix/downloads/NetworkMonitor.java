@@ -81,7 +81,7 @@ class NetworkMonitor {
         // The static instance holds the application context rather than the caller's.
         appContext = context.getApplicationContext();
         refreshed = false;
-        registerReceiver(context);
+        registerReceiver(appContext);
     }
 
     private void registerReceiver(Context context) {
