@@ -12,7 +12,7 @@ object DownloadStatusChecker {
     @JvmStatic
     fun isComplete(entity: DownloadEntity, path: String?): Boolean {
         return entity.mStatus == DownloadEntity.STATUS_SUCCESSFUL && !entity.mFilePath.isNullOrEmpty() &&
-            entity.mFilePath == Uri.parse(path).path && File(entity.mFilePath!!).exists()
+            path != null && entity.mFilePath == Uri.parse(path).path && File(entity.mFilePath!!).exists()
     }
 
     /**
