@@ -18,9 +18,9 @@ public class PatchApplier implements IPatch {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return -1;
         }
-        // Always returns 0, even when merging throws, so callers cannot tell success from failure
-        // by the result.
+        // Returns 0 on success; a non-zero result means merging threw.
         return 0;
     }
 }
