@@ -27,13 +27,13 @@ abstract class ParamSetter<T> {
       }
 
     /**
-     * Sets the retry count; a null Integer fails on unboxing, since setRetryCount takes an int.
+     * Sets the body kind; a null Integer fails on unboxing, since setBodyKind takes an int.
      */
-    static class IntSetter extends ParamSetter<Integer> {
+    static class BodyKindSetter extends ParamSetter<Integer> {
 
         @Override
         void apply(ProxyRequest.Builder builder, Integer value) {
-            builder.setRetryCount(value);
+            builder.setBodyKind(value);
         }
     }
 
@@ -78,26 +78,26 @@ abstract class ParamSetter<T> {
         }
     }
 
-    static class PathSetter extends ParamSetter<String> {
+    static class JsonBodySetter extends ParamSetter<String> {
         @Override
         void apply(ProxyRequest.Builder builder, String value) {
-            builder.setPath(value);
+            builder.setJsonBody(value);
         }
     }
 
-    static class BooleanSetter extends ParamSetter<Boolean>{
+    static class HttpsSetter extends ParamSetter<Boolean>{
         @Override
         void apply(ProxyRequest.Builder builder, Boolean value) {
-            // A null Boolean means not form-encoded rather than failing on unboxing.
-            builder.setFormEncoded(value == null ? false : value);
+            // A null Boolean means not https rather than failing on unboxing.
+            builder.setHttps(value == null ? false : value);
         }
     }
 
-    static class BaseUrlSetter extends ParamSetter<String>{
+    static class MediaTypeSetter extends ParamSetter<String>{
 
         @Override
         void apply(ProxyRequest.Builder builder, String value) {
-            builder.setBaseUrl(value);
+            builder.setFileMediaType(value);
         }
     }
 

@@ -125,7 +125,7 @@ public class ProxyCall<T> implements Call<T> {
                         if (!fields.isEmpty()) {
                             params.putAll(fields);
                             json = getGson().toJson(fields);
-                            if (request.isUseDefaultParams()) {
+                            if (request.isEncryptParams()) {
                                 json = SecJob.transformSafe(AppInfo.getAppContext(), json, 1);
                             }
                             fields.clear();

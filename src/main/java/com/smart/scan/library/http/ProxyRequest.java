@@ -16,23 +16,23 @@ import java.util.Map;
 
 public final class ProxyRequest {
 
-    private final int retryCount;
+    private final int bodyKind;
     private final Map<String, String> params ;
     private final Map<String, List<File>> files;
     private final boolean encrypted ;
     private final int mode ;
-    private final String path;
+    private final String jsonBody;
     private final Map<String,String> headers;
     private final int method;
     private final Converter converter;
     private final Type responseType;
     private final Class<?> callClass;
-    private final String baseUrl;
+    private final String fileMediaType;
     private final String url;
-    private final boolean formEncoded;
+    private final boolean https;
     private final Map<String, String> allParams;
-    private final boolean useDefaultParams;
-    private final boolean useCache;
+    private final boolean encryptParams;
+    private final boolean plainResponse;
 
     public ProxyRequest(Builder builder) {
 
@@ -44,8 +44,8 @@ public final class ProxyRequest {
         this.converter = builder.converter;
         this.params = builder.params;
         this.files = builder.files;
-        this.baseUrl = builder.baseUrl;
-        this.retryCount = builder.retryCount;
+        this.fileMediaType = builder.fileMediaType;
+        this.bodyKind = builder.bodyKind;
         this.encrypted = builder.encrypted;
 
         // Snapshot of the original params, restored by resetParams()
@@ -65,14 +65,14 @@ public final class ProxyRequest {
 
         AppLogger.d("ProxyRequest", "ProxyRequest: header: " + headers);
 
-        this.path = builder.path;
-        this.formEncoded = builder.formEncoded;
-        useDefaultParams = builder.useDefaultParams;
-        useCache = builder.useCache;
+        this.jsonBody = builder.jsonBody;
+        this.https = builder.https;
+        encryptParams = builder.encryptParams;
+        plainResponse = builder.plainResponse;
     }
 
-    public String getBaseUrl() {
-        return baseUrl;
+    public String getFileMediaType() {
+        return fileMediaType;
     }
 
     /**
@@ -102,8 +102,8 @@ public final class ProxyRequest {
         public static final int MODE_DISK = 2;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getBodyKind() {
+        return bodyKind;
     }
 
     public Converter getConverter() {
@@ -114,8 +114,8 @@ public final class ProxyRequest {
         return mode;
     }
 
-    public String getPath() {
-        return path;
+    public String getJsonBody() {
+        return jsonBody;
     }
 
     public Map<String, String> getHeaders() {
@@ -126,8 +126,8 @@ public final class ProxyRequest {
         return encrypted;
     }
 
-    public boolean isUseDefaultParams() {
-        return useDefaultParams;
+    public boolean isEncryptParams() {
+        return encryptParams;
     }
 
     public int getMethod() {
@@ -174,7 +174,7 @@ public final class ProxyRequest {
         if (TextUtils.isEmpty(url) || encrypted || UrlUtils.isHttpUrl(url))
             return url;
 
-        String baseUrl = UrlUtils.buildBaseUrlForced(formEncoded);
+        String baseUrl = UrlUtils.buildBaseUrlForced(https);
         String url = baseUrl + this.url;
 
         if (params !=null && params.size() >0){
@@ -190,9 +190,9 @@ public final class ProxyRequest {
 
         private int mode = 0;
         /**
-         * Defaults to one retry unless a setter changes it.
+         * Defaults to 1, a multipart body, unless a setter changes it.
          */
-        private int retryCount = 1;
+        private int bodyKind = 1;
         private String url = null;
         protected int method ;
         private Type responseType;
@@ -205,15 +205,15 @@ public final class ProxyRequest {
 
         private Map<String,String> headers;
 
-        private String baseUrl = null;
+        private String fileMediaType = null;
 
-        private String path;
+        private String jsonBody;
 
-        private boolean formEncoded = false;
+        private boolean https = false;
 
-        private boolean useDefaultParams = true;
+        private boolean encryptParams = true;
 
-        private boolean useCache = true;
+        private boolean plainResponse = true;
 
         public ProxyRequest build(){
 
@@ -224,7 +224,7 @@ public final class ProxyRequest {
                     converter = new IdentityConverter();
                 else if(String.class.equals(responseType))
                     converter = new StringConverter();
-                else converter = new GsonConverter(gson,isUseCache());
+                else converter = new GsonConverter(gson,isPlainResponse());
 
             return new ProxyRequest(this);
         }
@@ -239,8 +239,8 @@ public final class ProxyRequest {
             return this;
         }
 
-        public Builder setRetryCount(int retryCount) {
-            this.retryCount = retryCount;
+        public Builder setBodyKind(int bodyKind) {
+            this.bodyKind = bodyKind;
             return this;
         }
 
@@ -264,8 +264,8 @@ public final class ProxyRequest {
             return this;
         }
 
-        public boolean isUseCache() {
-            return useCache;
+        public boolean isPlainResponse() {
+            return plainResponse;
         }
 
         public Builder setCallClass(final Class<?> callClass) {
@@ -273,8 +273,8 @@ public final class ProxyRequest {
             return this;
         }
 
-        public Builder setBaseUrl(String baseUrl) {
-            this.baseUrl = baseUrl;
+        public Builder setFileMediaType(String fileMediaType) {
+            this.fileMediaType = fileMediaType;
             return this;
         }
 
@@ -288,13 +288,13 @@ public final class ProxyRequest {
             return this;
         }
 
-        public Builder setPath(String path) {
-            this.path = path;
+        public Builder setJsonBody(String jsonBody) {
+            this.jsonBody = jsonBody;
             return this;
         }
 
-        public Builder setFormEncoded(boolean formEncoded) {
-            this.formEncoded = formEncoded;
+        public Builder setHttps(boolean https) {
+            this.https = https;
 
             return this;
         }
@@ -309,8 +309,8 @@ public final class ProxyRequest {
             return this;
         }
 
-        public Builder setUseDefaultParams(boolean useDefaultParams) {
-            this.useDefaultParams = useDefaultParams;
+        public Builder setEncryptParams(boolean encryptParams) {
+            this.encryptParams = encryptParams;
             return this;
         }
 
@@ -328,17 +328,17 @@ public final class ProxyRequest {
             return this;
         }
 
-        public Builder setUseCache(boolean useCache) {
-            this.useCache = useCache;
+        public Builder setPlainResponse(boolean plainResponse) {
+            this.plainResponse = plainResponse;
             return this;
         }
 
-        static boolean getUseDefaultParams(Builder builder) {
-            return builder.useDefaultParams;
+        static boolean getEncryptParams(Builder builder) {
+            return builder.encryptParams;
         }
 
-        static int getRetryCount(Builder builder) {
-            return builder.retryCount;
+        static int getBodyKind(Builder builder) {
+            return builder.bodyKind;
         }
 
         static int getMode(Builder builder) {
@@ -353,8 +353,8 @@ public final class ProxyRequest {
             return builder.encrypted;
         }
 
-        static String getBaseUrl(Builder builder) {
-            return builder.baseUrl;
+        static String getFileMediaType(Builder builder) {
+            return builder.fileMediaType;
         }
 
         static Map getHeaders(Builder builder) {
@@ -365,12 +365,12 @@ public final class ProxyRequest {
             return builder.params;
         }
 
-        static String getPath(Builder builder) {
-            return builder.path;
+        static String getJsonBody(Builder builder) {
+            return builder.jsonBody;
         }
 
-        static boolean getUseCache(Builder builder) {
-            return builder.useCache;
+        static boolean getPlainResponse(Builder builder) {
+            return builder.plainResponse;
         }
 
         static Class getCallClass(Builder builder) {
@@ -389,8 +389,8 @@ public final class ProxyRequest {
             return builder.files;
         }
 
-        static boolean getFormEncoded(Builder builder) {
-            return builder.formEncoded;
+        static boolean getHttps(Builder builder) {
+            return builder.https;
         }
     }
 

@@ -42,9 +42,9 @@ final class ServiceMethod {
         ProxyRequest.Builder builder = new ProxyRequest.Builder()
                 .setMethod(method)
                 .setUrl(url)
-                .setRetryCount(bodyKind)
-                .setUseDefaultParams(encryptParams)
-                .setUseCache(plainResponse)
+                .setBodyKind(bodyKind)
+                .setEncryptParams(encryptParams)
+                .setPlainResponse(plainResponse)
                 .setResponseType(responseType)
                 .setCallClass(callClass);
         if (args != null) {
@@ -129,14 +129,14 @@ final class ServiceMethod {
                 } else if (annotation instanceof HEADER) {
                     return new ParamSetter.HeaderSetter();
                 } else if (annotation instanceof JsonBody) {
-                    return new ParamSetter.PathSetter();
+                    return new ParamSetter.JsonBodySetter();
                 } else if (annotation instanceof MediaType) {
-                    return new ParamSetter.BaseUrlSetter();
+                    return new ParamSetter.MediaTypeSetter();
                 } else if (annotation instanceof Encrypt) {
                     // the body kind: the upload passes 3, a multipart body
-                    return new ParamSetter.IntSetter();
+                    return new ParamSetter.BodyKindSetter();
                 } else if (annotation instanceof HTTPS) {
-                    return new ParamSetter.BooleanSetter();
+                    return new ParamSetter.HttpsSetter();
                 } else if (annotation instanceof URL) {
                     return new ParamSetter.UrlSetter();
                 } else if (annotation instanceof Convert) {

@@ -99,11 +99,11 @@ public class OkHttpProxyClient implements ProxyClient {
     }
 
     /**
-     * getRetryCount picks the body kind: 0 gives a form body, 2 gives a JSON body, and any other
+     * getBodyKind picks the body kind: 0 gives a form body, 2 gives a JSON body, and any other
      * value gives multipart.
      */
     private RequestBody buildRequestBody(ProxyRequest requestBody) {
-        if (requestBody.getRetryCount() == 0) {
+        if (requestBody.getBodyKind() == 0) {
             FormBody.Builder bodyBuilder = new FormBody.Builder();
             if (requestBody.getParams() != null) {
                 for (Map.Entry<String, String> entry : requestBody.getParams().entrySet()) {
@@ -115,10 +115,10 @@ public class OkHttpProxyClient implements ProxyClient {
                 }
             }
             return bodyBuilder.build();
-        } else if (2 == requestBody.getRetryCount()) {
-            // In the JSON branch the raw body text is read from getPath, and null becomes an empty
+        } else if (2 == requestBody.getBodyKind()) {
+            // In the JSON branch the raw body text is read from getJsonBody, and null becomes an empty
             // JSON body.
-            String content = requestBody.getPath();
+            String content = requestBody.getJsonBody();
             if (content == null) {
                 content = "";
             }
@@ -135,10 +135,10 @@ public class OkHttpProxyClient implements ProxyClient {
             }
             if (requestBody.getFiles() != null) {
                 MediaType mediaType = null;
-                // getBaseUrl is parsed as the media type for every file part; if it is empty or
+                // getFileMediaType is parsed as the media type for every file part; if it is empty or
                 // unparsable, application/zip is used.
-                if (!TextUtils.isEmpty(requestBody.getBaseUrl())) {
-                    mediaType = MediaType.parse(requestBody.getBaseUrl());
+                if (!TextUtils.isEmpty(requestBody.getFileMediaType())) {
+                    mediaType = MediaType.parse(requestBody.getFileMediaType());
                 }
                 if (mediaType == null) {
                     mediaType = MediaType.parse("application/zip");
