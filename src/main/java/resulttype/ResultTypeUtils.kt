@@ -1,6 +1,6 @@
 package resulttype
 
-import util.SqlEscape
+import util.ScanKeys
 
 /**
  * How the documents tab shows a record, by its type.
@@ -24,6 +24,6 @@ object ResultTypeUtils {
 
     @JvmStatic
     fun getFeatureType(type: String?, subType: String?): String {
-        return SqlEscape.escape(type, subType)
+        return ScanKeys.scanKey(type, subType)
     }
 }

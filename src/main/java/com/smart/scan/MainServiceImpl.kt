@@ -15,7 +15,7 @@ import com.smart.scan.library.util.JsonUtils
 import com.smart.scan.os.AppRuntime
 import com.smart.scan.share.ui.ShareDialogHelper
 import java.util.Locale
-import util.SqlEscape
+import util.ScanKeys
 
 class MainServiceImpl : IMainService {
 
@@ -49,12 +49,12 @@ class MainServiceImpl : IMainService {
                 JsonUtils.getString(
                     jsonObject,
                     "groupName",
-                    SqlEscape.getGroupName("MEASURE")
+                    ScanKeys.getGroupName("MEASURE")
                 ),
                 JsonUtils.getString(
                     jsonObject,
                     "featureName",
-                    SqlEscape.getFuncName("MEASURE")
+                    ScanKeys.getFuncName("MEASURE")
                 ),
                 JsonUtils.getString(jsonObject, "type", "MEASURE"),
                 statisticsType = JsonUtils.getString(

@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.SqlEscape;
+import util.ScanKeys;
 
 /**
  * Shows a cropped scan result and routes it on by file name and result when confirmed.
@@ -131,7 +131,7 @@ public class CropResultActivity extends ImmersiveActivity{
         if (ClickUtils.isFastClick()) {
             return;
         }
-        String target = SqlEscape.escape(result.getFileName(), result.getResult());
+        String target = ScanKeys.scanKey(result.getFileName(), result.getResult());
         // The callback runs handleResult whatever boolean it receives, including null.
         RouterHelper.navigateWithLogin(target, result.getFolderName(), tabType, new ICallback<Boolean>() {
             @Override

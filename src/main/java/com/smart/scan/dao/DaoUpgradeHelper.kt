@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.smart.scan.dao.ScanResultBeanDao
 import com.smart.scan.dao.WrongNoteBeanDao
-import util.SqlEscape
+import util.ScanKeys
 import org.greenrobot.greendao.database.Database
 
 class DaoUpgradeHelper(context: Context, name: String) : ScanDataDaoMaster.SchemaOpenHelper(context, name) {
@@ -50,13 +50,13 @@ class DaoUpgradeHelper(context: Context, name: String) : ScanDataDaoMaster.Schem
                         groupType = cursor.getString(columnIndex)
                     }
                     // Rows with a NULL id are skipped, since the UPDATE needs an id to match; a
-                    // NULL type is still passed to the SqlEscape helpers.
+                    // NULL type is still passed to the ScanKeys helpers.
                     if (id != null) {
                         // fill the new columns with values derived from the stored type
                         val sql2 = String.format(
                             "UPDATE %s SET %s='%s',%s='%s' WHERE %s=%s ", "SCAN_RESULT_BEAN",
-                            ScanResultBeanDao.Properties.OcrResult.columnName, SqlEscape.getFuncName(type),
-                            ScanResultBeanDao.Properties.Extra.columnName, SqlEscape.getGroupName(type),
+                            ScanResultBeanDao.Properties.OcrResult.columnName, ScanKeys.getFuncName(type),
+                            ScanResultBeanDao.Properties.Extra.columnName, ScanKeys.getGroupName(type),
                             ScanResultBeanDao.Properties.Id.columnName, id
                         )
                         database.execSQL(sql2)

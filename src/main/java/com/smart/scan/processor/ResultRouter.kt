@@ -1,6 +1,6 @@
 package com.smart.scan.processor
 
-import util.SqlEscape
+import util.ScanKeys
 import androidx.fragment.app.FragmentActivity
 import com.smart.scan.area.AreaResultActivity
 import com.smart.scan.armeasure.ArMeasureEntranceActivity
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Routes a saved scan result to the activity that shows it, chosen by the type key returned from
- * SqlEscape.escape(fileName, result); keys not listed fall through to an empty else, so nothing
+ * ScanKeys.scanKey(fileName, result); keys not listed fall through to an empty else, so nothing
  * opens and no message is shown.
  */
 object ResultRouter {
@@ -47,7 +47,7 @@ object ResultRouter {
         reserved["tabType"] = tabType ?: ""
         // Several keys share a target: WORD and TRANS both go to goText, and the three COUNT keys,
         // the three HOMEWORK_EN keys and the two RECOG_*_REAL keys each share one branch.
-        when (SqlEscape.escape(bean.fileName, bean.result)) {
+        when (ScanKeys.scanKey(bean.fileName, bean.result)) {
             "WORD" -> goText(activity, bean)
             "HANDWRITE" -> FileResultActivity.startWithMode(bean, reserved, 1)
             "TRANS" -> goText(activity, bean)

@@ -1,7 +1,7 @@
 package com.smart.scan.recognition
 
 import wrongnote.WrongNoteManager
-import util.SqlEscape
+import util.ScanKeys
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -92,7 +92,7 @@ class FileResultActivity : ImmersiveActivity(), SharablePage {
     private fun refreshBottomBar() {
         // Wrong-question results get their own operator bar; every other result only gets the
         // share button.
-        if (SqlEscape.isWrongQuestionResult(resultBean?.fileName)) {
+        if (ScanKeys.isWrongQuestionResult(resultBean?.fileName)) {
             setupWrongQuestionOperator()
         } else {
             bindShareButton()

@@ -40,7 +40,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.net.URLEncoder
-import util.SqlEscape
+import util.ScanKeys
 
 class TextRecognizeResultActivity : ImmersiveActivity() {
     private var resultBean: ScanResultBean? = null
@@ -101,7 +101,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
     }
 
     private fun updateBottomOperator() {
-        if (SqlEscape.isSearchResult(resultBean?.fileName)) {
+        if (ScanKeys.isSearchResult(resultBean?.fileName)) {
             showSearchButton()
         } else {
             showCopyAndSaveButtons()
@@ -113,7 +113,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
         titleBar.setOnBackClickListener {
             // The result of the isSearchResult check decides whether back asks to save. The same
             // check chooses the bottom buttons in updateBottomOperator.
-            if (SqlEscape.isSearchResult(resultBean?.fileName)) {
+            if (ScanKeys.isSearchResult(resultBean?.fileName)) {
                 finish()
             } else {
                 TwoButtonDialog.create(this@TextRecognizeResultActivity)

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import util.SqlEscape;
+import util.ScanKeys;
 
 /**
  * The scan key of a record and the upgrade of a version-1 database.
@@ -21,10 +21,10 @@ import util.SqlEscape;
 public class ScanRecordRulesTest {
     @Test
     public void scanKeyFromTypeAndModel() {
-        assertEquals("COUNT_BY_YOLO4", SqlEscape.escape("COUNT", "BY_YOLO4"));
-        assertEquals("RECOG_FRUIT", SqlEscape.escape("RECOG", "RECOG_FRUIT"));
-        assertEquals("WORD", SqlEscape.escape("WORD", ""));
-        assertEquals("TRANS", SqlEscape.escape(null, "TRANS"));
+        assertEquals("COUNT_BY_YOLO4", ScanKeys.scanKey("COUNT", "BY_YOLO4"));
+        assertEquals("RECOG_FRUIT", ScanKeys.scanKey("RECOG", "RECOG_FRUIT"));
+        assertEquals("WORD", ScanKeys.scanKey("WORD", ""));
+        assertEquals("TRANS", ScanKeys.scanKey(null, "TRANS"));
     }
 
     @Test

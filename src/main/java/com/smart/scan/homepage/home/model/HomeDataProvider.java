@@ -18,7 +18,7 @@ import com.smart.scan.processor.TrialManager;
 import com.smart.scan.shortcut.DynamicShortcutManager;
 import com.smart.scan.utils.ArConstant;
 
-import util.SqlEscape;
+import util.ScanKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class HomeDataProvider {
                 } else if (!TextUtils.isEmpty(direct.getCategory())) {
                     direct.setGroupName(direct.getCategory());
                 } else {
-                    direct.setGroupName(SqlEscape.getGroupName(groupKey));
+                    direct.setGroupName(ScanKeys.getGroupName(groupKey));
                 }
             }
             if (!CollectionUtils.isListEmpty(direct.getSubFeatures())) {

@@ -3,14 +3,14 @@ package util
 /**
  * Keys and names of the scan types as the stored records and the home config carry them.
  */
-object SqlEscape {
+object ScanKeys {
     /**
      * The scan key of a record: its type, refined by its model when one is set, e.g. COUNT and
      * BY_YOLO4 give COUNT_BY_YOLO4, RECOG and FRUIT give RECOG_FRUIT. A model that already starts
      * with the type is the key itself.
      */
     @JvmStatic
-    fun escape(type: String?, model: String?): String {
+    fun scanKey(type: String?, model: String?): String {
         val base = type ?: ""
         if (model.isNullOrEmpty() || model == base) {
             return base
