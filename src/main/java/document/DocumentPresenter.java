@@ -133,9 +133,9 @@ public class DocumentPresenter {
 
     // 重新加载全部数据
     private void reloadDocuments(String group, String filter) {
-        // Only results for the keys in groupKeys are loaded. A null result leaves the old lists
+        // Results of every type except the keys in groupKeys are loaded. A null result leaves the old lists
         // untouched, but the view is still notified.
-        List<ScanResultBean> beans = ScanDataManager.getResultsByTypes(groupKeys);
+        List<ScanResultBean> beans = ScanDataManager.getResultsExcludingTypes(groupKeys);
         if (beans != null) {
             documents.clear();
             groups.clear();
@@ -150,10 +150,9 @@ public class DocumentPresenter {
         filterDocuments(filter, group);
     }
 
-    // 删除指定文档
-    private void deleteDocument(ScanResultBean result, String filter, String group) {
-        // Only the stored record is removed here; documents and group counts are not updated until
-        // the next reload.
+    // 更新指定文档
+    private void updateDocument(ScanResultBean result, String filter, String group) {
+        // The record, renamed by the list, is stamped and saved; documents and group counts stay.
         ScanDataManager.touchResult(result);
         filterDocuments(filter, group);
     }
@@ -338,7 +337,7 @@ public class DocumentPresenter {
         }
     }
 
-    public void deleteDocumentAsync(ScanResultBean bean, String filter, String group) {
-        TaskExecutor.runInBackground(() -> deleteDocument(bean, filter, group));
+    public void updateDocumentAsync(ScanResultBean bean, String filter, String group) {
+        TaskExecutor.runInBackground(() -> updateDocument(bean, filter, group));
     }
 }

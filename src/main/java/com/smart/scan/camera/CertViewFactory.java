@@ -12,14 +12,14 @@ import com.smart.scan.camera.widget.ScanMaskView;
 public class CertViewFactory {
 
     /**
-     * An empty or null file name gives the plain mask.
+     * An empty or null type gives the plain mask.
      */
-    public static ScanMaskView create(String fileName, Context context) {
-        if (TextUtils.isEmpty(fileName)) {
+    public static ScanMaskView create(String type, Context context) {
+        if (TextUtils.isEmpty(type)) {
             return new ScanMaskView(context);
         }
         ScanMaskView view = null;
-        switch (fileName) {
+        switch (type) {
             // Both identity card sides share one view, told apart by the front flag.
             case "CERT_ID":
                 IdCardScanView front = new IdCardScanView(context);

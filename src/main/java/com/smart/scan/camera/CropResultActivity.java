@@ -46,8 +46,8 @@ public class CropResultActivity extends ImmersiveActivity{
     private TextView sureButton;
     private ImageView imageView;
 
-    private void handleResult(String ocrResult) {
-        Log.d(TAG, "handleResult: " + ocrResult);
+    private void handleResult(String scanType) {
+        Log.d(TAG, "handleResult: " + scanType);
         LoadingDialog loadingDialog = LoadingDialog.showLoading(this);
 
         // Language extras are added only in translation mode, where the translation title bar
@@ -62,7 +62,7 @@ public class CropResultActivity extends ImmersiveActivity{
         }
         ScanProcessor processor = new ScanProcessor();
         // On success the screen closes; on failure it stays open so the user can retry.
-        processor.dispatch(this, ocrResult, result, extras, new IProcessorCallback() {
+        processor.dispatch(this, scanType, result, extras, new IProcessorCallback() {
             @Override
             public void onSuccess() {
                 if (null != loadingDialog) {
@@ -131,12 +131,12 @@ public class CropResultActivity extends ImmersiveActivity{
         if (ClickUtils.isFastClick()) {
             return;
         }
-        String target = ScanKeys.scanKey(result.getFileName(), result.getResult());
+        String scanType = ScanKeys.scanKey(result.getFileName(), result.getResult());
         // The callback runs handleResult whatever boolean it receives, including null.
-        RouterHelper.navigateWithLogin(target, result.getFolderName(), tabType, new ICallback<Boolean>() {
+        RouterHelper.navigateWithLogin(scanType, result.getFolderName(), tabType, new ICallback<Boolean>() {
             @Override
             public void onResult(@Nullable Boolean aBoolean) {
-                handleResult(target);
+                handleResult(scanType);
             }
         });
     }

@@ -69,25 +69,24 @@ public class ScanCameraBaseActivity extends ImmersiveActivity implements View.On
     private static final int REQUEST_PICK_IMAGE = 1;
 
     /**
-     * Opens the camera with empty model and unit; note the argument order differs from the map
-     * keys, so the first argument is the feature name and the third the group.
+     * Opens the camera with empty model and unit.
      */
-    public static void openCamera(String str, String str2, String str3, String str4, String str5, String str6) {
-        navigateToCamera(str, str2, str3, str4, "", "", str5, str6);
+    public static void openCamera(String featureName, String type, String group, String groupName, String statisticsType, String tabType) {
+        navigateToCamera(featureName, type, group, groupName, "", "", statisticsType, tabType);
     }
 
-    public static void navigateToCamera(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8) {
+    public static void navigateToCamera(String featureName, String type, String group, String groupName, String model, String unit, String statisticsType, String tabType) {
         Map<String, String> map = new HashMap<>();
-        map.put("key_group", str3);
-        map.put("key_group_name", str4);
-        map.put("key_feature_name", str);
-        map.put("key_type", str2);
-        map.put("key_model", str5);
-        map.put("key_unit", str6);
-        map.put("key_statistics_type", str7);
-        map.put("tabType", str8);
+        map.put("key_group", group);
+        map.put("key_group_name", groupName);
+        map.put("key_feature_name", featureName);
+        map.put("key_type", type);
+        map.put("key_model", model);
+        map.put("key_unit", unit);
+        map.put("key_statistics_type", statisticsType);
+        map.put("tabType", tabType);
         // The statistics type is passed both inside the deeplink and separately to the dispatcher.
-        RouterHelper.handleDeeplink(RouterHelper.buildDeeplink("/ar/activity/camera", map), str7);
+        RouterHelper.handleDeeplink(RouterHelper.buildDeeplink("/ar/activity/camera", map), statisticsType);
     }
 
     @Override
@@ -132,8 +131,8 @@ public class ScanCameraBaseActivity extends ImmersiveActivity implements View.On
         findViewById(R.id.title_cancel).setOnClickListener(this);
         this.cameraView.setPictureListener(new CameraView.Callback() {
             @Override
-            public void onPictureTaken(CameraView cameraView, byte[] bArr) {
-                super.onPictureTaken(cameraView, bArr);
+            public void onPictureTaken(CameraView cameraView, byte[] data) {
+                super.onPictureTaken(cameraView, data);
                 showCaptureFeedback(ScanCameraBaseActivity.this);
             }
         });
@@ -203,10 +202,9 @@ public class ScanCameraBaseActivity extends ImmersiveActivity implements View.On
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, @Nullable @org.jetbrains.annotations.Nullable Intent intent) {
-        // Request code 1 is the pick-image request and -1 is RESULT_OK; other results only go to
-        // the superclass.
-        if (i == 1 && i2 == -1 && intent != null) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable @org.jetbrains.annotations.Nullable Intent intent) {
+        // Other results only go to the superclass.
+        if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && intent != null) {
             try {
                 // The whole image is decoded at full size; a null decode leaves the camera open.
                 Bitmap decodeStream = BitmapFactory.decodeStream(getContentResolver().openInputStream(intent.getData()));
@@ -219,7 +217,7 @@ public class ScanCameraBaseActivity extends ImmersiveActivity implements View.On
                 // a picked image that cannot be opened is ignored
             }
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -228,7 +226,7 @@ public class ScanCameraBaseActivity extends ImmersiveActivity implements View.On
         if (view != null) {
             switch (view.getId()) {
                 case R.id.iv_take_picture:
-                    this.cameraView.startCamera();
+                    this.cameraView.takePicture();
                     return;
                 case R.id.iv_to_pics:
                 case R.id.tv_to_pics:
@@ -236,15 +234,14 @@ public class ScanCameraBaseActivity extends ImmersiveActivity implements View.On
                     // nothing.
                     PermissionUtil.requestStoragePermission(this, new PermissionCallback() {
                         @Override 
-                        public void onDenied(List<String> list, List<String> list2) {
+                        public void onDenied(List<String> deniedList, List<String> grantedList) {
                         }
 
                         @Override 
-                        public void onGranted(List<String> list) {
-                            Intent intent = new Intent("android.intent.action.PICK");
+                        public void onGranted(List<String> grantedList) {
+                            Intent intent = new Intent(Intent.ACTION_PICK);
                             intent.setType("image/*");
-                            // Uses the same request code 1 that onActivityResult checks.
-                            ScanCameraBaseActivity.this.startActivityForResult(intent, 1);
+                            ScanCameraBaseActivity.this.startActivityForResult(intent, REQUEST_PICK_IMAGE);
                         }
                     });
                     return;
@@ -265,29 +262,26 @@ public class ScanCameraBaseActivity extends ImmersiveActivity implements View.On
 
     @Override 
     protected void onResume() {
-        ScanCameraView abstractScanCameraView = this.cameraView;
-        if (abstractScanCameraView != null) {
+        if (this.cameraView != null) {
             // The view is null if onCreate failed before initViews, hence the guard in each
             // lifecycle hook.
-            abstractScanCameraView.resumeCamera();
+            this.cameraView.resumeCamera();
         }
         super.onResume();
     }
 
     @Override 
     protected void onPause() {
-        ScanCameraView abstractScanCameraView = this.cameraView;
-        if (abstractScanCameraView != null) {
-            abstractScanCameraView.stopCamera();
+        if (this.cameraView != null) {
+            this.cameraView.stopCamera();
         }
         super.onPause();
     }
 
     @Override 
     protected void onDestroy() {
-        ScanCameraView abstractScanCameraView = this.cameraView;
-        if (abstractScanCameraView != null) {
-            abstractScanCameraView.release();
+        if (this.cameraView != null) {
+            this.cameraView.release();
         }
         super.onDestroy();
     }

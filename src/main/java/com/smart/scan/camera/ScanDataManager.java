@@ -30,8 +30,8 @@ public class ScanDataManager {
      */
     private static final int MAX_STORED_RESULTS = 200;
 
-    public static List<ScanResultBean> getResultsByTypes(String[] strArr) {
-        return ScanDataManager2.getInstance().getScanResultsExcluding(strArr);
+    public static List<ScanResultBean> getResultsExcludingTypes(String[] types) {
+        return ScanDataManager2.getInstance().getScanResultsExcluding(types);
     }
 
     /**
@@ -43,11 +43,11 @@ public class ScanDataManager {
             return "";
         }
         StringBuilder stringBuilder = new StringBuilder();
-        for (String str : list) {
+        for (String tag : list) {
             if (stringBuilder.length() > 0) {
                 stringBuilder.append("|");
             }
-            stringBuilder.append(str);
+            stringBuilder.append(tag);
         }
         return stringBuilder.toString();
     }
@@ -56,18 +56,18 @@ public class ScanDataManager {
      * Empty input gives a new modifiable list, while the other two branches return lists that
      * cannot grow.
      */
-    public static List<String> splitTags(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static List<String> splitTags(String tags) {
+        if (TextUtils.isEmpty(tags)) {
             return new ArrayList<>();
         }
-        if (!str.contains("|")) {
-            return SingleItemList.of(str);
+        if (!tags.contains("|")) {
+            return SingleItemList.of(tags);
         }
-        return Arrays.asList(str.split("\\|"));
+        return Arrays.asList(tags.split("\\|"));
     }
 
-    public static List<ScanResultBean> getResultsByIds(String... strArr) {
-        return ScanDataManager2.getInstance().getScanResultsIn(strArr);
+    public static List<ScanResultBean> getResultsByIds(String... ids) {
+        return ScanDataManager2.getInstance().getScanResultsIn(ids);
     }
 
     public static List<ScanResultBean> getAllResults() {
@@ -93,12 +93,12 @@ public class ScanDataManager {
     }
 
     @Deprecated
-    private static String getTagDescription(String str) {
-        Log.d("ScanDataManager", "getTagDes: " + str);
-        if (str == null) {
+    private static String getTagDescription(String content) {
+        Log.d("ScanDataManager", "getTagDes: " + content);
+        if (content == null) {
             return "";
         }
-        switch (str) {
+        switch (content) {
             case "HANDWRITE":
                 return "\u64e6\u9664\u624b\u5199";
             case "HOMEWORK_EN_1":
@@ -151,23 +151,23 @@ public class ScanDataManager {
         }
     }
 
-    public static ScanResultBean replaceResultImage(ScanResultBean result, String str, int i) {
-        return replaceResultImageOptionally(result, str, i, true);
+    public static ScanResultBean replaceResultImage(ScanResultBean result, String filePath, int type) {
+        return replaceResultImageOptionally(result, filePath, type, true);
     }
 
     /**
      * With the flag set the old image file is deleted when the path changes, even if the new path
      * is empty and nothing is saved.
      */
-    public static ScanResultBean replaceResultImageOptionally(ScanResultBean result, String str, int type, boolean z) {
+    public static ScanResultBean replaceResultImageOptionally(ScanResultBean result, String filePath, int type, boolean deleteOldFile) {
         if (result == null) {
             return null;
         }
-        if (z && !TextUtils.equals(result.getFilePath(), str)) {
+        if (deleteOldFile && !TextUtils.equals(result.getFilePath(), filePath)) {
             FileUtils.deleteFile(result.getFilePath());
         }
-        if (!TextUtils.isEmpty(str)) {
-            result.setFilePath(str);
+        if (!TextUtils.isEmpty(filePath)) {
+            result.setFilePath(filePath);
             result.setType(type);
             // The size field is stamped with the current time on every change.
             result.setSize(System.currentTimeMillis());
@@ -179,19 +179,19 @@ public class ScanDataManager {
         return null;
     }
 
-    public static void touchResult(ScanResultBean bVar) {
-        bVar.setSize(System.currentTimeMillis());
-        if (!excludedTypes.contains(bVar.getFileName())) {
-            ScanDataManager2.getInstance().updateScanResult(bVar);
+    public static void touchResult(ScanResultBean result) {
+        result.setSize(System.currentTimeMillis());
+        if (!excludedTypes.contains(result.getFileName())) {
+            ScanDataManager2.getInstance().updateScanResult(result);
         }
     }
 
-    public static void setResultField(ScanResultBean bVar, String str) {
-        if (bVar != null && !TextUtils.isEmpty(str)) {
-            bVar.setCategory(str);
-            bVar.setSize(System.currentTimeMillis());
-            if (!excludedTypes.contains(bVar.getFileName())) {
-                ScanDataManager2.getInstance().updateScanResult(bVar);
+    public static void setResultField(ScanResultBean result, String path) {
+        if (result != null && !TextUtils.isEmpty(path)) {
+            result.setCategory(path);
+            result.setSize(System.currentTimeMillis());
+            if (!excludedTypes.contains(result.getFileName())) {
+                ScanDataManager2.getInstance().updateScanResult(result);
             }
         }
     }
@@ -200,15 +200,15 @@ public class ScanDataManager {
      * The old category file is deleted on any change, including an empty new path, which then
      * returns null.
      */
-    public static ScanResultBean replaceResultAltImage(ScanResultBean result, String str) {
+    public static ScanResultBean replaceResultAltImage(ScanResultBean result, String path) {
         if (result == null) {
             return null;
         }
-        if (!TextUtils.equals(result.getCategory(), str)) {
+        if (!TextUtils.equals(result.getCategory(), path)) {
             FileUtils.deleteFile(result.getCategory());
         }
-        if (!TextUtils.isEmpty(str)) {
-            result.setCategory(str);
+        if (!TextUtils.isEmpty(path)) {
+            result.setCategory(path);
             // Replacing this image always sets type 3.
             result.setType(3);
             result.setSize(System.currentTimeMillis());
@@ -220,15 +220,15 @@ public class ScanDataManager {
         return null;
     }
 
-    public static ScanResultBean replaceResultThumbnail(ScanResultBean result, String str) {
+    public static ScanResultBean replaceResultThumbnail(ScanResultBean result, String path) {
         if (result == null) {
             return null;
         }
-        if (!TextUtils.equals(result.getTag(), str)) {
+        if (!TextUtils.equals(result.getTag(), path)) {
             FileUtils.deleteFile(result.getTag());
         }
-        if (!TextUtils.isEmpty(str)) {
-            result.setTag(str);
+        if (!TextUtils.isEmpty(path)) {
+            result.setTag(path);
             result.setSize(System.currentTimeMillis());
             if (!excludedTypes.contains(result.getFileName())) {
                 ScanDataManager2.getInstance().updateScanResult(result);
@@ -241,43 +241,43 @@ public class ScanDataManager {
     /**
      * Uses the current time as creation, update and size stamp.
      */
-    public static ScanResultBean createResultFromFile(String str, TmpData tmpData, int i) {
-        return createResultFromPath(str, System.currentTimeMillis(), tmpData, i);
+    public static ScanResultBean createResultFromFile(String filePath, TmpData tmpData, int type) {
+        return createResultFromPath(filePath, System.currentTimeMillis(), tmpData, type);
     }
 
-    private static ScanResultBean createResultFromPath(String str, long time, TmpData tmpData, int i) {
+    private static ScanResultBean createResultFromPath(String filePath, long time, TmpData tmpData, int type) {
         // A failed or empty image path yields null and nothing is stored.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(filePath)) {
             return null;
         }
-        ScanResultBean bVar = new ScanResultBean();
-        bVar.setCreateTime(time);
-        bVar.setUpdateTime(time);
-        bVar.setSize(time);
-        bVar.setFilePath(str);
-        bVar.setType(i);
+        ScanResultBean result = new ScanResultBean();
+        result.setCreateTime(time);
+        result.setUpdateTime(time);
+        result.setSize(time);
+        result.setFilePath(filePath);
+        result.setType(type);
         if (tmpData != null) {
-            bVar.setContent(tmpData.getGroupType());
-            bVar.setExtra(tmpData.getGroupName());
-            bVar.setFileName(tmpData.getType());
-            bVar.setOcrResult(tmpData.getFeatureName());
-            bVar.setResult(tmpData.getModel());
-            bVar.setImageUrl(tmpData.getUnit());
-            bVar.setFolder(tmpData.getStatisticsType());
+            result.setContent(tmpData.getGroupType());
+            result.setExtra(tmpData.getGroupName());
+            result.setFileName(tmpData.getType());
+            result.setOcrResult(tmpData.getFeatureName());
+            result.setResult(tmpData.getModel());
+            result.setImageUrl(tmpData.getUnit());
+            result.setFolder(tmpData.getStatisticsType());
         }
         // Excluded types are still returned, but never inserted.
-        if (!excludedTypes.contains(bVar.getFileName())) {
-            ScanDataManager2.getInstance().insertScanResult(bVar);
+        if (!excludedTypes.contains(result.getFileName())) {
+            ScanDataManager2.getInstance().insertScanResult(result);
         }
-        return bVar;
+        return result;
     }
 
-    private static ScanResultBean createResultFromBitmap(Context context, Bitmap bitmap, long currentTimeMillis, TmpData tmpData, int i) {
+    private static ScanResultBean createResultFromBitmap(Context context, Bitmap bitmap, long currentTimeMillis, TmpData tmpData, int type) {
         // A null context or bitmap means nothing is written and null is returned.
         if (context == null || bitmap == null) {
             return null;
         }
-        return createResultFromPath(ImageCacheWriter.saveBitmap(context, bitmap), currentTimeMillis, tmpData, i);
+        return createResultFromPath(ImageCacheWriter.saveBitmap(context, bitmap), currentTimeMillis, tmpData, type);
     }
 
     public static ScanResultBean saveBitmapAsResult(Context context, Bitmap bitmap, TmpData tmpData, int type) {

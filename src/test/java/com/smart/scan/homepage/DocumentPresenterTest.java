@@ -73,7 +73,7 @@ public class DocumentPresenterTest {
         assertEquals("菜单", lists.poll(5, TimeUnit.SECONDS).get(0).result.getOcrResult());
 
         text.setOcrResult("租房合同");
-        presenter.deleteDocumentAsync(text, "", "文字识别"); // the rename callback: the record is kept
+        presenter.updateDocumentAsync(text, "", "文字识别"); // the rename callback: the record is kept
         lists.poll(5, TimeUnit.SECONDS);
         assertTrue(ScanDataManager.getAllResults().stream().anyMatch(r -> "租房合同".equals(r.getOcrResult())));
 

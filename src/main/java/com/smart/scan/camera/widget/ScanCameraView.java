@@ -37,7 +37,7 @@ public class ScanCameraView extends FrameLayout {
     // 是否自动裁剪
     private boolean autoCrop;
     private ComposePicRunnable composeTask;
-    private boolean started = false;
+    private boolean pictureTaken = false;
     private LoadingDialog loadingDialog;
 
     public ScanCameraView(@NonNull Context context) {
@@ -194,12 +194,12 @@ public class ScanCameraView extends FrameLayout {
         this.pictureListener = pictureListener;
     }
 
-    public void startCamera() {
-        // The shutter button takes the picture through this; the started flag makes repeated
-        // calls a no-op, and neither stopCamera nor resumeCamera clears it.
-        if (cameraView != null && !started) {
+    public void takePicture() {
+        // The shutter button calls this; the pictureTaken flag makes repeated calls a no-op, and
+        // neither stopCamera nor resumeCamera clears it.
+        if (cameraView != null && !pictureTaken) {
             cameraView.takePicture();
-            started = true;
+            pictureTaken = true;
         }
     }
 

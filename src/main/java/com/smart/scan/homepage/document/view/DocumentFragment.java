@@ -99,7 +99,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
             @Override
             public void update(ScanResultBean bean) {
                 if (presenter != null) {
-                    presenter.deleteDocumentAsync(bean, getSearchText(), currentPath);
+                    presenter.updateDocumentAsync(bean, getSearchText(), currentPath);
                 }
             }
         });
