@@ -1,6 +1,6 @@
 package wrongnote
 
-import com.smart.scan.dao.ScanDataManager2
+import com.smart.scan.dao.ScanDatabase
 import com.smart.scan.dao.ScanResultBean
 import com.smart.scan.dao.WrongNoteBean
 
@@ -19,7 +19,7 @@ class WrongNoteManager {
          * Newest first; each note's scan result is resolved here, so peekScanResult works on them.
          */
         fun getAll(): List<WrongNoteBean> {
-            val notes = ScanDataManager2.getInstance().allWrongNotes
+            val notes = ScanDatabase.getInstance().allWrongNotes
             for (note in notes) {
                 note.scanResult
             }
@@ -30,12 +30,12 @@ class WrongNoteManager {
          * A result that already has a note gets that note updated rather than a second one.
          */
         fun addWrongNote(result: ScanResultBean, subject: String, score: Int): WrongNoteBean {
-            val note = ScanDataManager2.getInstance().getWrongNote(result.id) ?: WrongNoteBean()
+            val note = ScanDatabase.getInstance().getWrongNote(result.id) ?: WrongNoteBean()
             note.resultId = result.id
             note.question = subject
             note.score = score
             note.sid = System.currentTimeMillis()
-            ScanDataManager2.getInstance().insertOrReplaceWrongNote(note)
+            ScanDatabase.getInstance().insertOrReplaceWrongNote(note)
             return note
         }
 
@@ -47,11 +47,11 @@ class WrongNoteManager {
         }
 
         fun update(note: WrongNoteBean) {
-            ScanDataManager2.getInstance().updateWrongNote(note)
+            ScanDatabase.getInstance().updateWrongNote(note)
         }
 
         fun delete(note: WrongNoteBean) {
-            ScanDataManager2.getInstance().deleteWrongNote(note)
+            ScanDatabase.getInstance().deleteWrongNote(note)
         }
     }
 }

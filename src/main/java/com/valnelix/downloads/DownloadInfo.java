@@ -130,7 +130,7 @@ class DownloadInfo {
         Cursor cursor = null;
         int result;
         try {
-            cursor = context.getContentResolver().query(getContentUri2(), new String[]{
+            cursor = context.getContentResolver().query(getDownloadUri(), new String[]{
                     columnName
             }, null, null, null);
 
@@ -192,7 +192,7 @@ class DownloadInfo {
                     status = 190;
                     values.put("status", status);
                     context.getContentResolver()
-                            .update(getContentUri2(), values, null, null);
+                            .update(getDownloadUri(), values, null, null);
                 }
 
                 downloadThread = new DownloadThread(context, this);
@@ -204,7 +204,7 @@ class DownloadInfo {
         return isReady;
     }
 
-    Uri getContentUri2() {
+    Uri getDownloadUri() {
         Uri baseUri = DownloadManager.getInstance(context).getContentUri();
         return baseUri != null ? ContentUris.withAppendedId(baseUri, id) : null;
     }

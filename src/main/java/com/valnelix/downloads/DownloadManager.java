@@ -121,7 +121,7 @@ public class DownloadManager {
             ContentValues values = new ContentValues();
             info.status = Downloads.Impl.STATUS_PENDING;
             values.put("status", info.status);
-            context.getContentResolver().update(info.getContentUri2(), values, null, null);
+            context.getContentResolver().update(info.getDownloadUri(), values, null, null);
         }
         return start(info, callback);
     }

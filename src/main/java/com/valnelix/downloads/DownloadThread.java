@@ -126,6 +126,6 @@ class DownloadThread implements Runnable {
     }
 
     private void update(ContentValues values) {
-        context.getContentResolver().update(info.getContentUri2(), values, null, null);
+        context.getContentResolver().update(info.getDownloadUri(), values, null, null);
     }
 }

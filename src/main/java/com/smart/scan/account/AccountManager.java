@@ -150,7 +150,7 @@ public class AccountManager {
         UserCenterSDK.getInstance().toChangePasswordActivity();
     }
 
-    public void autoLogin2() {
+    public void autoLogin() {
         if (!isInit) {
             ensureInit();
         }
@@ -334,11 +334,11 @@ public class AccountManager {
     /**
      * No-op result sink, so loginSilently can reuse the callback-based login path.
      */
-    private static void onResult2(Boolean aBoolean) {
+    private static void ignoreLoginResult(Boolean aBoolean) {
     }
 
     public void loginSilently() {
-        login(AccountManager::onResult2);
+        login(AccountManager::ignoreLoginResult);
     }
 
     public void login(String from) {

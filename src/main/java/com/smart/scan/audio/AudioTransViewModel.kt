@@ -11,7 +11,7 @@ import com.smart.scan.homepage.home.bean.Language
 import com.smart.scan.library.compat.ToastCompat
 import com.smart.scan.library.util.FileUtils
 import com.smart.scan.os.AppRuntime
-import com.smart.scan.processor.IProcessorCallback2
+import com.smart.scan.processor.IProcessorResultCallback
 import com.smart.scan.processor.ScanProcessor
 import java.io.File
 import java.util.ArrayList
@@ -131,7 +131,7 @@ class AudioTransViewModel : ViewModel() {
         params["srcExt"] = FILE_EXTENSION_MP3
         // On failure status falls back to RECORD_FINISHED so the same recording can be recognized
         // again.
-        processor.processAudio(activity, "AUDIO_TRANS", params, object : IProcessorCallback2<String?> {
+        processor.processAudio(activity, "AUDIO_TRANS", params, object : IProcessorResultCallback<String?> {
             override fun onSuccess(result: String?) {
                 // Status is set with value rather than postValue, so these callbacks are expected
                 // on the main thread, where setValue is required.
@@ -165,7 +165,7 @@ class AudioTransViewModel : ViewModel() {
         params["srcLang"] = srcLang
         params["tarLang"] = tarLang
         params["srcExt"] = FILE_EXTENSION_MP3
-        processor.processAudio(activity, "AUDIO_TRANS", params, object : IProcessorCallback2<String?> {
+        processor.processAudio(activity, "AUDIO_TRANS", params, object : IProcessorResultCallback<String?> {
             override fun onSuccess(result: String?) {
                 _loading.postValue(false)
                 translatedText = result

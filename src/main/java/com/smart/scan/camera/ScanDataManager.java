@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.smart.scan.dao.ScanDataManager2;
+import com.smart.scan.dao.ScanDatabase;
 import com.smart.scan.dao.ScanResultBean;
 import com.smart.scan.dao.WrongNoteBean;
 import com.smart.scan.lib.utils.ImageCacheWriter;
@@ -31,7 +31,7 @@ public class ScanDataManager {
     private static final int MAX_STORED_RESULTS = 200;
 
     public static List<ScanResultBean> getResultsExcludingTypes(String[] types) {
-        return ScanDataManager2.getInstance().getScanResultsExcluding(types);
+        return ScanDatabase.getInstance().getScanResultsExcluding(types);
     }
 
     /**
@@ -67,11 +67,11 @@ public class ScanDataManager {
     }
 
     public static List<ScanResultBean> getResultsByIds(String... ids) {
-        return ScanDataManager2.getInstance().getScanResultsIn(ids);
+        return ScanDatabase.getInstance().getScanResultsIn(ids);
     }
 
     public static List<ScanResultBean> getAllResults() {
-        return ScanDataManager2.getInstance().getAllScanResults();
+        return ScanDatabase.getInstance().getAllScanResults();
     }
 
     /**
@@ -138,15 +138,15 @@ public class ScanDataManager {
         FileUtils.deleteFile(result.getFilePath());
         FileUtils.deleteFile(result.getCategory());
         FileUtils.deleteFile(result.getTag());
-        ScanDataManager2.getInstance().deleteScanResult(result);
-        WrongNoteBean wrongNoteBean = ScanDataManager2.getInstance().getWrongNote(result.getId());
+        ScanDatabase.getInstance().deleteScanResult(result);
+        WrongNoteBean wrongNoteBean = ScanDatabase.getInstance().getWrongNote(result.getId());
         if (wrongNoteBean != null) {
-            ScanDataManager2.getInstance().deleteWrongNote(wrongNoteBean);
+            ScanDatabase.getInstance().deleteWrongNote(wrongNoteBean);
         }
     }
 
     public static void deleteExtraResults() {
-        for (ScanResultBean result : ScanDataManager2.getInstance().getScanResultsFrom(MAX_STORED_RESULTS)) {
+        for (ScanResultBean result : ScanDatabase.getInstance().getScanResultsFrom(MAX_STORED_RESULTS)) {
             deleteResult(result);
         }
     }
@@ -172,7 +172,7 @@ public class ScanDataManager {
             // The size field is stamped with the current time on every change.
             result.setSize(System.currentTimeMillis());
             if (!excludedTypes.contains(result.getFileName())) {
-                ScanDataManager2.getInstance().updateScanResult(result);
+                ScanDatabase.getInstance().updateScanResult(result);
             }
             return result;
         }
@@ -182,7 +182,7 @@ public class ScanDataManager {
     public static void touchResult(ScanResultBean result) {
         result.setSize(System.currentTimeMillis());
         if (!excludedTypes.contains(result.getFileName())) {
-            ScanDataManager2.getInstance().updateScanResult(result);
+            ScanDatabase.getInstance().updateScanResult(result);
         }
     }
 
@@ -191,7 +191,7 @@ public class ScanDataManager {
             result.setCategory(path);
             result.setSize(System.currentTimeMillis());
             if (!excludedTypes.contains(result.getFileName())) {
-                ScanDataManager2.getInstance().updateScanResult(result);
+                ScanDatabase.getInstance().updateScanResult(result);
             }
         }
     }
@@ -213,7 +213,7 @@ public class ScanDataManager {
             result.setType(3);
             result.setSize(System.currentTimeMillis());
             if (!excludedTypes.contains(result.getFileName())) {
-                ScanDataManager2.getInstance().updateScanResult(result);
+                ScanDatabase.getInstance().updateScanResult(result);
             }
             return result;
         }
@@ -231,7 +231,7 @@ public class ScanDataManager {
             result.setTag(path);
             result.setSize(System.currentTimeMillis());
             if (!excludedTypes.contains(result.getFileName())) {
-                ScanDataManager2.getInstance().updateScanResult(result);
+                ScanDatabase.getInstance().updateScanResult(result);
             }
             return result;
         }
@@ -267,7 +267,7 @@ public class ScanDataManager {
         }
         // Excluded types are still returned, but never inserted.
         if (!excludedTypes.contains(result.getFileName())) {
-            ScanDataManager2.getInstance().insertScanResult(result);
+            ScanDatabase.getInstance().insertScanResult(result);
         }
         return result;
     }

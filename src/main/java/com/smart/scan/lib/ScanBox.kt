@@ -257,7 +257,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
         }
         when (scanType) {
             "RECOG_LOGO" -> {
-                ScanRequest.detectLogo2(context, encodeImageBase64(), trialMode, object : RequestCallback<LogoRecognizeData> {
+                ScanRequest.detectLogo(context, encodeImageBase64(), trialMode, object : RequestCallback<LogoRecognizeData> {
                     override fun onSuccess(result: LogoRecognizeData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -269,7 +269,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "RECOG_LANDMARK" -> {
-                ScanRequest.detectLandmark2(context, encodeImageBase64(), trialMode, object : RequestCallback<LandmarkRecognizeData> {
+                ScanRequest.detectLandmark(context, encodeImageBase64(), trialMode, object : RequestCallback<LandmarkRecognizeData> {
                     override fun onSuccess(result: LandmarkRecognizeData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -281,7 +281,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "RECOG_WINE" -> {
-                ScanRequest.detectWine2(context, encodeImageBase64(), trialMode, object : RequestCallback<WineRecognizeData> {
+                ScanRequest.detectWine(context, encodeImageBase64(), trialMode, object : RequestCallback<WineRecognizeData> {
                     override fun onSuccess(result: WineRecognizeData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -293,7 +293,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "RECOG_FOOD" -> {
-                ScanRequest.detectFood2(context, encodeImageBase64(), trialMode, object : RequestCallback<FoodRecognizeData> {
+                ScanRequest.detectFood(context, encodeImageBase64(), trialMode, object : RequestCallback<FoodRecognizeData> {
                     override fun onSuccess(result: FoodRecognizeData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -317,7 +317,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "RECOG_PLANT_REAL" -> {
-                ScanRequest.detectPlant2(context, encodeImageBase64(), trialMode, object : RequestCallback<AnimalPlantRecognizeData> {
+                ScanRequest.detectPlant(context, encodeImageBase64(), trialMode, object : RequestCallback<AnimalPlantRecognizeData> {
                     override fun onSuccess(result: AnimalPlantRecognizeData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -329,7 +329,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "RECOG_FRUIT" -> {
-                ScanRequest.detectFruit2(context, encodeImageBase64(), trialMode, object : RequestCallback<FruitsRecognizeData> {
+                ScanRequest.detectFruit(context, encodeImageBase64(), trialMode, object : RequestCallback<FruitsRecognizeData> {
                     override fun onSuccess(result: FruitsRecognizeData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -341,7 +341,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "RECOG_SCENE" -> {
-                ScanRequest.detectScene2(context, encodeImageBase64(), trialMode, object : RequestCallback<SceneRecognizeData> {
+                ScanRequest.detectScene(context, encodeImageBase64(), trialMode, object : RequestCallback<SceneRecognizeData> {
                     override fun onSuccess(result: SceneRecognizeData?) {
                         callback?.onSuccess(scanType, result as OutputData<T>)
                     }
@@ -353,7 +353,7 @@ class ScanBox(mScanType: String, mTrialMode: Boolean) {
             }
 
             "RECOG_CURRENCY" -> {
-                ScanRequest.detectCurrency2(context, encodeImageBase64(), trialMode, object : RequestCallback<CurrencyRecognizeData> {
+                ScanRequest.detectCurrency(context, encodeImageBase64(), trialMode, object : RequestCallback<CurrencyRecognizeData> {
                     override fun onSuccess(data: CurrencyRecognizeData?) {
                         callback?.onSuccess(scanType, data as OutputData<T>)
                     }

@@ -15,7 +15,7 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.soloader.SoLoader;
 import app.state.AppState;
 import com.smart.scan.account.AccountHelper;
-import com.smart.scan.dao.ScanDataManager2;
+import com.smart.scan.dao.ScanDatabase;
 import com.smart.scan.library.account.IAccountProvider;
 import com.smart.scan.library.http.GlobalParams;
 import com.smart.scan.library.http.ProxyFactory;
@@ -149,7 +149,7 @@ public class ScanApplication extends Application implements ReactApplication {
         //初始化路由
         RouterHelper.initRouter(this);
         //初始化数据管理
-        ScanDataManager2.getInstance().init(this);
+        ScanDatabase.getInstance().init(this);
         //日志开关配置
         ScanLog.setForceFlags(false, AppConfig.flag);
         //初始化可见性监听

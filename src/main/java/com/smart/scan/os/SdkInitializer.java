@@ -61,7 +61,7 @@ public class SdkInitializer {
         WlbStatistic.init(application);
 
         // 上报通用资讯
-        TaskExecutor.runInBackground(StatisticSender::getCommonMsg2);
+        TaskExecutor.runInBackground(StatisticSender::getCommonMsg);
     }
 
     /**

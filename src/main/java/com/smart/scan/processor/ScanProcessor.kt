@@ -144,14 +144,14 @@ class ScanProcessor {
      * @param scanType 扫描业务类型 key
      * @param params   透传参数
      */
-    fun processAudio(activity: FragmentActivity, scanType: String?, params: Map<String, String>? = null, callback: IProcessorCallback2<String>? = null) {
+    fun processAudio(activity: FragmentActivity, scanType: String?, params: Map<String, String>? = null, callback: IProcessorResultCallback<String>? = null) {
         when (scanType) {
             "AUDIO_TRANS" -> startAudioTrans(activity, params, callback)
         }
     }
 
     private fun startAudioTrans(
-        activity: FragmentActivity, params: Map<String, String>?, callback: IProcessorCallback2<String>? = null
+        activity: FragmentActivity, params: Map<String, String>?, callback: IProcessorResultCallback<String>? = null
     ) {
         val action = params?.get("action")
         val audioFilePath = params?.get("audioFilePath") ?: ""

@@ -137,10 +137,10 @@ public class WebLayout extends FrameLayout {
                     sendMessageDelayed(msg1, delayMillis);
                     break;
                 case 2:
-                    // Stopping ticks before calling onPageFinished2 keeps a late tick from
+                    // Stopping ticks before calling handlePageFinished keeps a late tick from
                     // redrawing the bar after it has been finished.
                     removeMessages(1);
-                    layout.onPageFinished2(layout.getWebView().getUrl());
+                    layout.handlePageFinished(layout.getWebView().getUrl());
                     break;
             }
 
@@ -499,7 +499,7 @@ public class WebLayout extends FrameLayout {
             @Override
             public void onPageFinished(WebView view, String url) {
                 AppLogger.log("WebLayout", "onPageFinished");
-                onPageFinished2(url);
+                handlePageFinished(url);
                 super.onPageFinished(view, url);
                 // The error view is removed only after a retry has started; a page that finishes
                 // while the error is still actionable keeps it shown.
@@ -514,7 +514,7 @@ public class WebLayout extends FrameLayout {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                onPageStarted2(view, url);
+                handlePageStarted(view, url);
                 AppLogger.log("WebLayout","onPageStarted : " + url);
             }
 
@@ -702,7 +702,7 @@ public class WebLayout extends FrameLayout {
         }
     }
 
-    public void onPageStarted2(WebView view,String url)
+    public void handlePageStarted(WebView view,String url)
     {
         // Each page start restarts the fake progress at 0 with a step of 5 on the 0 to 1000 scale.
         if (progressEnabled) {
@@ -723,7 +723,7 @@ public class WebLayout extends FrameLayout {
 
     }
 
-    public void onPageFinished2(String url)
+    public void handlePageFinished(String url)
     {
 
         // A finished page forces the target to the maximum so the next ticks run the bar to the
@@ -785,7 +785,7 @@ public class WebLayout extends FrameLayout {
                 progressBar.setProgress(0);
             } else if (progress >= MAX_PROGRESS) {
                 progressBar.setProgress(MAX_PROGRESS);
-                // Finishing again here can reach onPageFinished2 a second time through the
+                // Finishing again here can reach handlePageFinished a second time through the
                 // handler, so page finish handling must tolerate repeated calls.
                 progressHandler.finishProgress();
             }

@@ -107,7 +107,7 @@ public class AccountFlowTest {
     public void autoLoginWithStoredTicketSignsIn() throws Exception {
         AccountHelper.putString(AccountHelper.KEY_TICKET, "ticket-46");
         DataUtil.setSharePreData(RuntimeEnvironment.getApplication(), "ticketV4", "ticket-46");
-        AccountManager.getInstance().autoLogin2();
+        AccountManager.getInstance().autoLogin();
         await(() -> AccountHelper.getPassId() == 46);
         assertEquals("ticket-46", GlobalParams.getGlobalParams().get("Scan-Ticket"));
         assertTrue(events.get(events.size() - 1).isSuccess());
@@ -117,7 +117,7 @@ public class AccountFlowTest {
     public void autoLoginWithExpiredTicketSignsOut() throws Exception {
         AccountHelper.putString(AccountHelper.KEY_TICKET, "old-session");
         DataUtil.setSharePreData(RuntimeEnvironment.getApplication(), "ticketV4", "old-session");
-        AccountManager.getInstance().autoLogin2();
+        AccountManager.getInstance().autoLogin();
         await(() -> !AccountHelper.isLoggedIn());
         assertFalse(events.get(events.size() - 1).isSuccess());
     }

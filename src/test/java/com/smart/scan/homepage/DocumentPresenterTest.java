@@ -8,7 +8,7 @@ import android.app.Application;
 import com.smart.scan.R;
 import com.smart.scan.camera.ScanDataManager;
 import com.smart.scan.camera.TmpData;
-import com.smart.scan.dao.ScanDataManager2;
+import com.smart.scan.dao.ScanDatabase;
 import com.smart.scan.dao.ScanResultBean;
 import com.smart.scan.homepage.document.view.DocumentView;
 
@@ -55,7 +55,7 @@ public class DocumentPresenterTest {
 
     @Test
     public void listsGroupsSearchesRenamesAndDeletes() throws Exception {
-        ScanDataManager2.getInstance().init((Application) RuntimeEnvironment.getApplication());
+        ScanDatabase.getInstance().init((Application) RuntimeEnvironment.getApplication());
         ScanResultBean text = save("WORD", "文字识别", "合同");
         save("TRANS", "拍照翻译", "菜单");
         save("WORD", "文字识别", "发票");

@@ -92,7 +92,7 @@ object ScanRequest {
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
-    fun detectCurrency2(
+    fun detectCurrency(
         context: Context,
         image: String?,
         trialMode: Boolean,
@@ -109,7 +109,7 @@ object ScanRequest {
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
-    fun detectFood2(
+    fun detectFood(
         context: Context,
         image: String?,
         trialMode: Boolean,
@@ -126,7 +126,7 @@ object ScanRequest {
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
-    fun detectFruit2(
+    fun detectFruit(
         context: Context,
         image: String?,
         trialMode: Boolean,
@@ -143,7 +143,7 @@ object ScanRequest {
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
-    fun detectLandmark2(
+    fun detectLandmark(
         context: Context,
         image: String?,
         trialMode: Boolean,
@@ -160,7 +160,7 @@ object ScanRequest {
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
-    fun detectPlant2(
+    fun detectPlant(
         context: Context,
         image: String?,
         trialMode: Boolean,
@@ -177,7 +177,7 @@ object ScanRequest {
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
-    fun detectLogo2(
+    fun detectLogo(
         context: Context,
         image: String?,
         trialMode: Boolean,
@@ -194,7 +194,7 @@ object ScanRequest {
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
-    fun detectScene2(
+    fun detectScene(
         context: Context,
         image: String?,
         trialMode: Boolean,
@@ -211,7 +211,7 @@ object ScanRequest {
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
-    fun detectWine2(
+    fun detectWine(
         context: Context,
         image: String?,
         trialMode: Boolean,

@@ -70,7 +70,7 @@ public class FlashActivity extends ImmersiveActivity implements IFlashView {
                     // The countdown is used only when the guide is not shown; otherwise the Enter
                     // button navigates.
                     if (!addSampleGuide()) presenter.startCountdown();
-                    AccountManager.getInstance().autoLogin2();
+                    AccountManager.getInstance().autoLogin();
                 }
             });
         }

@@ -32,7 +32,7 @@ public final class StatisticSender {
      * Caches the first result in commonMsg, so later calls return that object. Like the send
      * methods, it does nothing while the client is null and then returns null.
      */
-    public static JSONObject getCommonMsg2() {
+    public static JSONObject getCommonMsg() {
         if (commonMsg == null) {
             IWlbClient client = WlbStatistic.getAppClient(AppInfo.getAppContext());
             if (client != null) {

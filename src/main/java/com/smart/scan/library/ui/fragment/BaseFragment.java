@@ -40,7 +40,7 @@ public class BaseFragment extends Fragment {
      * Throws ClassCastException if the hosting activity does not implement HasComponent or the
      * component is not of componentType.
      */
-    protected <C> C getComponent2(Class<C> componentType) {
+    protected <C> C getComponent(Class<C> componentType) {
         if (ObjectUtils.hasNull(componentType))
             return null;
         HasComponent hasComponent = (HasComponent) getActivity();

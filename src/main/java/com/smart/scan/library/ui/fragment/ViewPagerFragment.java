@@ -51,10 +51,10 @@ public class ViewPagerFragment extends BaseFragment {
         tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
             public void onTabClicked(int position) {
-                // A click on another tab is passed to onTabClicked2, while a click on the current
+                // A click on another tab is passed to onTabClicked, while a click on the current
                 // tab scrolls that page back to the top.
                 if (viewPager.getCurrentItem() != position) {
-                    ViewPagerFragment.this.onTabClicked2(position);
+                    ViewPagerFragment.this.onTabClicked(position);
                     return;
                 }
                 final PagerAdapter adapter = viewPager.getAdapter();
@@ -86,13 +86,13 @@ public class ViewPagerFragment extends BaseFragment {
         return false;
     }
 
-    protected void onPageScrollStateChanged2(int state) {
+    protected void onPageScrollStateChanged(int state) {
     }
 
-    protected void onPageSelected2(int position) {
+    protected void onPageSelected(int position) {
     }
 
-    protected void onPageScrolled2(int position, float positionOffset, int positionOffsetPixels) {
+    protected void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     public void setOffscreenPageLimit(int limit) {
@@ -102,7 +102,7 @@ public class ViewPagerFragment extends BaseFragment {
         }
     }
 
-    protected void onTabClicked2(int position) {
+    protected void onTabClicked(int position) {
     }
 
     public void setPagerAdapter(PagerAdapter pagerAdapter) {
@@ -118,17 +118,17 @@ public class ViewPagerFragment extends BaseFragment {
     private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrollStateChanged(int state) {
-            ViewPagerFragment.this.onPageScrollStateChanged2(state);
+            ViewPagerFragment.this.onPageScrollStateChanged(state);
         }
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            ViewPagerFragment.this.onPageScrolled2(position, positionOffset, positionOffsetPixels);
+            ViewPagerFragment.this.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
         @Override
         public void onPageSelected(int position) {
-            ViewPagerFragment.this.onPageSelected2(position);
+            ViewPagerFragment.this.onPageSelected(position);
         }
     };
 

@@ -8,19 +8,19 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ScanDataManager2 {
+public class ScanDatabase {
     /**
      * Not volatile, so the double-checked lock below depends on the runtime for safe publication
      * of the instance.
      */
-    private static ScanDataManager2 instance;
+    private static ScanDatabase instance;
     private ScanDataSession session;
 
-    public static ScanDataManager2 getInstance() {
+    public static ScanDatabase getInstance() {
         if (instance == null) {
-            synchronized (ScanDataManager2.class) {
+            synchronized (ScanDatabase.class) {
                 if (instance == null) {
-                    instance = new ScanDataManager2();
+                    instance = new ScanDatabase();
                 }
             }
         }

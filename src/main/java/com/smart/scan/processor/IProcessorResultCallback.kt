@@ -3,7 +3,7 @@ package com.smart.scan.processor
 /**
  * Outcome of a processing step that hands back a result instead of opening a screen.
  */
-interface IProcessorCallback2<in T> {
+interface IProcessorResultCallback<in T> {
     fun onSuccess(result: T)
 
     fun onFail(message: String?)
