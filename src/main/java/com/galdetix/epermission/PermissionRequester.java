@@ -571,9 +571,7 @@ class PermissionRequester {
 
                 @Override
                 public void onDenied(List<String> deniedList, List<String> grantedList) {
-                    // areAllPermissionsGranted returns isPermanentlyDenied, so true here means the
-                    // permission was denied forever.
-                    if (areAllPermissionsGranted(context, permission)) {
+                    if (isPermanentlyDenied(context, permission)) {
                         PermissionStatistics.reportForeverDenied(context, "", permission, 1, scene);
                     } else {
                         PermissionStatistics.reportDenied(context, "", permission, 1, scene);
@@ -596,8 +594,7 @@ class PermissionRequester {
         EPermission.runtime(context, permissions).request(callback);
     }
 
-    static boolean areAllPermissionsGranted(Context context, String... permissions) {
-        // This returns the permanently-denied state, not whether the permissions are granted.
+    static boolean isPermanentlyDenied(Context context, String... permissions) {
         return EPermission.runtime(context, permissions).isPermanentlyDenied();
     }
 

@@ -37,7 +37,7 @@ final class RetryRequestCallback extends PermissionCallback {
     public void onDenied(List<String> deniedList, List<String> grantedList) {
         boolean isPermanentlyDenied = false;
         if (deniedList != null) {
-            isPermanentlyDenied = PermissionRequester.areAllPermissionsGranted(activity, deniedList.toArray(new String[0]));
+            isPermanentlyDenied = PermissionRequester.isPermanentlyDenied(activity, deniedList.toArray(new String[0]));
             Iterator deniedIter = deniedList.iterator();
             while (deniedIter.hasNext()) {
                 String permission = (String) deniedIter.next();

@@ -54,9 +54,7 @@ final class SequentialRequestCallback extends PermissionCallback {
         try {
             boolean isPermanentlyDenied = false;
             if (deniedList != null) {
-                // True means the denied permissions are permanently denied, because the helper
-                // returns isPermanentlyDenied.
-                isPermanentlyDenied = PermissionRequester.areAllPermissionsGranted(activity, deniedList.toArray(new String[0]));
+                isPermanentlyDenied = PermissionRequester.isPermanentlyDenied(activity, deniedList.toArray(new String[0]));
                 Iterator deniedIter = deniedList.iterator();
                 while (deniedIter.hasNext()) {
                     String permission = (String) deniedIter.next();

@@ -308,12 +308,12 @@ public class AccountManager {
     /**
      * Local state is cleared and the UI events are posted before the SDK is told to sign out. Both
      * SDK results are ignored, so the app counts as signed out even if the server call fails.
-     * fetchDeviceUserInfo asks the server to drop the session; it is called before clearUserInfo.
+     * logoutOnServer asks the server to drop the session; it is called before clearUserInfo.
      */
     public void logout() {
         ToastCompat.showShort("已退出登录");
 
-        LoginPresenter.fetchDeviceUserInfo();
+        LoginPresenter.logoutOnServer();
         AccountHelper.clearUserInfo();
         EventBus.getDefault().post(new SignInResultEvent(false));
         DiscountCacheKt.clearDiscountConfig();

@@ -49,11 +49,11 @@ class DebugAccountActivity : ImmersiveActivity() {
         return jsonData
     }
 
-    private fun onClearSessionClick(view: View?) {
+    private fun onLoginClick(view: View?) {
         AccountManager.getInstance().loginSilently()
     }
 
-    private fun onRefreshClick(view: View?) {
+    private fun onCancelAccountClick(view: View?) {
         AccountManager.getInstance().openCancelAccount()
     }
 
@@ -76,11 +76,9 @@ class DebugAccountActivity : ImmersiveActivity() {
         mInfoAdapter = InfoAdapter(this, buildDebugInfo())
         mDataBinding.rvInfo.adapter = mInfoAdapter
 
-        // Button to handler wiring does not follow the names: btnLogin calls loginSilently and
-        // btnLogoff calls openCancelAccount through onRefreshClick.
-        mDataBinding.btnLogin.setOnClickListener(this::onClearSessionClick)
+        mDataBinding.btnLogin.setOnClickListener(this::onLoginClick)
         mDataBinding.btnLogout.setOnClickListener(this::onLogoutClick)
-        mDataBinding.btnLogoff.setOnClickListener(this::onRefreshClick)
+        mDataBinding.btnLogoff.setOnClickListener(this::onCancelAccountClick)
         mDataBinding.btnRefreshConfig.setOnClickListener(this::onFetchLoginConfigClick)
     }
 

@@ -61,10 +61,9 @@ public class LoginPresenter {
     }
 
     /**
-     * Despite the name, this calls AccountRepository.logout and ignores its result. Only
-     * completion is logged.
+     * Calls AccountRepository.logout and ignores its result. Only completion is logged.
      */
-    public static void fetchDeviceUserInfo() {
+    public static void logoutOnServer() {
         AccountRepository.logout(new RequestCallback<Object>() {
             @Override
             public void onSuccess(@Nullable Object obj) {

@@ -59,7 +59,7 @@ class UserInfoRetryTask : Runnable {
                 reportFailure()
                 handler.sendEmptyMessageDelayed(MSG_RETRY, DELAY_MS)
             }
-            redirectToLogin()
+            fetchUserInfoIfLoggedOut()
 
         } else {
 
@@ -68,7 +68,7 @@ class UserInfoRetryTask : Runnable {
                 handler.sendEmptyMessageDelayed(MSG_RETRY, DELAY_MS)
             } else {
 
-                redirectToLogin()
+                fetchUserInfoIfLoggedOut()
             }
         }
 
@@ -80,7 +80,7 @@ class UserInfoRetryTask : Runnable {
         handler.removeCallbacksAndMessages(null)
     }
 
-    private fun redirectToLogin() {
+    private fun fetchUserInfoIfLoggedOut() {
         if (!AccountHelper.isLoggedIn()) {
             LoginPresenter.fetchUserInfo()
         }

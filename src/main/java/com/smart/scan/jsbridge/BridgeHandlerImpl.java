@@ -342,7 +342,7 @@ public class BridgeHandlerImpl implements IBridgeHandler {
     public void jsxGoBack(String cmd, CallBackFunction callback) {
         WebFragmentDelegate controller = controllerRef == null ? null : controllerRef.get();
         if (controller != null) {
-            controller.setTitleMode();
+            controller.goBack();
             JSONObject outputObj = new JSONObject();
             try {
                 outputObj.put("code", 200);
@@ -402,7 +402,7 @@ public class BridgeHandlerImpl implements IBridgeHandler {
         int code = 400;
         if (controller != null) {
             try {
-                callbackObj.addProperty("isVisible", controller.getTitleMode());
+                callbackObj.addProperty("isVisible", controller.getVisibilityState());
                 code = 200;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -574,12 +574,12 @@ public class BridgeHandlerImpl implements IBridgeHandler {
                 JSONObject jObj = new JSONObject(cmd);
                 if (jObj.has("enableRefresh")) {
                     boolean enableRefresh = jObj.optInt("enableRefresh") == 0 ? false : true;
-                    controller.setLoadingState(enableRefresh);
+                    controller.setRefreshEnabled(enableRefresh);
                 }
                 if (jObj.has("bgRefreshColor") && jObj.has("refreshBallColor")) {
                     String bgColor = jObj.optString("bgRefreshColor");
-                    String barColor = jObj.optString("refreshBallColor");
-                    controller.setBarColors(bgColor, barColor);
+                    String ballColor = jObj.optString("refreshBallColor");
+                    controller.setRefreshColors(bgColor, ballColor);
                 }
                 code = 200;
             } catch (Exception e) {

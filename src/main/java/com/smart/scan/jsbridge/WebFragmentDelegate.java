@@ -18,8 +18,8 @@ public class WebFragmentDelegate {
         this.fragment = fragment;
     }
 
-    public void setLoadingState(boolean show) {
-        if (fragment != null) fragment.setRefreshEnabled(show);
+    public void setRefreshEnabled(boolean enabled) {
+        if (fragment != null) fragment.setRefreshEnabled(enabled);
     }
 
     public void callbackToJs(String value, JsonObject object) {
@@ -47,7 +47,7 @@ public class WebFragmentDelegate {
         return handled;
     }
 
-    public void setTitleMode() {
+    public void goBack() {
         if (fragment != null) {
             fragment.handleBack(3);
         }
@@ -56,7 +56,7 @@ public class WebFragmentDelegate {
     /**
      * Falls back to mode 1 when no fragment is attached, so callers always receive a value.
      */
-    public int getTitleMode() {
+    public int getVisibilityState() {
         return fragment != null ? fragment.getVisibilityState() : 1;
     }
 
@@ -68,14 +68,14 @@ public class WebFragmentDelegate {
      * A blank argument leaves that bar unchanged; an unparseable colour is logged, and if the
      * title colour fails, the status colour is not applied either.
      */
-    public void setBarColors(String titleBar, String statusBar) {
+    public void setRefreshColors(String backgroundColor, String headerColor) {
         try {
             if (fragment != null) {
-                if (!TextUtils.isEmpty(titleBar)) {
-                    fragment.setRootBackground(Color.parseColor(titleBar));
+                if (!TextUtils.isEmpty(backgroundColor)) {
+                    fragment.setRootBackground(Color.parseColor(backgroundColor));
                 }
-                if (!TextUtils.isEmpty(statusBar)) {
-                    fragment.setHeaderColor(Color.parseColor(statusBar));
+                if (!TextUtils.isEmpty(headerColor)) {
+                    fragment.setHeaderColor(Color.parseColor(headerColor));
                 }
             }
         } catch (Exception e) {

@@ -77,11 +77,9 @@ public class SdkInitializer {
     }
 
     /**
-     * 初始化 BaseService
+     * 初始化下载服务
      */
-    public static void initBaseService(Application application) {
-        // Despite the method name, this takes the download service and initialises it as an
-        // IBaseService.
+    public static void initDownloadService(Application application) {
         IBaseService service = ServicesProvider.getDownloadService();
         if (service != null) {
             service.init(application);
@@ -120,9 +118,9 @@ public class SdkInitializer {
     }
 
     /**
-     * 初始化其他服务
+     * 初始化地图服务
      */
-    public static void initOtherService(Application application) {
+    public static void initMapService(Application application) {
         // Takes the map service; it is skipped when the provider returns null.
         IBaseService service = ServicesProvider.getMapService();
         if (service != null) {
@@ -156,9 +154,9 @@ public class SdkInitializer {
         // 初始化增强现实测量
         initArMeasure(application);
         // 初始化其他服务
-        initOtherService(application);
+        initMapService(application);
         // 初始化 BaseService
-        initBaseService(application);
+        initDownloadService(application);
         // 统计 arch
         reportArchEvent();
     }

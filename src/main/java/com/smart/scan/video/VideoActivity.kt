@@ -64,9 +64,8 @@ class VideoActivity : ImmersiveActivity() {
                     updateControlVisibility()
                 }
 
-                // Despite its name, showLoading removes the loading fragment added in onInit.
                 override fun onVideoPrepared() {
-                    showLoading()
+                    removeLoadingFragment()
                     mDataBinding.playPauseButton.isSelected = true
                     mDataBinding.playedTimeText.text = playedTime
                     mDataBinding.totalTimeText.text = totalTime
@@ -127,7 +126,7 @@ class VideoActivity : ImmersiveActivity() {
         addFragmentWithTag(R.id.cl_root, SimpleLoadingFragment.newInstance(), "Loading")
     }
 
-    private fun showLoading() {
+    private fun removeLoadingFragment() {
         removeFragmentByTag("Loading")
     }
 
@@ -171,7 +170,7 @@ class VideoActivity : ImmersiveActivity() {
 
     override fun onDestroy() {
         // Removes any loading fragment still attached before the player is released.
-        showLoading()
+        removeLoadingFragment()
         videoController?.onDestroy()
         super.onDestroy()
     }
