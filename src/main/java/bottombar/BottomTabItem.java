@@ -227,7 +227,7 @@ public class BottomTabItem extends TabItem {
      */
     public StatisticEvent showStatistic() {
         if (statistic != null) {
-            statistic.setPageName("show");
+            statistic.setActionId("show");
             return statistic.build();
         }
         return null;
@@ -391,7 +391,7 @@ public class BottomTabItem extends TabItem {
      */
     public BottomTabItem setStatisticPage(String page) {
         if (this.statistic != null) {
-            this.statistic.setPageName(page);
+            this.statistic.setActionId(page);
         }
         return this;
     }

@@ -132,7 +132,7 @@ public class MainActivity extends ImmersiveActivity implements IMainView {
                     currentCmd = item.getTabType();
                 }
             }
-            StatisticEvent event = new StatisticEvent.Builder().setPageName("click").setType("tab").
+            StatisticEvent event = new StatisticEvent.Builder().setActionId("click").setType("tab").
                     setPageNameField(item.getTabType()).build();
             StatisticSender.sendEvent(event);
         }

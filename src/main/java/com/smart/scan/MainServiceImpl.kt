@@ -100,7 +100,7 @@ class MainServiceImpl : IMainService {
 
         StatisticSender.sendEvent(
             StatisticEvent.Builder()
-                .setPageName("click")
+                .setActionId("click")
                 .setType("share")
                 .setPageNameField("button")
                 .setPosition(JsonUtils.getString(json, "statisticsType", ""))
@@ -114,7 +114,7 @@ class MainServiceImpl : IMainService {
 
         StatisticSender.sendEvent(
             StatisticEvent.Builder()
-                .setPageName("show")
+                .setActionId("show")
                 .setType("share")
                 .setPageNameField("button")
                 .setPosition(JsonUtils.getString(json, "statisticsType", ""))

@@ -89,7 +89,7 @@ class UserInfoRetryTask : Runnable {
     private fun reportFailure() {
         StatisticSender.sendEvent(
             StatisticEvent.Builder()
-                .setPageName("fail")
+                .setActionId("fail")
                 .setType("optuid")
                 .setPageNameField(page)
                 .setPosition(retryCount.toString())

@@ -71,7 +71,7 @@ class ArMeasurePromptDialog : ImmersiveActivity() {
         setupPrompt()
 
         StatisticSender.sendEvent(StatisticEvent.Builder()
-            .setPageName("show")
+            .setActionId("show")
             .setType(if (isHuawei) "hwar" else "arcore")
             .setPageNameField("prompt")
             .build())
@@ -98,7 +98,7 @@ class ArMeasurePromptDialog : ImmersiveActivity() {
 
         closeIcon.setOnClickListener {
             StatisticSender.sendEvent(StatisticEvent.Builder()
-                .setPageName("click")
+                .setActionId("click")
                 .setType(if (isHuawei) "hwar" else "arcore")
                 .setPageNameField("prompt")
                 .setPosition("close")
@@ -121,7 +121,7 @@ class ArMeasurePromptDialog : ImmersiveActivity() {
             // The click event is sent after the plugin request, and the page closes whatever the
             // request does.
             StatisticSender.sendEvent(StatisticEvent.Builder()
-                .setPageName("click")
+                .setActionId("click")
                 .setType(if (isHuawei) "hwar" else "arcore")
                 .setPageNameField("prompt")
                 .setPosition("download")
@@ -138,7 +138,7 @@ class ArMeasurePromptDialog : ImmersiveActivity() {
                     .setStatusBarFontDark(true)
             )
             StatisticSender.sendEvent(StatisticEvent.Builder()
-                .setPageName("click")
+                .setActionId("click")
                 .setType(if (isHuawei) "hwar" else "arcore")
                 .setPageNameField("prompt")
                 .setPosition("callcenter")

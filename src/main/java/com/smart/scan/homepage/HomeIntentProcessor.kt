@@ -30,7 +30,7 @@ class HomeIntentProcessor {
                     intent?.getStringExtra("key_dynamic_shortcut_id")
                 StatisticSender.sendEvent(
                     StatisticEvent.Builder()
-                        .setPageName("click")
+                        .setActionId("click")
                         .setType(shortcutId)
                         .setPageNameField("desk")
                         .build()

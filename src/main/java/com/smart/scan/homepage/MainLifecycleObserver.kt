@@ -88,7 +88,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
                 // 埋点
                 StatisticSender.sendEvent(
                     StatisticEvent.Builder()
-                        .setPageName("show")
+                        .setActionId("show")
                         .setType("preferential")
                         .setPageNameField("window")
                         .build()
@@ -246,7 +246,7 @@ class MainLifecycleObserver(private val mainView: IMainView) : DefaultLifecycleO
                 // 埋点
                 StatisticSender.sendEvent(
                     StatisticEvent.Builder()
-                        .setPageName("click")
+                        .setActionId("click")
                         .setType("preferential")
                         .setPageNameField("window")
                         .build()

@@ -196,7 +196,7 @@ public class SdkInitializer {
      */
     public static void reportArchEvent() {
         StatisticSender.sendEvent(new StatisticEvent.Builder()
-                .setPageName("open")
+                .setActionId("open")
                 .setType("arch")
                 .setPageNameField(AbiUtils.is64BitRuntime() ? "64" : "32")
                 .build());

@@ -39,7 +39,7 @@ class ReportHandler private constructor() : Handler(Looper.getMainLooper()) {
             orderData ?: return@forEach
 
             val eventBuilder = StatisticEvent.Builder()
-                .setPageName("success")
+                .setActionId("success")
                 .setType("tab")
                 .setPageNameField("pay")
                 .setPicIdField(orderData.amount.toString())
@@ -68,7 +68,7 @@ class ReportHandler private constructor() : Handler(Looper.getMainLooper()) {
             if (orderData.isFirst == "1") {
 
                 val firstEventBuilder = StatisticEvent.Builder()
-                    .setPageName("success")
+                    .setActionId("success")
                     .setType("first")
                     .setPageNameField("pay")
                     .setPicIdField(orderData.amount.toString())
@@ -97,7 +97,7 @@ class ReportHandler private constructor() : Handler(Looper.getMainLooper()) {
             // order fields.
             if (orderData.isLimitedTime == "1") {
                 val limitedTimeEventBuilder = StatisticEvent.Builder()
-                    .setPageName("success")
+                    .setActionId("success")
                     .setType("limitedtime")
                     .setPageNameField("pay")
                     .setPosition(orderData.limitedTimeS)

@@ -40,7 +40,7 @@ interface SharablePage {
 
     private fun reportShow() {
         StatisticSender.sendEvent(
-            StatisticEvent.Builder().setPageName("show")
+            StatisticEvent.Builder().setActionId("show")
                 .setType("share").setPageNameField("button")
                 .setPosition(getStatisticsType())
                 .setPicIdField(getTabType())
@@ -50,7 +50,7 @@ interface SharablePage {
 
     private fun reportClick() {
         StatisticSender.sendEvent(
-            StatisticEvent.Builder().setPageName("click")
+            StatisticEvent.Builder().setActionId("click")
                 .setType("share").setPageNameField("button")
                 .setPosition(getStatisticsType())
                 .setPicIdField(getTabType())

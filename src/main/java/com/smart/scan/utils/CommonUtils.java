@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 
 public class CommonUtils {
 
-    public static final String TAG = "OooOO0O";
+    public static final String TAG = "CommonUtils";
 
     /**
      * Digits only; empty or null gives false, so "" is not numeric even though the pattern alone

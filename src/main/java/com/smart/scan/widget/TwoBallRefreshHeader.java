@@ -29,7 +29,7 @@ import com.smart.scan.library.util.DisplayUtils;
 @SuppressLint("RestrictedApi")
 public class TwoBallRefreshHeader extends FrameLayout implements RefreshHeader {
 
-    private static final String TAG = "OooOO0O";
+    private static final String TAG = "TwoBallRefreshHeader";
     private static final int FINISH_DELAY_MS = 2000;
 
     private View inflatedView;

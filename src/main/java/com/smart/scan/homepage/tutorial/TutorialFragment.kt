@@ -159,7 +159,7 @@ class TutorialFragment : BaseFragment(),
         // The "teach" field tags this VIP click as coming from the tutorial page.
         StatisticSender.sendEvent(
             StatisticEvent.Builder()
-                .setPageName("click")
+                .setActionId("click")
                 .setType("vip")
                 .setPageNameField("teach")
                 .build())

@@ -43,7 +43,7 @@ class TutorialItemAdapter(private val context: Context, private val dataList: Li
     private fun sendEvent(statisticsType: String?) {
         StatisticSender.sendEvent(
             StatisticEvent.Builder()
-                .setPageName("click")
+                .setActionId("click")
                 .setType(statisticsType)
                 .setPageNameField("teach")
                 .build()

@@ -9,7 +9,7 @@ object RequestResultHandler {
 
     private fun reportFailureEvent(type: String, pageName: String, errorCode: Int, errorMsg: String) {
         val statisticEvent = StatisticEvent.Builder()
-            .setPageName("fail")
+            .setActionId("fail")
             .setType(type.lowercase())
             .setPageNameField(pageName)
             .setColumn1(errorCode.toString())
@@ -21,7 +21,7 @@ object RequestResultHandler {
 
     private fun reportSuccessEvent(type: String, pageName: String) {
         val statisticEvent = StatisticEvent.Builder()
-            .setPageName("success")
+            .setActionId("success")
             .setType(type.lowercase())
             .setPageNameField(pageName)
             .build()
@@ -31,7 +31,7 @@ object RequestResultHandler {
 
     private fun reportRequestEvent(type: String, pageName: String) {
         val statisticEvent = StatisticEvent.Builder()
-            .setPageName("request")
+            .setActionId("request")
             .setType(type.lowercase())
             .setPageNameField(pageName)
             .build()

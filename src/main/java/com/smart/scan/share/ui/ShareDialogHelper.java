@@ -41,7 +41,7 @@ public class ShareDialogHelper {
     /**
      * Tag string used only for log output in this class.
      */
-    private static final String TAG = "OooOO0";
+    private static final String TAG = "ShareDialogHelper";
     /**
      * Format keys used as map keys and adapter selections; getFormatKey returns one of these or
      * the empty string.
@@ -84,10 +84,9 @@ public class ShareDialogHelper {
             }
         }
         List<String> categoryImgs = map.get(KEY_IMAGE);
-        // True when no image entry came from the category tags, despite the name.
-        boolean isImageCategory = categoryImgs == null || categoryImgs.isEmpty();
+        boolean noTagImages = categoryImgs == null || categoryImgs.isEmpty();
         //分类中没有图片时，检查整体路径是否为图片
-        if (isImageCategory && FileTypes.isImageFile(scanResult.getFilePath())) {
+        if (noTagImages && FileTypes.isImageFile(scanResult.getFilePath())) {
             List<String> imgs = new ArrayList<>();
             imgs.add(scanResult.getFilePath());
             map.put(KEY_IMAGE, imgs);

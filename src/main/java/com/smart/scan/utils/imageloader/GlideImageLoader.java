@@ -36,13 +36,13 @@ import java.io.File;
  */
 public class GlideImageLoader {
 
-    public static void loadUriWithSize(Context context, ImageView imageView, Uri srcUri, int placeholderId, int width, int height, boolean isEnableCache) {
+    public static void loadUriWithSize(Context context, ImageView imageView, Uri srcUri, int placeholderId, int width, int height, boolean asGif) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
                 // The int is a placeholder drawable id, not a radius: no corners are rounded here,
                 // unlike the float radius used in the rounded-corner loaders.
                 RequestOptions requestOptions = RequestOptions.placeholderOf(placeholderId).skipMemoryCache(false);
-                if (isEnableCache) {
+                if (asGif) {
                     Glide.with(context).asGif().load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).override(width, height).into(imageView);
                 } else {
                     Glide.with(context).load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).override(width, height).into(imageView);
@@ -53,14 +53,14 @@ public class GlideImageLoader {
         }
     }
 
-    public static void loadUriWithRoundedCorners(Context context, ImageView imageView, Uri srcUri, float radius, boolean isEnableCache) {
+    public static void loadUriWithRoundedCorners(Context context, ImageView imageView, Uri srcUri, float radius, boolean asGif) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
                 // The two transformations are applied in the order given, so the first runs before
                 // the corners are rounded. The radius is in dp and is turned into pixels first;
                 // for example, on a screen with a density of 3, a radius of 4 dp becomes 12 px.
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DisplayUtils.dp2px(radius)))).skipMemoryCache(false);
-                if (isEnableCache) {
+                if (asGif) {
                     Glide.with(context).asGif().load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 } else {
                     Glide.with(context).load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
@@ -71,11 +71,11 @@ public class GlideImageLoader {
         }
     }
 
-    public static void loadFileWithRoundedCorners(Context context, ImageView imageView, File srcFile, float radius, boolean isEnableCache) {
+    public static void loadFileWithRoundedCorners(Context context, ImageView imageView, File srcFile, float radius, boolean asGif) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DisplayUtils.dp2px(radius)))).skipMemoryCache(false);
-                if (isEnableCache) {
+                if (asGif) {
                     Glide.with(context).asGif().load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 } else {
                     Glide.with(context).load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
@@ -86,11 +86,11 @@ public class GlideImageLoader {
         }
     }
 
-    public static void loadUrlWithRoundedCorners(Context context, ImageView imageView, String srcUrl, float radius, boolean isEnableCache) {
+    public static void loadUrlWithRoundedCorners(Context context, ImageView imageView, String srcUrl, float radius, boolean asGif) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DisplayUtils.dp2px(radius)))).skipMemoryCache(false);
-                if (isEnableCache) {
+                if (asGif) {
                     Glide.with(context).asGif().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 } else {
                     Glide.with(context).load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
@@ -101,13 +101,13 @@ public class GlideImageLoader {
         }
     }
 
-    public static void loadFileWithIntOption(Context context, ImageView imageView, File srcFile, int placeholderId, boolean isEnableCache) {
+    public static void loadFileWithIntOption(Context context, ImageView imageView, File srcFile, int placeholderId, boolean asGif) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
                 // placeholderId goes to RequestOptions.placeholderOf, while error() still receives
                 // R.drawable.ic_image_failed.
                 RequestOptions requestOptions = RequestOptions.placeholderOf(placeholderId).skipMemoryCache(false);
-                if (isEnableCache) {
+                if (asGif) {
                     Glide.with(context).asGif().load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 } else {
                     Glide.with(context).load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
@@ -118,11 +118,11 @@ public class GlideImageLoader {
         }
     }
 
-    public static void loadResourceIdWithIntOption(Context context, ImageView imageView, int srcResId, int placeholderId, boolean isEnableCache) {
+    public static void loadResourceIdWithIntOption(Context context, ImageView imageView, int srcResId, int placeholderId, boolean asGif) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
                 RequestOptions requestOptions = RequestOptions.placeholderOf(placeholderId).skipMemoryCache(false);
-                if (isEnableCache) {
+                if (asGif) {
                     Glide.with(context).asGif().load(srcResId).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 } else {
                     Glide.with(context).load(srcResId).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
@@ -133,13 +133,13 @@ public class GlideImageLoader {
         }
     }
 
-    public static void loadUrlWithPlaceholder(Context context, ImageView imageView, String srcUrl, int placeholderId, int errorId, boolean isEnableCache) {
+    public static void loadUrlWithPlaceholder(Context context, ImageView imageView, String srcUrl, int placeholderId, int errorId, boolean asGif) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
                 // Only this URL loader passes the caller's errorId to error() instead of
                 // R.drawable.ic_image_failed.
                 RequestOptions requestOptions = RequestOptions.placeholderOf(placeholderId).skipMemoryCache(false);
-                if (isEnableCache) {
+                if (asGif) {
                     Glide.with(context).asGif().load(srcUrl).error(errorId).apply(requestOptions).into(imageView);
                 } else {
                     Glide.with(context).load(srcUrl).error(errorId).apply(requestOptions).into(imageView);
@@ -150,11 +150,11 @@ public class GlideImageLoader {
         }
     }
 
-    public static void loadUrlWithIntOption(Context context, ImageView imageView, String srcUrl, int placeholderId, boolean isEnableCache) {
+    public static void loadUrlWithIntOption(Context context, ImageView imageView, String srcUrl, int placeholderId, boolean asGif) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
                 RequestOptions requestOptions = RequestOptions.placeholderOf(placeholderId).skipMemoryCache(false);
-                if (isEnableCache) {
+                if (asGif) {
                     Glide.with(context).asGif().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                 } else {
                     Glide.with(context).load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
@@ -165,14 +165,14 @@ public class GlideImageLoader {
         }
     }
 
-    public static void loadFileResized(Context context, ImageView imageView, File srcFile, float radius, int width, int height, boolean isEnableCache) {
+    public static void loadFileResized(Context context, ImageView imageView, File srcFile, float radius, int width, int height, boolean asGif) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
                 // The width and height are passed to override() after the options are applied, and the
                 // rounding radius is converted from dp to px the same way as in
                 // loadUriWithRoundedCorners.
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DisplayUtils.dp2px(radius)))).skipMemoryCache(false);
-                if (isEnableCache) {
+                if (asGif) {
                     Glide.with(context).asGif().load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).override(width, height).into(imageView);
                 } else {
                     Glide.with(context).load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).override(width, height).into(imageView);
@@ -183,7 +183,7 @@ public class GlideImageLoader {
         }
     }
 
-    public static void loadDrawableForActivity(Activity activity, ImageView imageView, Drawable drawable, RequestOptions requestOptions, boolean isEnableCache) {
+    public static void loadDrawableForActivity(Activity activity, ImageView imageView, Drawable drawable, RequestOptions requestOptions, boolean asGif) {
         // Only null is checked here, so a destroyed activity still reaches Glide. Any exception
         // from that call is caught below.
         if (activity != null && imageView != null) {
@@ -191,15 +191,15 @@ public class GlideImageLoader {
                 // A null requestOptions means no options are applied; the failure drawable is
                 // still set on both branches.
                 if (requestOptions == null) {
-                    // The cache flag only decides whether asGif() is inserted first in the
+                    // The asGif flag only decides whether asGif() is inserted first in the
                     // chain; the rest of the chain is the same on both branches.
-                    if (isEnableCache) {
+                    if (asGif) {
                         Glide.with(activity).asGif().load(drawable).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
                         Glide.with(activity).load(drawable).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
-                    if (isEnableCache) {
+                    if (asGif) {
                         Glide.with(activity).asGif().load(drawable).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
                         Glide.with(activity).load(drawable).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
@@ -211,19 +211,19 @@ public class GlideImageLoader {
         }
     }
 
-    public static void loadUrlForActivity(Activity activity, ImageView imageView, String srcUrl, RequestOptions requestOptions, boolean isEnableCache) {
+    public static void loadUrlForActivity(Activity activity, ImageView imageView, String srcUrl, RequestOptions requestOptions, boolean asGif) {
         // An activity that is destroyed or finishing is skipped here, before the request is tied
         // to its lifecycle.
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing() && imageView != null) {
             try {
                 if (requestOptions == null) {
-                    if (isEnableCache) {
+                    if (asGif) {
                         Glide.with(activity).asGif().load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
                         Glide.with(activity).load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
-                    if (isEnableCache) {
+                    if (asGif) {
                         Glide.with(activity).asGif().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
                         Glide.with(activity).load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
@@ -235,18 +235,18 @@ public class GlideImageLoader {
         }
     }
 
-    public static void loadUrlForFragment(Fragment fragment, ImageView imageView, String srcUrl, RequestOptions requestOptions, boolean isEnableCache) {
+    public static void loadUrlForFragment(Fragment fragment, ImageView imageView, String srcUrl, RequestOptions requestOptions, boolean asGif) {
         // A fragment that is not added has no host to tie the request to, so it is skipped.
         if (fragment != null && fragment.isAdded() && imageView != null) {
             try {
                 if (requestOptions == null) {
-                    if (isEnableCache) {
+                    if (asGif) {
                         Glide.with(fragment).asGif().load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
                         Glide.with(fragment).load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
-                    if (isEnableCache) {
+                    if (asGif) {
                         Glide.with(fragment).asGif().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
                         Glide.with(fragment).load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
@@ -258,17 +258,17 @@ public class GlideImageLoader {
         }
     }
 
-    public static void loadResourceIdWithOptions(Context context, ImageView imageView, int srcResId, RequestOptions requestOptions, boolean isEnableCache) {
+    public static void loadResourceIdWithOptions(Context context, ImageView imageView, int srcResId, RequestOptions requestOptions, boolean asGif) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
                 if (requestOptions == null) {
-                    if (isEnableCache) {
+                    if (asGif) {
                         Glide.with(context).asGif().load(srcResId).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
                         Glide.with(context).load(srcResId).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
-                    if (isEnableCache) {
+                    if (asGif) {
                         Glide.with(context).asGif().load(srcResId).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
                         Glide.with(context).load(srcResId).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
@@ -280,17 +280,17 @@ public class GlideImageLoader {
         }
     }
 
-    public static void loadFileWithOptions(Context context, ImageView imageView, File srcFile, RequestOptions requestOptions, boolean isEnableCache) {
+    public static void loadFileWithOptions(Context context, ImageView imageView, File srcFile, RequestOptions requestOptions, boolean asGif) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
                 if (requestOptions == null) {
-                    if (isEnableCache) {
+                    if (asGif) {
                         Glide.with(context).asGif().load(srcFile).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
                         Glide.with(context).load(srcFile).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
-                    if (isEnableCache) {
+                    if (asGif) {
                         Glide.with(context).asGif().load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
                         Glide.with(context).load(srcFile).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
@@ -302,20 +302,20 @@ public class GlideImageLoader {
         }
     }
 
-    public static void loadUriWithOptions(Context context, ImageView imageView, Uri srcUri, RequestOptions requestOptions, boolean isEnableCache) {
+    public static void loadUriWithOptions(Context context, ImageView imageView, Uri srcUri, RequestOptions requestOptions, boolean asGif) {
         // This check is only a null test, not ContextUtils.isContextAlive, so a request can still
         // be started for a context that is finishing or destroyed. Any exception that causes is
         // caught below.
         if (context != null && imageView != null) {
             try {
                 if (requestOptions == null) {
-                    if (isEnableCache) {
+                    if (asGif) {
                         Glide.with(context).asGif().load(srcUri).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
                         Glide.with(context).load(srcUri).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
-                    if (isEnableCache) {
+                    if (asGif) {
                         Glide.with(context).asGif().load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
                         Glide.with(context).load(srcUri).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
@@ -327,17 +327,17 @@ public class GlideImageLoader {
         }
     }
 
-    public static void loadUrlWithOptions(Context context, ImageView imageView, String srcUrl, RequestOptions requestOptions, boolean isEnableCache) {
+    public static void loadUrlWithOptions(Context context, ImageView imageView, String srcUrl, RequestOptions requestOptions, boolean asGif) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
                 if (requestOptions == null) {
-                    if (isEnableCache) {
+                    if (asGif) {
                         Glide.with(context).asGif().load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
                     } else {
                         Glide.with(context).load(srcUrl).error(R.drawable.ic_image_failed).into(imageView);
                     }
                 } else {
-                    if (isEnableCache) {
+                    if (asGif) {
                         Glide.with(context).asGif().load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
                     } else {
                         Glide.with(context).load(srcUrl).error(R.drawable.ic_image_failed).apply(requestOptions).into(imageView);
@@ -350,7 +350,7 @@ public class GlideImageLoader {
     }
 
     /**
-     * Only this loader is neither passed a cache flag nor given the asGif() step, and it sets
+     * Only this loader is neither passed an asGif flag nor given the asGif() step, and it sets
      * its own disk cache strategy. An empty or missing path still builds a File, and the failure
      * drawable is shown if it cannot be read.
      */

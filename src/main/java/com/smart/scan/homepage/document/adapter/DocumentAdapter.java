@@ -354,7 +354,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseVie
     private void trackShareEvent(String position) {
         StatisticEvent event = new StatisticEvent.Builder()
                 .setType("click")
-                .setPageName("share")
+                .setActionId("share")
                 .setPageNameField("button")
                 .setPosition(position)
                 .setPicIdField("document")

@@ -89,7 +89,7 @@ class GeneratePaperActivity : ImmersiveActivity(), SharablePage {
         }
         StatisticSender.sendEvent(
             StatisticEvent.Builder()
-                .setPageName("click")
+                .setActionId("click")
                 .setType("export")
                 .setPageNameField("wrongnotes")
                 .build()

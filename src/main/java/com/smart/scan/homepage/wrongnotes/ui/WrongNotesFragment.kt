@@ -111,7 +111,7 @@ class WrongNotesFragment : SimpleBaseFragment(), WrongNotesAdapter.Listener, Vie
                 setSelectMode(true)
                 StatisticSender.sendEvent(
                         StatisticEvent.Builder()
-                                .setPageName("click")
+                                .setActionId("click")
                                 .setType("reset")
                                 .setPageNameField("wrongnotes")
                                 .build()
@@ -251,7 +251,7 @@ class WrongNotesFragment : SimpleBaseFragment(), WrongNotesAdapter.Listener, Vie
 
         StatisticSender.sendEvent(
                 StatisticEvent.Builder()
-                        .setPageName("click")
+                        .setActionId("click")
                         .setType("add")
                         .setPageNameField("wrongnotes")
                         .build()

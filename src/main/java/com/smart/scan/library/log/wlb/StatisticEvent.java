@@ -192,11 +192,6 @@ public class StatisticEvent {
         /**
          * The event id (click, show, success ...), sent by StatisticSender as the event's actionId.
          */
-        public Builder setPageName(String value) {
-            this.actionId = value;
-            return this;
-        }
-
         public Builder setPageNameField(String value) {
             this.pageName = value;
             return this;

@@ -178,7 +178,7 @@ public class SubFeaturesActivity extends ImmersiveActivity {
             info.setTabType(featureEntity.getTabType());
         }
         AdEntityHelper.onAdClicked(info, this);
-        StatisticSender.sendEvent(new StatisticEvent.Builder().setPageName("click")
+        StatisticSender.sendEvent(new StatisticEvent.Builder().setActionId("click")
                 .setType(info.getStatisticsType())
                 .setPageNameField(info.getTabType()).build());
     }

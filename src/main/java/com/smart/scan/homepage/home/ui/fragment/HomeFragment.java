@@ -43,7 +43,7 @@ public class HomeFragment extends Fragment {
     }
 
     private static void onVipClick(View v) {
-        StatisticEvent build = new StatisticEvent.Builder().setType("click").setPageName("vip").setPageNameField("home").build();
+        StatisticEvent build = new StatisticEvent.Builder().setType("click").setActionId("vip").setPageNameField("home").build();
         if (build != null) {
             StatisticSender.sendEvent(build);
         }

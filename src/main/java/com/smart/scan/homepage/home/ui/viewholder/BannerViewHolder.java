@@ -101,7 +101,7 @@ public class BannerViewHolder extends IViewHolder {
         bannersInfo.setTabType(tabType);
         AdEntityHelper.onAdClicked(bannersInfo, activity);
         StatisticSender.sendEvent(new StatisticEvent.Builder()
-                .setPageName("click")
+                .setActionId("click")
                 .setType("banner")
                 .setPageNameField(tabType)
                 .setPosition(bannersInfo.getStatisticsType())
@@ -125,7 +125,7 @@ public class BannerViewHolder extends IViewHolder {
             return;
         }
         StatisticSender.sendEvent(new StatisticEvent.Builder()
-                .setPageName("show")
+                .setActionId("show")
                 .setType("banner")
                 .setPageNameField(tabType)
                 .setPosition(bannersInfo.getStatisticsType())

@@ -89,7 +89,7 @@ public abstract class IViewHolder extends RecyclerView.ViewHolder {
             AdEntityHelper.onAdClicked(features, activity);
         }
         StatisticSender.sendEvent(new StatisticEvent.Builder()
-                .setPageName("click")
+                .setActionId("click")
                 .setType(TextUtils.isEmpty(features.getStatisticsType()) ? "" : features.getStatisticsType())
                 .setPageNameField(tabType)
                 .build());

@@ -32,7 +32,7 @@ class VipEntryViewHolder(mItemView: View) : IViewHolder(mItemView) {
         data.tabType = vipEntryViewHolder.tabType
         AdEntityHelper.dispatchAdAction(data, vipEntryViewHolder.activity)
         StatisticSender.sendEvent(
-            StatisticEvent.Builder().setPageName("click").setType("banner")
+            StatisticEvent.Builder().setActionId("click").setType("banner")
                 .setPageNameField(vipEntryViewHolder.tabType)
                 .setPosition(data.statisticsType)
                 .setColumn1(data.link)
@@ -72,7 +72,7 @@ class VipEntryViewHolder(mItemView: View) : IViewHolder(mItemView) {
     fun reportShow() {
         data?.let {
             StatisticSender.sendEvent(
-                StatisticEvent.Builder().setPageName("show").setType("banner")
+                StatisticEvent.Builder().setActionId("show").setType("banner")
                     .setPageNameField(tabType)
                     .setPosition(it.statisticsType)
                     .setColumn1(it.link)

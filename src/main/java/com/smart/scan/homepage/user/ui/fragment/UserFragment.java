@@ -162,7 +162,7 @@ public class UserFragment extends Fragment implements IUserView, View.OnClickLis
 
     private static void onVipClick(View view) {
         StatisticEvent statisticEvent = new StatisticEvent.Builder()
-                .setPageName("click")
+                .setActionId("click")
                 .setType("vip")
                 .setPageNameField("mine")
                 .build();
@@ -206,7 +206,7 @@ public class UserFragment extends Fragment implements IUserView, View.OnClickLis
                 // Name and photo share one action, a login check or a prompt, and both send the
                 // same "login" statistic.
                 presenter.checkLoginOrPrompt();
-                StatisticSender.sendEvent(new StatisticEvent.Builder().setPageName("click").setType("login").setPageNameField("mine").build());
+                StatisticSender.sendEvent(new StatisticEvent.Builder().setActionId("click").setType("login").setPageNameField("mine").build());
                 break;
             case R.id.iv_call_center:
                 String callCenterUrl = ArConstant.addBaseUrl(ArConstant.WebUrl.CALL_CENTER);
@@ -215,7 +215,7 @@ public class UserFragment extends Fragment implements IUserView, View.OnClickLis
                         .setExtras("adjustResize", "1")
                         .setStatusBarFontDark(true);
                 BridgeWebActivity.start(callCenterUrl, webConfig);
-                StatisticSender.sendEvent(new StatisticEvent.Builder().setPageName("click").setType("customericon").setPageNameField("mine").build());
+                StatisticSender.sendEvent(new StatisticEvent.Builder().setActionId("click").setType("customericon").setPageNameField("mine").build());
                 break;
             case R.id.rl_agreement:
                 PermissionUtil.openUserProtocol();
@@ -244,7 +244,7 @@ public class UserFragment extends Fragment implements IUserView, View.OnClickLis
                         .setButtonText(R.string.ok)
                         .enableRapidTap(this::onCustomerServiceConfirm)
                         .show();
-                StatisticSender.sendEvent(new StatisticEvent.Builder().setPageName("click").setType("customer").setPageNameField("mine").build());
+                StatisticSender.sendEvent(new StatisticEvent.Builder().setActionId("click").setType("customer").setPageNameField("mine").build());
                 break;
             case R.id.ll_to_lifetime_vip:
                 BridgeWebActivity.start(ArConstant.addBaseUrl(ArConstant.WebUrl.VIP), WebConfig.create()
@@ -253,7 +253,7 @@ public class UserFragment extends Fragment implements IUserView, View.OnClickLis
             case R.id.rl_setting:
                 Intent intent = new Intent(getContext(), SettingActivity.class);
                 startActivity(intent);
-                StatisticSender.sendEvent(new StatisticEvent.Builder().setPageName("click").setType("setting").setPageNameField("mine").build());
+                StatisticSender.sendEvent(new StatisticEvent.Builder().setActionId("click").setType("setting").setPageNameField("mine").build());
                 break;
             case R.id.rl_upgrade:
                 UpgradeSdkHelper.getInstance().manualCheck();
