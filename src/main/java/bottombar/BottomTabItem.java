@@ -43,7 +43,7 @@ public class BottomTabItem extends TabItem {
     private boolean checkable;
     private boolean hasBadge;
 
-    private String title2;
+    private String deeplink;
     private View tabView;
     private TextView titleView;
     private ImageView iconView;
@@ -209,8 +209,8 @@ public class BottomTabItem extends TabItem {
         }
     }
 
-    public String getTitle2() {
-        return title2;
+    public String getDeeplink() {
+        return deeplink;
     }
 
     public String getTabName() {
@@ -338,8 +338,8 @@ public class BottomTabItem extends TabItem {
         this.tabType = tab;
     }
 
-    public void setTitle2(String text) {
-        this.title2 = text;
+    public void setDeeplink(String deeplink) {
+        this.deeplink = deeplink;
     }
 
     public void setFragment(Fragment fragment) {

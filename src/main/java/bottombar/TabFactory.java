@@ -91,7 +91,7 @@ public class TabFactory {
                 tabItem = new BottomTabItem();
                 tabItem.setFallbackIcon(R.drawable.tab_ic_paizhao);
                 tabItem.setTabType("feature");
-                tabItem.setTitle2("app://{scan_2345}/ar/activity/camera?key_type=WRONG_QUESTION&key_feature_name=拍错题&key_group=WRONG_QUESTION");
+                tabItem.setDeeplink("app://{scan_2345}/ar/activity/camera?key_type=WRONG_QUESTION&key_feature_name=拍错题&key_group=WRONG_QUESTION");
                 tabItem.setBigImage(true);
                 tabItem.setStatisticLabel("feature");
                 break;

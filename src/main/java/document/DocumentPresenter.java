@@ -115,9 +115,7 @@ public class DocumentPresenter {
                 iterator.remove();
                 continue;
             }
-            // Here the scanned flag marks a document as selected for deletion;
-            // countSelectedDocuments and clearDocumentSelection use the same flag.
-            if (wrapper.scanned) {
+            if (wrapper.selected) {
                 ScanDataManager.deleteResult(wrapper.result);
                 iterator.remove();
                 // Lowering the count can remove the group entirely once it reaches zero, so the
@@ -239,7 +237,7 @@ public class DocumentPresenter {
         int count = 0;
         if (documents != null) {
             for (ScanResultWrapper wrapper : documents) {
-                if (wrapper != null && wrapper.scanned) {
+                if (wrapper != null && wrapper.selected) {
                     count++;
                 }
             }
@@ -317,7 +315,7 @@ public class DocumentPresenter {
         if (documents != null) {
             for (ScanResultWrapper wrapper : documents) {
                 if (wrapper != null) {
-                    wrapper.scanned = false;
+                    wrapper.selected = false;
 
                 }
             }

@@ -8,12 +8,12 @@ import com.smart.scan.dao.ScanResultBean;
 public class ScanResultWrapper {
     public ScanResultBean result;
     /**
-     * Starts false when wrapped and is set to true elsewhere once the result has been processed.
+     * Whether the document is selected in the list; starts false when wrapped.
      */
-    public boolean scanned;
+    public boolean selected;
 
     public ScanResultWrapper(ScanResultBean result) {
-        this.scanned = false;
+        this.selected = false;
         this.result = result;
     }
 }

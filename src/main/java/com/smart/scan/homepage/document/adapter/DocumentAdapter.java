@@ -95,7 +95,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseVie
         if (editMode) {
             holder.getView(R.id.cl_edit).setVisibility(View.GONE);
             holder.getView(R.id.rb_select).setVisibility(View.VISIBLE);
-            holder.setImageResource(R.id.rb_select, item.scanned ? R.drawable.icon_select : R.drawable.icon_un_select);
+            holder.setImageResource(R.id.rb_select, item.selected ? R.drawable.icon_select : R.drawable.icon_un_select);
             View.OnClickListener clickListener = view -> onSelectClick(item, holder, view);
             holder.setOnClickListener(R.id.rb_select, clickListener);
         } else {
@@ -240,9 +240,9 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseVie
         }
         // The selection flag lives on the wrapper, not in the view, so it survives when the row is
         // recycled. convert() redraws the icon from this flag every time the row is bound.
-        item.scanned = !item.scanned;
+        item.selected = !item.selected;
         // check item
-        holder.setImageResource(R.id.rb_select, item.scanned ? R.drawable.icon_select : R.drawable.icon_un_select);
+        holder.setImageResource(R.id.rb_select, item.selected ? R.drawable.icon_select : R.drawable.icon_un_select);
         if (callBack != null) {
             callBack.selectedStatusChange();
         }
@@ -252,7 +252,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseVie
         if (mData != null) {
             for (ScanResultWrapper item : mData) {
                 if (item != null) {
-                    if (item.scanned) {
+                    if (item.selected) {
                         return true;
                     }
                 }
@@ -278,7 +278,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseVie
         if (mData != null) {
             for (ScanResultWrapper item : mData) {
                 if (item != null) {
-                    item.scanned = true;
+                    item.selected = true;
                 }
             }
         }
@@ -299,7 +299,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseVie
         if (mData != null) {
             for (ScanResultWrapper item : mData) {
                 if (item != null) {
-                    item.scanned = false;
+                    item.selected = false;
                 }
             }
             notifyDataSetChanged();
@@ -456,7 +456,7 @@ public class DocumentAdapter extends BaseQuickAdapter<ScanResultWrapper, BaseVie
      * mode are therefore deleted along with it.
      */
     private void onDeleteConfirmClick(ScanResultWrapper item, AlertDialog dialog, View view) {
-        item.scanned = true;
+        item.selected = true;
         if (callBack != null) {
             callBack.delete();
         }

@@ -11,8 +11,7 @@ fun BottomTabData.toTabItem(): BottomTabItem? {
         title = this@toTabItem.tabName
         normalIconUrl = unClickIcon
         selectedIconUrl = clickedIcon
-        // title2 carries the deeplink.
-        title2 = deeplink
+        deeplink = this@toTabItem.deeplink
     }
 }
 

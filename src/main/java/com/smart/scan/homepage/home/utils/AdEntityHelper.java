@@ -135,7 +135,7 @@ public class AdEntityHelper {
      */
     public static void handleLinkEntry(BottomTabItem tab, FragmentActivity activity) {
         // AR 页面需先申请相机权限
-        if (isArLink(tab.getTitle2())) {
+        if (isArLink(tab.getDeeplink())) {
             // 检查权限
             PermissionUtil.requestCameraPermission(activity, new PermissionCallback() {
                 @Override
@@ -144,15 +144,15 @@ public class AdEntityHelper {
 
                 @Override
                 public void onGranted(List<String> permissionHasGranted) {
-                    RouterHelper.handleDeeplink(tab.getTitle2());
-                    if (ArConstant.isArPage(tab.getTitle2())) {
+                    RouterHelper.handleDeeplink(tab.getDeeplink());
+                    if (ArConstant.isArPage(tab.getDeeplink())) {
                         FuncUsage.resetFuncUsed();
                     }
                 }
             });
         } else {
-            RouterHelper.handleDeeplink(tab.getTitle2());
-            if (ArConstant.isArPage(tab.getTitle2())) {
+            RouterHelper.handleDeeplink(tab.getDeeplink());
+            if (ArConstant.isArPage(tab.getDeeplink())) {
                 FuncUsage.resetFuncUsed();
             }
         }
