@@ -64,7 +64,7 @@ public class SampleGuidePageAdapter extends PagerAdapter {
             return null;
         }
 
-        // Nothing in the shown code ever stores into layouts, so this slot stays null and a fresh
+        // Nothing stores into layouts, so this slot stays null and a fresh
         // page is inflated every time.
         FrameLayout itemView = layouts[position];
         if (itemView != null) {

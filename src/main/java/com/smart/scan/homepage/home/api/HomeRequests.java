@@ -58,9 +58,9 @@ public class HomeRequests {
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe();
     }
 
-    public static void authFeature(String key, String featureType, RequestCallback<Object> callback) {
+    public static void authFeature(String key, String statisticsType, RequestCallback<Object> callback) {
         // An empty fromsType is dropped from the request body rather than sent.
-        authFeature(key, featureType, "", callback);
+        authFeature(key, statisticsType, "", callback);
     }
 
     public static void authFeature(String key, String statisticsType, String fromsType, RequestCallback<Object> callback) {
@@ -71,11 +71,11 @@ public class HomeRequests {
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe();
     }
 
-    private static void doFeatureAuth(String type, String featureType, String fromsType,
+    private static void doFeatureAuth(String type, String statisticsType, String fromsType,
                                       final RequestCallback callback, Observer subscriber) {
         Map<String, String> params = new ArrayMap<>();
         params.put("type", type);
-        params.put("statisticsType", featureType);
+        params.put("statisticsType", statisticsType);
         if(!TextUtils.isEmpty(fromsType)) {
             params.put("fromSType", fromsType);
         }

@@ -39,7 +39,7 @@ public class HomeDataProvider {
         HomeInfoEntity info = getHomeInfo();
         String url = info == null ? "" : info.getSearchLink();
         if (TextUtils.isEmpty(url)) {
-            url = "https://www.baidu.com/s?wd=%s";
+            url = DefaultData.SEARCH_URL_FORMAT;
         }
         return url;
     }

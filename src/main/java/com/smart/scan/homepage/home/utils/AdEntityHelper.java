@@ -83,16 +83,16 @@ public class AdEntityHelper {
         final String link = buildLink(adEntity);
 
         switch (adEntity.getAction()) {
-            // Action 1 opens the link in a web page with a light status bar font. Action 2 routes
-            // it as a deeplink. Any other value is ignored.
-            case 1:
+            // A URL opens in a web page with a light status bar font; a deeplink is routed. Any
+            // other value is ignored.
+            case AdEntity.ACTION_URL:
                 // WebView方式打开
                 BridgeWebActivity.start(link, WebConfig.create()
                         .setStatisticsType(statisticsType)
                         .addExtra("tabType", tab)
                         .setStatusBarFontDark(false));
                 break;
-            case 2:
+            case AdEntity.ACTION_DP:
                 // 应用内跳转，检查AR权限
                 if (activity != null && isArLink(link)) {
                     // A final copy is needed because the anonymous callback cannot capture the

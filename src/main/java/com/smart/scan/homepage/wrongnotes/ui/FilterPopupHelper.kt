@@ -86,7 +86,7 @@ class FilterPopupHelper {
         val rvList = layout.findViewById<RecyclerView>(R.id.rv_list)!!
         rvList.layoutManager = LinearLayoutManager(context)
         val adapter = SubjectFilterPopupAdapter()
-        // This assignment is replaced at line 88 by the wrapper that also dismisses the popup, so
+        // This assignment is replaced below by the wrapper that also dismisses the popup, so
         // clicks never reach the raw listener directly while shown.
         adapter.clickListener = clickListener
         adapter.setNewData(data)

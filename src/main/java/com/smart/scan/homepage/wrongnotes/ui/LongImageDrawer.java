@@ -88,9 +88,9 @@ public class LongImageDrawer extends LinearLayout {
     /**
      * 压缩长图
      */
-    private String compressImage(String path, int quality, int maxImgHeight) {
-        return new com.nanchen.compresshelper.CompressHelper.Builder(context).setMaxWidth(maxImgHeight)
-                .setMaxHeight(2147483647)
+    private String compressImage(String path, int quality, int maxWidth) {
+        return new com.nanchen.compresshelper.CompressHelper.Builder(context).setMaxWidth(maxWidth)
+                .setMaxHeight(Integer.MAX_VALUE)
                 .setQuality(quality)
                 .setFileName("image_" + System.currentTimeMillis())
                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
@@ -349,25 +349,25 @@ public class LongImageDrawer extends LinearLayout {
 
             // 根据图片宽高比设置压缩尺寸
             if (ratio >= 10) {
-                maxOutputHeight = 750;
+                maxOutputWidth = 750;
             } else if (ratio >= 5 && ratio < 10) {
-                maxOutputHeight = 900;
+                maxOutputWidth = 900;
             } else {
-                maxOutputHeight = screenWidth;
+                maxOutputWidth = screenWidth;
             }
 
             // 生成长图
             try {
-                longPicPath = compressImage(longPicPath, 80, maxOutputHeight);
+                longPicPath = compressImage(longPicPath, 80, maxOutputWidth);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
                 // 如果内存不足，将压缩尺寸减半
-                maxOutputHeight = maxOutputHeight / 2;
+                maxOutputWidth = maxOutputWidth / 2;
                 try {
-                    longPicPath = compressImage(longPicPath, 50, maxOutputHeight);
+                    longPicPath = compressImage(longPicPath, 50, maxOutputWidth);
                 } catch (Exception e1) {
                     e1.printStackTrace();
-                    longPicPath = compressImage(longPicPath, 30, maxOutputHeight);
+                    longPicPath = compressImage(longPicPath, 30, maxOutputWidth);
                 }
             }
             Log.d(logTag, "最终生成的长图路径为：" + longPicPath);
@@ -380,7 +380,7 @@ public class LongImageDrawer extends LinearLayout {
         }
     }
 
-    private int maxOutputHeight;
+    private int maxOutputWidth;
 
     public void setData(List<String> images) {
         this.imagePaths = images;

@@ -231,9 +231,9 @@ class WrongNotesFragment : SimpleBaseFragment(), WrongNotesAdapter.Listener, Vie
         }
         activity?.run {
             // The dialog is dismissed right after start returns, so it only covers the synchronous
-            // subject lookup for the selected ids.
+            // image-path lookup for the selected ids.
             val dialog = LoadingDialog.showLoading(this)
-            GeneratePaperActivity.start(viewModel.getSubjectsByIds(ids))
+            GeneratePaperActivity.start(viewModel.getImagePathsByIds(ids))
             dialog?.dismiss()
         }
     }

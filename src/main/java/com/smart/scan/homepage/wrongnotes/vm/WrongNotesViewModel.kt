@@ -84,7 +84,7 @@ class WrongNotesViewModel : ViewModel() {
     /**
      * 返回指定 id 的错题所对应扫描结果中非空的分类
      */
-    fun getSubjectsByIds(idList: List<Long>): ArrayList<String> {
+    fun getImagePathsByIds(idList: List<Long>): ArrayList<String> {
         return ArrayList<String>().apply {
 
             idList.forEach { targetId ->

@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment {
      * everything after it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceivedBannerChangedChanged(BannerChangedEvent event) {
+    public void onReceivedBannerChangedEvent(BannerChangedEvent event) {
         if (!isAdded()) {
             return;
         }

@@ -71,7 +71,7 @@ public class FourGridViewHolder extends IViewHolder {
         }
     }
 
-    private void bindTool(int index, FeaturesInfoEntity it, boolean isVip) {
+    private void bindTool(int index, FeaturesInfoEntity it, boolean isOwnResource) {
         if (it == null) {
             return;
         }
@@ -79,7 +79,7 @@ public class FourGridViewHolder extends IViewHolder {
         titles[index].setText(it.getTitle() != null ? it.getTitle() : "--");
         // With the flag set, icons come from local resource ids and no image is fetched; otherwise
         // the icon URL is loaded, falling back to the default tool drawable.
-        if (isVip) {
+        if (isOwnResource) {
             icons[index].setImageResource(it.getResId());
         } else {
             if (it.getIcon() != null) {
@@ -90,10 +90,10 @@ public class FourGridViewHolder extends IViewHolder {
                 icons[index].setImageResource(R.drawable.home_tools_default);
             }
         }
-        tools[index].setOnClickListener(v -> onToolClick(it, isVip, v));
+        tools[index].setOnClickListener(v -> onToolClick(it, isOwnResource, v));
     }
 
-    private void onToolClick(FeaturesInfoEntity featuresInfo, boolean isVip, View view) {
-        handleItemClick(featuresInfo, isVip);
+    private void onToolClick(FeaturesInfoEntity featuresInfo, boolean isOwnResource, View view) {
+        handleItemClick(featuresInfo, isOwnResource);
     }
 }

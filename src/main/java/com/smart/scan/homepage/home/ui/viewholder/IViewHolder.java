@@ -71,7 +71,7 @@ public abstract class IViewHolder extends RecyclerView.ViewHolder {
      * their list, any other goes through the ad click helper, and a click event is sent either
      * way.
      */
-    public void handleItemClick(FeaturesInfoEntity features, boolean isVip) {
+    public void handleItemClick(FeaturesInfoEntity features, boolean isOwnResource) {
         if (ClickUtils.isFastClick()) {
             return;
         }
@@ -81,9 +81,9 @@ public abstract class IViewHolder extends RecyclerView.ViewHolder {
         List<FeaturesInfoEntity> subFeatures = features.getSubFeatures();
         features.setTabType(tabType);
         if (subFeatures != null && subFeatures.size() > 0) {
-            // The VIP state travels as the string "1" or "0", along with the key_check_vip
-            // parameter taken from the feature link.
-            SubFeaturesActivity.openSubFeatures(features, isVip ? "1" : "0",
+            // The own-resource flag travels as the string "1" or "0" (key_use_res), along with
+            // the key_check_vip parameter taken from the feature link.
+            SubFeaturesActivity.openSubFeatures(features, isOwnResource ? "1" : "0",
                     UrlUtils.getQueryParam(features.getLink(), "key_check_vip"));
         } else {
             AdEntityHelper.onAdClicked(features, activity);

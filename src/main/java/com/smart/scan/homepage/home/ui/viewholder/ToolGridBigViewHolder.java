@@ -96,8 +96,8 @@ public class ToolGridBigViewHolder extends IViewHolder {
         tools[index].setOnClickListener(v -> onToolClick(it, flag, v));
     }
 
-    private void onToolClick(FeaturesInfoEntity featuresInfo, boolean isVip, View view) {
-        handleItemClick(featuresInfo, isVip);
+    private void onToolClick(FeaturesInfoEntity featuresInfo, boolean isOwnResource, View view) {
+        handleItemClick(featuresInfo, isOwnResource);
     }
 
     private void bindNormalTool(int index, FeaturesInfoEntity it, boolean flag) {

@@ -60,7 +60,7 @@ public class ToolGridViewHolder extends IViewHolder {
             return;
         }
         List<FeaturesInfoEntity> items = ((HomePageData) item).features;
-        boolean isrc = ((HomePageData) item).flag;
+        boolean isOwnResource = ((HomePageData) item).flag;
         // Slots without data are still bound with null, which hides them and drops their listener.
         // Otherwise a recycled holder would keep showing and firing an earlier feature.
         if (items == null || items.size() == 0) {
@@ -68,20 +68,20 @@ public class ToolGridViewHolder extends IViewHolder {
             bindTool(1, null, false);
         } else {
             // Only the first two features are shown. With three or more, the extras are skipped.
-            bindTool(0, items.get(0), isrc);
+            bindTool(0, items.get(0), isOwnResource);
             if (items.size() > 1) {
-                bindTool(1, items.get(1), isrc);
+                bindTool(1, items.get(1), isOwnResource);
             } else {
                 bindTool(1, null, false);
             }
         }
     }
 
-    private void onToolClicked(FeaturesInfoEntity item, boolean isrc, View v) {
-        handleItemClick(item, isrc);
+    private void onToolClicked(FeaturesInfoEntity item, boolean isOwnResource, View v) {
+        handleItemClick(item, isOwnResource);
     }
 
-    private void bindTool(int pos, FeaturesInfoEntity item, boolean isrc) {
+    private void bindTool(int pos, FeaturesInfoEntity item, boolean isOwnResource) {
         if (item == null) {
             // INVISIBLE rather than GONE, so the empty slot keeps its space and the grid columns
             // stay aligned.
@@ -94,7 +94,7 @@ public class ToolGridViewHolder extends IViewHolder {
             descViews[pos].setText(item.getDesc() != null ? item.getDesc() : "--");
 
             // 优先使用资源ID
-            if (isrc) {
+            if (isOwnResource) {
                 iconViews[pos].setImageResource(item.getResId());
             } else if (item.getIcon() != null) {
                 Glide.with(AppRuntime.getContext())
@@ -124,7 +124,7 @@ public class ToolGridViewHolder extends IViewHolder {
             }
             // The lambda captures this bind's item and flag. Rebinding replaces the listener, so
             // clicks always report the current feature.
-            toolViews[pos].findViewById(R.id.ctl_tools).setOnClickListener(v -> onToolClicked(item, isrc, v));
+            toolViews[pos].findViewById(R.id.ctl_tools).setOnClickListener(v -> onToolClicked(item, isOwnResource, v));
 
         }
     }
