@@ -48,7 +48,7 @@ class AudioRecordButton @JvmOverloads constructor(
     }
 
     private fun setupListeners() {
-        mTimerView.setTotalTime(5 * 60 * 1000L)
+        mTimerView.setTotalTime(AudioTransViewModel.MAX_RECORD_DURATION_MS)
         reset()
         mVgRecord.setOnClickListener {
             handleClick()

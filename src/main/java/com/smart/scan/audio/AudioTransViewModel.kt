@@ -206,7 +206,7 @@ class AudioTransViewModel : ViewModel() {
         if (recorder == null) {
             // The context-taking MediaRecorder constructor exists only from API 31, older versions
             // use the deprecated no-argument one.
-            recorder = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(AppRuntime.getContext()) else MediaRecorder()
+            recorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(AppRuntime.getContext()) else MediaRecorder()
         } else {
             // Reusing an existing recorder requires reset to return it to the initial state before
             // it can be configured again.

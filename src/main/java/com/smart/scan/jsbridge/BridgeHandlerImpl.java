@@ -2,6 +2,7 @@ package com.smart.scan.jsbridge;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
@@ -609,7 +610,7 @@ public class BridgeHandlerImpl implements IBridgeHandler {
             JSONObject objcmd = new JSONObject(cmd);
             String packageName = objcmd.optString("packageName");
             Intent intent = new Intent(AppRuntime.getContext().getPackageManager().getLaunchIntentForPackage(packageName));
-            ResolveInfo resolveInfo = AppRuntime.getContext().getPackageManager().resolveActivity(intent, 131072);
+            ResolveInfo resolveInfo = AppRuntime.getContext().getPackageManager().resolveActivity(intent, PackageManager.MATCH_ALL);
             if (resolveInfo != null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppRuntime.getContext().startActivity(intent);

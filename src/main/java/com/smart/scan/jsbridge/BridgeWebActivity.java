@@ -115,7 +115,7 @@ public class BridgeWebActivity extends ImmersiveActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 文件选择结果
-        if (requestCode == 444) {
+        if (requestCode == FileChooser.FILE_CHOOSER_REQUEST_CODE) {
             if (webFragment != null && webFragment.isAdded()) {
                 webFragment.onActivityResult(resultCode, data);
             }

@@ -270,7 +270,7 @@ class ScanProcessor {
                     ScanStorage.downloadFile(result1, result.fileName, dstExt, object : ScanStorage.IStorageCallback<String> {
                         override fun onSuccess(path: String) {
                             ScanDataManager.replaceResultAltImage(result, path)
-                            FileResultActivity.startWithMode(result, params, 2)
+                            FileResultActivity.startWithMode(result, params, FileResultActivity.MODE_FILE)
                             callback?.onSuccess()
                         }
 
@@ -348,7 +348,7 @@ class ScanProcessor {
 
                         override fun onSuccess(path: String) {
                             ScanDataManager.replaceResultAltImage(result, path)
-                            FileResultActivity.startWithMode(result, params, 1)
+                            FileResultActivity.startWithMode(result, params, FileResultActivity.MODE_IMAGES)
                             callback?.onSuccess()
                         }
 
@@ -405,7 +405,7 @@ class ScanProcessor {
                         override fun onSuccess(path: String) {
                             ScanDataManager.replaceResultAltImage(result, path)
                             if (showResult == "true") {
-                                FileResultActivity.startWithMode(result, params, 2)
+                                FileResultActivity.startWithMode(result, params, FileResultActivity.MODE_FILE)
                             }
                             callback?.onSuccess()
                         }

@@ -194,9 +194,8 @@ public class CommonUtils {
     public static boolean isNotificationListenerSettingAvailable() {
         ActivityInfo info = null;
         try {
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY; null means no settings screen handles
-            // this intent, and any failure also gives false.
-            info = (new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")).resolveActivityInfo(AppRuntime.getContext().getPackageManager(), 65536);
+            // Null means no settings screen handles this intent, and any failure also gives false.
+            info = (new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")).resolveActivityInfo(AppRuntime.getContext().getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
         } catch (Throwable ignore) {
         }
 

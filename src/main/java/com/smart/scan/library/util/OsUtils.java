@@ -140,7 +140,7 @@ public class OsUtils {
             return false;
         }
         boolean ret = false;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try{
                 View decorView = activity.getWindow().getDecorView();
                 WindowInsets insets = decorView.getRootWindowInsets();
@@ -342,7 +342,7 @@ public class OsUtils {
     }
 
     public static boolean isBelowAndroid10(){
-        return Build.VERSION.SDK_INT < 29;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
     }
 
     public static boolean isCheckDisabled(){

@@ -211,14 +211,14 @@ public class PackageUtils {
      */
     public static int getPackageVersionCode(Context context, String packageName){
         if(context == null || TextUtils.isEmpty(packageName)){
-            return -1;
+            return NO_VERSION;
         }
         try{
             return context.getApplicationContext().getPackageManager().getPackageInfo(packageName, 0).versionCode;
         }catch (Exception e){
             e.printStackTrace();
         }
-        return -1;
+        return NO_VERSION;
     }
 
     public static Pair<String, Integer> getVersionPair(Context context, String packageName){

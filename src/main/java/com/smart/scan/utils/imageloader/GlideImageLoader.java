@@ -357,8 +357,7 @@ public class GlideImageLoader {
     public static void loadFilePathWithCache(Context context, String srcFilePath, ImageView imageView, int placeholderId) {
         if (ContextUtils.isContextAlive(context) && imageView != null) {
             try {
-                // Integer.MIN_VALUE for both dimensions keeps the original image size
-                Glide.with(context).load(new File(srcFilePath)).placeholder(placeholderId).error(R.drawable.ic_image_failed).skipMemoryCache(true).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+                Glide.with(context).load(new File(srcFilePath)).placeholder(placeholderId).error(R.drawable.ic_image_failed).skipMemoryCache(true).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.util.Property;
 import android.view.animation.LinearInterpolator;
@@ -129,11 +130,8 @@ public class PressedRippleDrawable extends Drawable {
         }
     }
 
-    /**
-     * Same value as PixelFormat.TRANSLUCENT.
-     */
     public int getOpacity() {
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -146,8 +144,7 @@ public class PressedRippleDrawable extends Drawable {
     protected boolean onStateChange(int[] states) {
         boolean isPressedState = false;
         for (int stateSet : states) {
-            // Same value as android.R.attr.state_pressed.
-            if (stateSet == 16842919) {
+            if (stateSet == android.R.attr.state_pressed) {
                 isPressedState = true;
             }
         }
