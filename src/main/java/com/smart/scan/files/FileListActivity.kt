@@ -145,7 +145,7 @@ class FileListActivity : ImmersiveActivity() {
 
     private fun loadFiles() {
         PermissionUtil.requestStoragePermission(this, object : PermissionCallback() {
-            override fun onGranted(p0: MutableList<String>?) {
+            override fun onGranted(grantedList: MutableList<String>?) {
                 // The lookup runs on the IO dispatcher so the storage scan stays off the main
                 // thread. Views are only touched from the Main-dispatcher launches below.
                 CoroutineScope(Dispatchers.IO).launch {
@@ -167,7 +167,7 @@ class FileListActivity : ImmersiveActivity() {
                 }
             }
 
-            override fun onDenied(p0: MutableList<String>?, p1: MutableList<String>?) {
+            override fun onDenied(deniedList: MutableList<String>?, grantedList: MutableList<String>?) {
                 ToastCompat.showShort("使用该功能需要存储权限！")
                 // The spinner must be stopped here as well, or autoRefresh would leave it spinning
                 // after a denial.

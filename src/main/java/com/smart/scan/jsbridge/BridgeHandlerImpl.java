@@ -63,18 +63,18 @@ public class BridgeHandlerImpl implements IBridgeHandler {
                 JSONObject jObj = new JSONObject(cmd);
                 String methodList = jObj.has("methodList") ? jObj.optString("methodList") : "";
                 List<String> jsReqMethodList = JsonUtils.fromJsonList(methodList, String.class);
-                JsonObject mthdCanIUseResultObj= new JsonObject();
+                JsonObject canIUseResult= new JsonObject();
                 if (jsReqMethodList != null && !jsReqMethodList.isEmpty()) {
-                    List<String> java =
+                    List<String> supportedMethods =
                             ReflectUtils.getConstantValues(BridgeConstant.MethodJsCallJava.class);
                     // 1 for each requested method this bridge supports, 0 otherwise
                     for (String method : jsReqMethodList) {
                         if (!TextUtils.isEmpty(method)) {
-                            mthdCanIUseResultObj.addProperty(method, java.contains(method) ? 1 : 0);
+                            canIUseResult.addProperty(method, supportedMethods.contains(method) ? 1 : 0);
                         }
                     }
                 }
-                resultObj.add("result", mthdCanIUseResultObj);
+                resultObj.add("result", canIUseResult);
             } catch (Exception e) {
                 e.printStackTrace();
                 code = 400;
@@ -131,9 +131,9 @@ public class BridgeHandlerImpl implements IBridgeHandler {
         int code = 200;
         if (!TextUtils.isEmpty(cmd)) {
             try {
-                JSONObject ojbcmd = new JSONObject(cmd);
-                int salt = ojbcmd.has("salt") ? ojbcmd.getInt("salt") : 1;
-                String encryptText = ojbcmd.has("encryptText") ? ojbcmd.getString("encryptText") : "";
+                JSONObject cmdObj = new JSONObject(cmd);
+                int salt = cmdObj.has("salt") ? cmdObj.getInt("salt") : 1;
+                String encryptText = cmdObj.has("encryptText") ? cmdObj.getString("encryptText") : "";
                 String plainText = SecJob.transform(AppRuntime.getContext(), encryptText, salt);
                 resultObj.addProperty("plainText", plainText);
             } catch (Exception e) {
@@ -155,9 +155,9 @@ public class BridgeHandlerImpl implements IBridgeHandler {
         int code = 200;
         if (!TextUtils.isEmpty(cmd)) {
             try {
-                JSONObject ojbcmd = new JSONObject(cmd);
-                int salt = ojbcmd.has("salt") ? ojbcmd.getInt("salt") : 1;
-                String plainText = ojbcmd.has("plainText") ? ojbcmd.getString("plainText") : "";
+                JSONObject cmdObj = new JSONObject(cmd);
+                int salt = cmdObj.has("salt") ? cmdObj.getInt("salt") : 1;
+                String plainText = cmdObj.has("plainText") ? cmdObj.getString("plainText") : "";
                 String encryptText = SecJob.transformSafe(AppRuntime.getContext(), plainText, salt);
                 resultObj.addProperty("encryptText", encryptText);
             } catch (Exception e) {
@@ -211,8 +211,8 @@ public class BridgeHandlerImpl implements IBridgeHandler {
         int code = 200;
         if (!TextUtils.isEmpty(cmd)) {
             try {
-                JSONObject ojbcmd = new JSONObject(cmd);
-                String key = ojbcmd.has("key") ? ojbcmd.getString("key") : "";
+                JSONObject cmdObj = new JSONObject(cmd);
+                String key = cmdObj.has("key") ? cmdObj.getString("key") : "";
                 resultObj.addProperty("key", key);
                 resultObj.addProperty("value", KeyValueUtils.getString("BridgeH5", key, ""));
             } catch (Exception e) {
@@ -300,14 +300,14 @@ public class BridgeHandlerImpl implements IBridgeHandler {
         JsonObject callbackObj = null;
         int code = 200;
         try {
-            BUserInfo bInfo = BridgeDataProvider.getUserInfo();
+            BUserInfo userInfo = BridgeDataProvider.getUserInfo();
             boolean checkUid = true;
             if (!TextUtils.isEmpty(cmd)) {
-                JSONObject ojbcmd = new JSONObject(cmd);
-                checkUid = ojbcmd.has("checkUid") ? ojbcmd.getBoolean("checkUid") : true;
+                JSONObject cmdObj = new JSONObject(cmd);
+                checkUid = cmdObj.has("checkUid") ? cmdObj.getBoolean("checkUid") : true;
             }
             // Without a uid yet, fetch the user info first and answer once that request is done
-            if (checkUid && TextUtils.isEmpty(bInfo.getUid())) {
+            if (checkUid && TextUtils.isEmpty(userInfo.getUid())) {
                 LoginPresenter.fetchUserInfo(new RequestCallback<UserInfoEntity>() {
                     @Override
                     public void onSuccess(@Nullable UserInfoEntity entity) {
@@ -363,8 +363,8 @@ public class BridgeHandlerImpl implements IBridgeHandler {
         int code = -100;
         if (!TextUtils.isEmpty(cmd)) {
             try {
-                JSONObject ojbcmd = new JSONObject(cmd);
-                String router = ojbcmd.optString("router", "");
+                JSONObject cmdObj = new JSONObject(cmd);
+                String router = cmdObj.optString("router", "");
                 if (!TextUtils.isEmpty(router)) {
                     RouterHelper.handleDeeplink(router);
                     code = 200;
@@ -384,8 +384,8 @@ public class BridgeHandlerImpl implements IBridgeHandler {
         String reqId = "";
         if (!TextUtils.isEmpty(cmd)) {
             try {
-                JSONObject ojbcmd = new JSONObject(cmd);
-                reqId = ojbcmd.has("reqId") ? ojbcmd.getString("reqId") : "";
+                JSONObject cmdObj = new JSONObject(cmd);
+                reqId = cmdObj.has("reqId") ? cmdObj.getString("reqId") : "";
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -520,8 +520,8 @@ public class BridgeHandlerImpl implements IBridgeHandler {
         int code = -100;
         if (!TextUtils.isEmpty(cmd)) {
             try {
-                JSONObject ojbcmd = new JSONObject(cmd);
-                String packageName = ojbcmd.optString("packageName", "");
+                JSONObject cmdObj = new JSONObject(cmd);
+                String packageName = cmdObj.optString("packageName", "");
                 if (!TextUtils.isEmpty(packageName)) {
                     code = 200;
                     resultObj.addProperty("packageName", packageName);
@@ -549,9 +549,9 @@ public class BridgeHandlerImpl implements IBridgeHandler {
         int code = 200;
         if (!TextUtils.isEmpty(cmd)) {
             try {
-                JSONObject ojbcmd = new JSONObject(cmd);
-                String key = ojbcmd.has("key") ? ojbcmd.getString("key") : "";
-                String value = ojbcmd.has("value") ? ojbcmd.getString("value") : "";
+                JSONObject cmdObj = new JSONObject(cmd);
+                String key = cmdObj.has("key") ? cmdObj.getString("key") : "";
+                String value = cmdObj.has("value") ? cmdObj.getString("value") : "";
                 KeyValueUtils.putString("BridgeH5", key, value);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -607,8 +607,8 @@ public class BridgeHandlerImpl implements IBridgeHandler {
     public void jsxStartApp(String cmd, CallBackFunction callback) {
         int code = 200;
         try {
-            JSONObject objcmd = new JSONObject(cmd);
-            String packageName = objcmd.optString("packageName");
+            JSONObject cmdObj = new JSONObject(cmd);
+            String packageName = cmdObj.optString("packageName");
             Intent intent = new Intent(AppRuntime.getContext().getPackageManager().getLaunchIntentForPackage(packageName));
             ResolveInfo resolveInfo = AppRuntime.getContext().getPackageManager().resolveActivity(intent, PackageManager.MATCH_ALL);
             if (resolveInfo != null) {
@@ -630,10 +630,10 @@ public class BridgeHandlerImpl implements IBridgeHandler {
         int code = -100;
         if (!TextUtils.isEmpty(cmd)) {
             try {
-                JSONObject ojbcmd = new JSONObject(cmd);
-                String url = ojbcmd.has("url") ? ojbcmd.getString("url") : "";
-                String configStr = ojbcmd.has("config") ? ojbcmd.optString("config", "") : "";
-                WebConfig conf = ojbcmd.has("config") ? JsonUtils.fromJson(configStr, WebConfig.class) : null;
+                JSONObject cmdObj = new JSONObject(cmd);
+                String url = cmdObj.has("url") ? cmdObj.getString("url") : "";
+                String configStr = cmdObj.has("config") ? cmdObj.optString("config", "") : "";
+                WebConfig conf = cmdObj.has("config") ? JsonUtils.fromJson(configStr, WebConfig.class) : null;
                 if (!TextUtils.isEmpty(url)) {
                     BridgeWebActivity.start(url, conf);
                     code = 200;

@@ -215,8 +215,8 @@ public class MyBridgeWebView extends BridgeWebView {
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
-        super.onLayout(b, i, i1, i2, i3);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Children come only from childViews; each visible one must carry a String tag that has
         // entries in childLefts and childTops, or the unboxing below throws.
         int count = childViews != null ? childViews.size() : 0;

@@ -18,18 +18,18 @@ public class FinalizerWatchdogStopper {
             // Every step uses reflection on runtime internals; any missing class, field or method
             // is caught and printed, so this method never throws.
             Class<?> klass = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
-            Field deadlInstanceField = klass.getDeclaredField("INSTANCE");
-            deadlInstanceField.setAccessible(true);
-            Object deadlInstance = deadlInstanceField.get(null);
+            Field daemonInstanceField = klass.getDeclaredField("INSTANCE");
+            daemonInstanceField.setAccessible(true);
+            Object daemonInstance = daemonInstanceField.get(null);
             try {
                 Class<?> superclass = klass.getSuperclass();
                 if (superclass == null) {
                     return;
                 }
                 // First attempt: clears the daemon's thread field on its superclass.
-                Field deadlThreadField = superclass.getDeclaredField("thread");
-                deadlThreadField.setAccessible(true);
-                deadlThreadField.set(deadlInstance, null);
+                Field daemonThreadField = superclass.getDeclaredField("thread");
+                daemonThreadField.setAccessible(true);
+                daemonThreadField.set(daemonInstance, null);
             } catch (Throwable e) {
                 e.printStackTrace();
                 try {
@@ -39,9 +39,9 @@ public class FinalizerWatchdogStopper {
                     }
                     // Fallback when clearing the field fails: calls the superclass's stop() method
                     // instead.
-                    Method deadlStopMethod = superclass2.getDeclaredMethod("stop");
-                    deadlStopMethod.setAccessible(true);
-                    deadlStopMethod.invoke(deadlInstance);
+                    Method daemonStopMethod = superclass2.getDeclaredMethod("stop");
+                    daemonStopMethod.setAccessible(true);
+                    daemonStopMethod.invoke(daemonInstance);
                 } catch (Throwable stopError) {
                     // Prints the first exception, not stopError.
                     e.printStackTrace();

@@ -126,15 +126,15 @@ public class WebLayout extends FrameLayout {
             }
             switch (msg.what) {
                 case 1:
-                    WebView mWeb = (WebView) msg.obj;
-                    layout.setViewProgress(mWeb);
-                    Message msg1 = Message.obtain();
-                    msg1.what = 1;
-                    msg1.obj = mWeb;
+                    WebView webView = (WebView) msg.obj;
+                    layout.setViewProgress(webView);
+                    Message next = Message.obtain();
+                    next.what = 1;
+                    next.obj = webView;
                     // Drops any queued tick before queuing the next one, so only one tick loop
                     // runs at a time even if startProgress is called again.
                     removeMessages(1);
-                    sendMessageDelayed(msg1, delayMillis);
+                    sendMessageDelayed(next, delayMillis);
                     break;
                 case 2:
                     // Stopping ticks before calling handlePageFinished keeps a late tick from

@@ -48,8 +48,8 @@ public class ToastCompat {
 		} else {
 			try {
 				Object tn = tnField.get(mToast);
-				Handler o = (Handler) handlerField.get(tn);
-				handlerField.set(tn, new SafeHandler(o));
+				Handler originalHandler = (Handler) handlerField.get(tn);
+				handlerField.set(tn, new SafeHandler(originalHandler));
 				return true;
 			} catch (Throwable exx) { /* ignore */
 				return false;

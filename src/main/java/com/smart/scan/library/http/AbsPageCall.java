@@ -32,9 +32,9 @@ public class AbsPageCall<P extends PageListBean<?>> extends ProxyCall<AbsPageLis
 	@Override
 	protected AbsPageListResponse<P> parseResponse(ResponseBody body) throws ConvertException {
 		AbsPageListResponse<P> absPageListResponse = super.parseResponse(body);
-		P rst = absPageListResponse.getData();
-		if (rst != null) {
-			PageBean page = rst.getPage();
+		P data = absPageListResponse.getData();
+		if (data != null) {
+			PageBean page = data.getPage();
 			if (page != null) {
 				pageBean = page;
 				currentPageNumber = page.getNowPage();

@@ -47,18 +47,18 @@ public class GsonConverter implements Converter {
 			if (isDebugEnabled()) {
 				JsonObject jsonObject = JsonUtils.fromJson(gson, json, JsonObject.class);
 				if (jsonObject != null && jsonObject.has("data")) {
-					JsonElement o = jsonObject.get("data");
-					String dataTemp = "";
-					if (o != null) {
-						if (o.isJsonObject()) {
-							dataTemp = o.toString();
+					JsonElement dataElement = jsonObject.get("data");
+					String dataText = "";
+					if (dataElement != null) {
+						if (dataElement.isJsonObject()) {
+							dataText = dataElement.toString();
 						} else {
-							dataTemp = o.getAsString();
+							dataText = dataElement.getAsString();
 						}
 					}
 
 					// 目前仅处理data实体
-					String newDataStr = plainResponse ?  dataTemp : SecJob.transform(AppInfo.getAppContext(), dataTemp, 1);
+					String newDataStr = plainResponse ?  dataText : SecJob.transform(AppInfo.getAppContext(), dataText, 1);
 					JsonObject newJsonObject = new JsonObject();
 					newJsonObject.addProperty("code", jsonObject.get("code").getAsInt());
 					newJsonObject.addProperty("message", jsonObject.get("message").getAsString());

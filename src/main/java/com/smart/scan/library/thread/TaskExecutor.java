@@ -22,14 +22,14 @@ public class TaskExecutor {
    private static class MainThreadExecutor implements Executor {
       private Handler handler = new Handler(Looper.getMainLooper());
 
-      public void executeDelayed(@NonNull Runnable command, long delayMills) {
+      public void executeDelayed(@NonNull Runnable command, long delayMillis) {
          // Negative delays are clamped to zero so the task is posted immediately.
-         if (delayMills < 0L) {
-            delayMills = 0;
+         if (delayMillis < 0L) {
+            delayMillis = 0;
          }
 
          if (handler != null) {
-            handler.postDelayed(command, delayMills);
+            handler.postDelayed(command, delayMillis);
          }
       }
 
@@ -64,13 +64,13 @@ public class TaskExecutor {
     * The single shared Timer thread only waits out the delay; the task itself runs on the cached
     * pool so slow tasks do not hold up other timers.
     */
-   public static void runInBackgroundDelayed(final Runnable task, long delayMills) {
+   public static void runInBackgroundDelayed(final Runnable task, long delayMillis) {
       timer.schedule(new TimerTask() {
          @Override
          public void run() {
             cachedPool.execute(task);
          }
-      }, delayMills);
+      }, delayMillis);
    }
 
    public static void runInBackground(Runnable runnable) {
@@ -87,12 +87,12 @@ public class TaskExecutor {
       mainExecutor.execute(runnable);
    }
 
-   public static void runOnMainDelayed(Runnable runnable, long delayMills) {
+   public static void runOnMainDelayed(Runnable runnable, long delayMillis) {
       // Always true for the shown mainExecutor; the check keeps the cast safe if the field's type
       // changes.
       if (mainExecutor instanceof MainThreadExecutor) {
          MainThreadExecutor mainThreadExecutor = (MainThreadExecutor) mainExecutor;
-         mainThreadExecutor.executeDelayed(runnable, delayMills);
+         mainThreadExecutor.executeDelayed(runnable, delayMillis);
       }
    }
 }

@@ -53,8 +53,8 @@ public class PressedRippleDrawable extends Drawable {
     /**
      * Static setter for the animating flag, equivalent to the listener assignments below.
      */
-    static void setAnimating(PressedRippleDrawable paramRippleDrawable, boolean paramBoolean) {
-        paramRippleDrawable.animating = paramBoolean;
+    static void setAnimating(PressedRippleDrawable drawable, boolean animating) {
+        drawable.animating = animating;
     }
 
     public PressedRippleDrawable() {
@@ -86,19 +86,19 @@ public class PressedRippleDrawable extends Drawable {
         radiusAnimator.setInterpolator(new LinearInterpolator());
 
         radiusAnimator.addListener(new Animator.AnimatorListener() {
-            public void onAnimationCancel(Animator paramAnonymousAnimator) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             // The circle keeps drawing until the animation ends even if the press was already
             // released, so a very short tap still shows the full growth.
-            public void onAnimationEnd(Animator paramAnonymousAnimator) {
+            public void onAnimationEnd(Animator animation) {
                 animating = false;
             }
 
-            public void onAnimationRepeat(Animator paramAnonymousAnimator) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
-            public void onAnimationStart(Animator paramAnonymousAnimator) {
+            public void onAnimationStart(Animator animation) {
                 animating = true;
             }
         });

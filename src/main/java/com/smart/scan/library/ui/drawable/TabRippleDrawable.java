@@ -94,8 +94,8 @@ public class TabRippleDrawable extends Drawable {
     }
 
     @Override
-    public void setAlpha(@IntRange(from = 0, to = 255) int i) {
-        paint.setAlpha(i);
+    public void setAlpha(@IntRange(from = 0, to = 255) int alpha) {
+        paint.setAlpha(alpha);
     }
 
     @Override
@@ -118,11 +118,11 @@ public class TabRippleDrawable extends Drawable {
     protected boolean onStateChange(int[] stateSet) {
         boolean pressed = false;
         boolean enabled = false;
-        for (int i : stateSet) {
-            if (i == android.R.attr.state_pressed) {
+        for (int state : stateSet) {
+            if (state == android.R.attr.state_pressed) {
                 pressed =  true;
             }
-            if (i == android.R.attr.state_enabled) {
+            if (state == android.R.attr.state_enabled) {
                 enabled = true;
             }
         }
