@@ -27,13 +27,13 @@ class AreaView @JvmOverloads constructor(
 
     interface LineClickListener {
         /** 当前步骤的提示文字 */
-        fun getStep(step: String)
+        fun onStepTip(step: String)
         /** 多边形和参考长度都已就绪 */
-        fun goResult()
+        fun onAreaReady()
         /** 顶点有变化 */
-        fun canvasPoint()
+        fun onPointsChanged()
         /** 点击了一条边，需要输入它的长度 */
-        fun setLineWidth()
+        fun onLineTapped()
     }
 
     private val points = mutableListOf<PointF>()
@@ -168,7 +168,7 @@ class AreaView @JvmOverloads constructor(
             MotionEvent.ACTION_UP -> if (!dragging) {
                 hitLine(event.x, event.y)?.let {
                     tappedLine = it
-                    listener?.setLineWidth()
+                    listener?.onLineTapped()
                 }
             }
         }
@@ -177,16 +177,16 @@ class AreaView @JvmOverloads constructor(
 
     private fun onPointsChanged() {
         invalidate()
-        listener?.canvasPoint()
+        listener?.onPointsChanged()
         notifyStep()
     }
 
     private fun notifyStep() {
         val l = listener ?: return
         when {
-            points.size < 3 -> l.getStep("拖动十字准星，点击“添加点”添加第${points.size + 1}个顶点（至少3个）")
-            refLine == null -> l.getStep("点击任意一条边，输入它的实际长度")
-            else -> l.goResult()
+            points.size < 3 -> l.onStepTip("拖动十字准星，点击“添加点”添加第${points.size + 1}个顶点（至少3个）")
+            refLine == null -> l.onStepTip("点击任意一条边，输入它的实际长度")
+            else -> l.onAreaReady()
         }
     }
 

@@ -64,8 +64,8 @@ class MainServiceImpl : IMainService {
                 ),
                 tabType = JsonUtils.getString(jsonObject, "tabType", "")
             )
-            // bitmap may be null and is passed through as is; finalBean.folder is then used as the
-            // target folder for the replacement image.
+            // bitmap may be null and is passed through as is; the saved record's file path is then
+            // set again as its image.
             val finalBean = ScanDataManager.saveBitmapAsResult(
                 context, bitmap, tmpData,
                 2

@@ -115,18 +115,18 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
         binding.areaOperatorBinding.clearButton.alpha = if (enabled) 1.0F else 0.33F
     }
 
-    override fun getStep(step: String) {
+    override fun onStepTip(step: String) {
         if (step.isNullOrEmpty().not()) {
             binding.tipsView.text = step
         }
     }
 
-    override fun goResult() {
+    override fun onAreaReady() {
         val area = binding.areaView.getArea()
         binding.tipsView.text = "面积为：$area"
     }
 
-    override fun canvasPoint() {
+    override fun onPointsChanged() {
         setUndoEnabled(binding.areaView.canUndo())
         setClearEnabled(binding.areaView.canClear())
     }
@@ -138,7 +138,7 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
         bitmap?.recycle()
     }
 
-    override fun setLineWidth() {
+    override fun onLineTapped() {
         AreaDialog.show(this, object : AreaDialog.AreaDialogClickedListener {
             override fun onPositiveButtonClicked(length: Float, unit: String) {
                 binding.areaView.setLineLength(length, unit

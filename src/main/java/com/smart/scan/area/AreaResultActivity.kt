@@ -163,13 +163,13 @@ class AreaResultActivity : ImmersiveActivity(), SharablePage {
 
     /**
      * The result tab loads the file at category and shows the area text; the source tab loads the
-     * file at folder and hides it. Nothing is loaded when resultBean is null.
+     * file at filePath and hides it. Nothing is loaded when resultBean is null.
      */
     private fun updateTabContent(showResult: Boolean) {
         dataBinding.resultText.visibility = if (showResult) View.VISIBLE else View.GONE
         resultBean?.let {
             GlideImageLoader.loadFileWithIntOption(applicationContext, dataBinding.resultImage,
-                if (showResult) File(it.category) else File(it.folder),
+                if (showResult) File(it.category) else File(it.filePath),
                 R.drawable.shape_white_bg_radius_12,
                 false)
         }

@@ -45,7 +45,7 @@ public class CropActivity extends ImmersiveActivity implements View.OnClickListe
     private boolean confirmDialogShown = false;
 
     private void initViews() {
-        cropImageView = (CropImageView) findView(R.id.iv);
+        cropImageView = findView(R.id.iv);
         findViewAndListen(R.id.fl_auto, this);
         findViewAndListen(R.id.fl_all, this);
         findViewAndListen(R.id.fl_sure, this);
@@ -125,8 +125,8 @@ public class CropActivity extends ImmersiveActivity implements View.OnClickListe
         DialogUtil.showDialog(dialog);
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_confirm, null);
-        View cancelView = (View) view.findViewById(R.id.fl_cancel);
-        View sureView = (View) view.findViewById(R.id.fl_sure);
+        View cancelView = view.findViewById(R.id.fl_cancel);
+        View sureView = view.findViewById(R.id.fl_sure);
         TextView title = view.findViewById(R.id.tv_title);
         TextView tip = view.findViewById(R.id.tv_tip);
         title.setText(AppRuntime.getContext().getString(R.string.give_up_crop_pic));

@@ -84,16 +84,16 @@ public class CropResultActivity extends ImmersiveActivity{
     }
 
     private void initViews() {
-        imageView = (ImageView) findView(R.id.iv);
+        imageView = findView(R.id.iv);
 
-        sureButton = (TextView) findView(R.id.tv_sure);
+        sureButton = findView(R.id.tv_sure);
         sureButton.setOnClickListener(this::onSureClick);
 
         // The file name "TRANS" selects the translation title bar with language pickers instead of
         // the common one.
         if (null != result && TextUtils.equals(result.getFileName(), "TRANS")) {
             findView(R.id.title_bar_common).setVisibility(View.GONE);
-            titleBarTrans = (TransCropResultTitleBar) findView(R.id.title_bar_tran);
+            titleBarTrans = findView(R.id.title_bar_tran);
             titleBarTrans.setVisibility(View.VISIBLE);
             titleBarTrans.setBackClickListener(this::onBackClick);
             titleBarTrans.setInputLanguages(HomeDataProvider.getLanguages());

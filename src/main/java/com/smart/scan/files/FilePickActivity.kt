@@ -104,12 +104,12 @@ class FilePickActivity : ImmersiveActivity() {
             featureName = result.getOcrResult()
             type = result.getFileName()
             statisticsType = result.getFolderName()
-            val folder = result.getFilePath()
-            val name = FileUtils.getFileName(result.getFilePath())
+            val filePath = result.getFilePath()
+            val name = FileUtils.getFileName(filePath)
             // Only a string URLUtil accepts as a URL becomes a Uri; a plain path leaves uri null
             // and is kept only as filePath.
-            val uri = if (URLUtil.isValidUrl(result.getFolder())) Uri.parse(result.getFolder()) else null
-            pickData = FilePickData(uri, folder, name)
+            val uri = if (URLUtil.isValidUrl(filePath)) Uri.parse(filePath) else null
+            pickData = FilePickData(uri, filePath, name)
         }
         // Runs even without a bean, so formatData is always set before any UI code reads it; type
         // may be null here.
@@ -211,17 +211,17 @@ class FilePickActivity : ImmersiveActivity() {
     private fun updateUi() {
         val result = scanResult
         binding.titleBar.setTitle(result?.getOcrResult() ?: "选择文件")
-        val folder = result?.getFolder()
-        // No stored folder means nothing was picked yet, so the select prompt is shown as in
+        val filePath = result?.getFilePath()
+        // No stored file path means nothing was picked yet, so the select prompt is shown as in
         // showSelectPrompt.
-        if (folder.isNullOrEmpty()) {
+        if (filePath.isNullOrEmpty()) {
             binding.tvFileName.setText("选择需要转换的文档")
             binding.tvFileName.setSelected(false)
             binding.tvPickFile.setVisibility(View.VISIBLE)
             binding.tvPickFile.setText(String.format("选择%s文件", formatData.srcFormatName))
             binding.layoutRepickAndConvert.root.setVisibility(View.GONE)
         } else {
-            val name = FileUtils.getFileName(scanResult?.getFolder())
+            val name = FileUtils.getFileName(scanResult?.getFilePath())
             binding.tvFileName.setText(decodeName(name))
             binding.tvFileName.setSelected(true)
             // The icon here comes from the stored result, not from formatData as in

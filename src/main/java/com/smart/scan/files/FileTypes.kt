@@ -93,7 +93,7 @@ object FileTypes {
 
         // 按存储路径获取图标
         if (icon == 0) {
-            icon = getIconResByPath(bean.folder)
+            icon = getIconResByPath(bean.filePath)
         }
         // 按源后缀获取图标
         if (icon == 0) {

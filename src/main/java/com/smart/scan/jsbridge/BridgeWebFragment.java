@@ -388,9 +388,9 @@ public class BridgeWebFragment extends BaseFragment {
         }
     }
 
-    public void onActivityResult(int requestCode, Intent data) {
+    public void onActivityResult(int resultCode, Intent data) {
         if (webLayout != null) {
-            webLayout.onActivityResult(requestCode, data);
+            webLayout.onActivityResult(resultCode, data);
         }
     }
 

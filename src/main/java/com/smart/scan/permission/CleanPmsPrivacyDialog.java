@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
  */
 
 public class CleanPmsPrivacyDialog extends PmsPrivacyDialog {
-    private PermissionConfig spanClickListener;
+    private PermissionConfig permissionConfig;
     private String keyword = null;
 
     @Override
@@ -56,11 +56,11 @@ public class CleanPmsPrivacyDialog extends PmsPrivacyDialog {
                 // R.string.pms_privacy_content. Both strings must match, or the bold span lands
                 // elsewhere or falls out of range.
                 int index = str.indexOf(keyword);
-                // Rebuilding replaces the displayed text with spans wired to spanClickListener and
+                // Rebuilding replaces the displayed text with spans wired to permissionConfig and
                 // externalClickListener.
                 SpannableStringBuilder spannableStringBuilder = PrivacySpanBuilder.buildPrivacyText(getContext(),
                         R.string.pms_privacy_content,
-                        spanClickListener,
+                        permissionConfig,
                         externalClickListener);
                 if (index != -1) {
                     // 标记粗体
@@ -80,7 +80,7 @@ public class CleanPmsPrivacyDialog extends PmsPrivacyDialog {
         this.keyword = keyword;
     }
 
-    public void setSpanClickListener(PermissionConfig spanClickListener) {
-        this.spanClickListener = spanClickListener;
+    public void setPermissionConfig(PermissionConfig permissionConfig) {
+        this.permissionConfig = permissionConfig;
     }
 }

@@ -710,7 +710,7 @@ public class PermissionUtil {
         // 隐私弹窗
         final CleanPmsPrivacyDialog privacyDialog = new CleanPmsPrivacyDialog();
         privacyDialog.setKeyword("请您阅读并同意《隐私政策》、《用户协议》与《青少年个人信息保护协议》,我们也向您提供《隐私协议摘要》");
-        privacyDialog.setSpanClickListener(permissionConfig);
+        privacyDialog.setPermissionConfig(permissionConfig);
         permissionConfig.dialog = privacyDialog;
         permissionConfig.cancelable = true;
         // If resources are null, the permission list, button texts and dimensions stay unset on

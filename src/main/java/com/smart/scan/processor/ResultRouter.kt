@@ -94,15 +94,15 @@ object ResultRouter {
     private fun goCount(activity: FragmentActivity, bean: ScanResultBean, reserved: HashMap<String, String>) {
         // Count results are read from the file path held in bean.tag; a null or empty tag shows
         // the "document missing" toast instead of opening anything.
-        val start = bean.tag
-        if (!start.isNullOrEmpty()) {
+        val jsonPath = bean.tag
+        if (!jsonPath.isNullOrEmpty()) {
             val loadingDialog = LoadingDialog.showLoading(activity)
             // The file read and JSON parse run on the IO dispatcher; the activity launch and
             // dialog dismissal are posted back to Main because UI work must happen on the main
             // thread.
             CoroutineScope(Dispatchers.IO).launch {
                 //耗时操作
-                val json = FileUtils.readFileText(start)
+                val json = FileUtils.readFileText(jsonPath)
                 // Parsed as a list of Count, so the file is expected to hold a JSON array.
                 val data = JsonUtils.fromJsonList(json, Count::class.java)
                 CoroutineScope(Dispatchers.Main).launch {
@@ -125,12 +125,12 @@ object ResultRouter {
     private fun goComposition(activity: FragmentActivity, bean: ScanResultBean, reserved: HashMap<String, String>) {
         // Same flow as goCount, but the file at bean.tag holds a single CompositionContext object
         // rather than a list.
-        val start = bean.tag
-        if (!start.isNullOrEmpty()) {
+        val jsonPath = bean.tag
+        if (!jsonPath.isNullOrEmpty()) {
             val loadingDialog = LoadingDialog.showLoading(activity)
             CoroutineScope(Dispatchers.IO).launch {
                 //耗时操作
-                val json = FileUtils.readFileText(start)
+                val json = FileUtils.readFileText(jsonPath)
                 val data = JsonUtils.fromJson(json, CompositionContext::class.java)
                 CoroutineScope(Dispatchers.Main).launch {
                     //耗时操作后，主线程更新UI
@@ -148,12 +148,12 @@ object ResultRouter {
      */
     private fun goMath(activity: FragmentActivity, bean: ScanResultBean, reserved: HashMap<String, String>) {
         // Same flow as goCount; the file at bean.tag holds a JSON array of Item.
-        val start = bean.tag
-        if (!start.isNullOrEmpty()) {
+        val jsonPath = bean.tag
+        if (!jsonPath.isNullOrEmpty()) {
             val loadingDialog = LoadingDialog.showLoading(activity)
             CoroutineScope(Dispatchers.IO).launch {
                 //耗时操作
-                val json = FileUtils.readFileText(start)
+                val json = FileUtils.readFileText(jsonPath)
                 val data = JsonUtils.fromJsonList(json, Item::class.java)
                 CoroutineScope(Dispatchers.Main).launch {
                     //耗时操作后，主线程更新UI

@@ -247,10 +247,10 @@ class ScanProcessor {
             .putParam("srcExt", params?.get("srcExt") ?: "")
         scanBox.output(activity, object : IScanObjectCallback<OutputItemData> {
             override fun onSuccess(scanType: String, data: OutputData<OutputItemData>?) {
-                val result1 = data?.optResult() ?: ""
+                val resultUrl = data?.optResult() ?: ""
                 val dstExt = params?.get("tarExt") ?: ""
                 if (dstExt == ".zip") {
-                    ScanStorage.downloadAndUnzip(result1, result.fileName, ".zip", object : ScanStorage.IStorageCallback<List<String>> {
+                    ScanStorage.downloadAndUnzip(resultUrl, result.fileName, ".zip", object : ScanStorage.IStorageCallback<List<String>> {
                         override fun onSuccess(paths: List<String>) {
                             if (paths.isEmpty()) {
                                 callback?.onFail("转换失败")
@@ -267,7 +267,7 @@ class ScanProcessor {
                         }
                     })
                 } else {
-                    ScanStorage.downloadFile(result1, result.fileName, dstExt, object : ScanStorage.IStorageCallback<String> {
+                    ScanStorage.downloadFile(resultUrl, result.fileName, dstExt, object : ScanStorage.IStorageCallback<String> {
                         override fun onSuccess(path: String) {
                             ScanDataManager.replaceResultAltImage(result, path)
                             FileResultActivity.startWithMode(result, params, FileResultActivity.MODE_FILE)
@@ -343,8 +343,8 @@ class ScanProcessor {
                 }
 
                 override fun onSuccess(scanType: String, data: OutputData<OutputItemData>?) {
-                    val result1 = data?.optResult() ?: ""
-                    ScanStorage.saveBytes(activity, Base64Codec.decodeBase64(result1), result.fileName, ".png", object : ScanStorage.IStorageCallback<String> {
+                    val imageBase64 = data?.optResult() ?: ""
+                    ScanStorage.saveBytes(activity, Base64Codec.decodeBase64(imageBase64), result.fileName, ".png", object : ScanStorage.IStorageCallback<String> {
 
                         override fun onSuccess(path: String) {
                             ScanDataManager.replaceResultAltImage(result, path)
@@ -377,8 +377,8 @@ class ScanProcessor {
                 }
 
                 override fun onSuccess(scanType: String, data: OutputData<Item>?) {
-                    val data1 = data as? ENData
-                    data1?.context?.let {
+                    val enData = data as? ENData
+                    enData?.context?.let {
                         HomeworkEnResultActivity.start(result, it, params)
                         callback?.onSuccess()
                     } ?: callback?.onFail("无识别结果")

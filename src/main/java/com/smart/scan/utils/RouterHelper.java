@@ -44,8 +44,8 @@ public class RouterHelper {
         handleDeeplink(deepLinkUrl);
     }
 
-    public static void navigateWithLogin(String deeplinkOrType, String from, String tabType, ICallback<Boolean> loginCallback) {
-        navigateWithLoginCheck(deeplinkOrType, from, "", tabType, loginCallback);
+    public static void navigateWithLogin(String type, String from, String tabType, ICallback<Boolean> loginCallback) {
+        navigateWithLoginCheck(type, from, "", tabType, loginCallback);
     }
 
     static void navigateAfterLogin(String type, String from, String path, String tabType, ICallback loginCallback) {
@@ -282,10 +282,10 @@ public class RouterHelper {
     }
 
     /**
-     * The first parameter is used as the statistics type; the dialog is not used.
+     * The dialog is not used.
      */
-    private static void openVipPage(String type, String tabType, TwoButtonDialog dialog) {
-        BridgeWebActivity.start(ArConstant.addBaseUrl(ArConstant.WebUrl.VIP), WebConfig.create().setStatisticsType(type).setExtras("tabType", tabType).setStatusBarFontDark(false));
+    private static void openVipPage(String statisticsType, String tabType, TwoButtonDialog dialog) {
+        BridgeWebActivity.start(ArConstant.addBaseUrl(ArConstant.WebUrl.VIP), WebConfig.create().setStatisticsType(statisticsType).setExtras("tabType", tabType).setStatusBarFontDark(false));
     }
 
     private static void requestAfterConfirm(String type, String from, String path, String tabType, ICallback<Boolean> loginCallback,

@@ -86,10 +86,10 @@ class RoundRectTimer @JvmOverloads constructor(
         // progress falls from 1 to 0, so the drawn piece runs from pathLength * progress to the
         // end and shrinks as time passes. For example, at 0.25 only the last quarter of the
         // outline remains.
-        val stop = pathLength * progress
-        val start = pathLength
+        val start = pathLength * progress
+        val end = pathLength
 
-        pathMeasure.getSegment(stop, start, segmentPath, true)
+        pathMeasure.getSegment(start, end, segmentPath, true)
 
         canvas?.drawPath(segmentPath, paint)
     }

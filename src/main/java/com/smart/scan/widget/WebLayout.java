@@ -662,8 +662,8 @@ public class WebLayout extends FrameLayout {
         return (url != null) && (url.startsWith("http:") || url.startsWith("https:"));
     }
 
-    public void onActivityResult(int requestCode, Intent data) {
-        FileChooser.getInstance().handleActivityResult(requestCode, data);
+    public void onActivityResult(int resultCode, Intent data) {
+        FileChooser.getInstance().handleActivityResult(resultCode, data);
     }
 
     public void onPause() {

@@ -129,8 +129,8 @@ public class GlobalParams {
 
         if (map != null) {
             JsonObject data = new JsonObject();
-            for (Object temp:map.keySet()){
-                data.addProperty((String)temp,map.get(temp));
+            for (String key : map.keySet()){
+                data.addProperty(key, map.get(key));
             }
             bodyText = toJsonString(mContext,data,isEncrypt);
         } else {

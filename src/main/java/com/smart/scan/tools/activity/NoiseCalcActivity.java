@@ -47,10 +47,10 @@ public class NoiseCalcActivity extends ImmersiveActivity {
         AppRuntime.getContext().startActivity(intent);
     }
     private void initViews() {
-        TitleBar titleBar = (TitleBar) findView(R.id.title_bar);
+        TitleBar titleBar = findView(R.id.title_bar);
         StatusBarUtils.addStatusBarPadding(titleBar);
-        dbText = (TextView) findView(R.id.tv_db);
-        dbDescText = (TextView) findView(R.id.tv_db_desc);
+        dbText = findView(R.id.tv_db);
+        dbDescText = findView(R.id.tv_db_desc);
     }
 
     /**

@@ -37,8 +37,8 @@ public class ViewPagerFragment extends BaseFragment {
         } else {
             tabContent = inflateContent(inflater, R.layout.viewpagerfragmentlay, (ViewGroup) container);
         }
-        viewPager = (ViewPager) tabContent.findViewById(R.id.viewpager);
-        tabLayout = (SmartTabLayout) tabContent.findViewById(R.id.tab_container);
+        viewPager = tabContent.findViewById(R.id.viewpager);
+        tabLayout = tabContent.findViewById(R.id.tab_container);
         tabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
