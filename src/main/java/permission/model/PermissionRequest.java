@@ -15,8 +15,8 @@ public class PermissionRequest {
     public boolean autoDismiss;
     public boolean finishOnDeny;
     public boolean showRationale;//是否展示申请弹窗
-    public PermissionDialog rationaleDialog;
-    public PermissionDialog settingDialog;
+    public PermissionDialog settingDialogConfig;
+    public PermissionDialog warningDialogConfig;
 
     /**
      * A non-empty array wins over singlePermission. With neither set this returns null, so callers

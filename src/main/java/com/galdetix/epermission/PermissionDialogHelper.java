@@ -76,18 +76,18 @@ class PermissionDialogHelper {
             // The generated texts are stored on the request only if the caller set no custom
             // setting dialog, so a caller's own configuration is never overwritten. Once stored,
             // it is reused on every later call for the same request.
-            if (null == request.settingDialog) {
-                request.settingDialog = dialogInfo;
+            if (null == request.warningDialogConfig) {
+                request.warningDialogConfig = dialogInfo;
             }
 
             // A dialog instance supplied inside the setting dialog configuration takes priority. A
             // fresh PmsWarningDialog is built only when there is none.
-            AbstractPmsDialog dialogFragment = request.settingDialog == null ? null : request.settingDialog.dialog;
+            AbstractPmsDialog dialogFragment = request.warningDialogConfig == null ? null : request.warningDialogConfig.dialog;
 
             if (null == dialogFragment) {
                 PmsWarningDialog dialog = new PmsWarningDialog();
                 dialog.setLayoutType(shareIndex);
-                dialog.setDialogInfo(request.settingDialog);
+                dialog.setDialogInfo(request.warningDialogConfig);
                 dialogFragment = dialog;
             }
             dialogFragment.externalClickListener = listener;
@@ -772,21 +772,21 @@ class PermissionDialogHelper {
 
             PermissionDialog dialogInfo = buildDialogTexts(activity, request, shareIndex);
 
-            // The same keep-first rule as the warning dialog applies, but it is stored in
-            // rationaleDialog. The two dialogs never share a configuration slot.
-            if (null == request.rationaleDialog) {
-                request.rationaleDialog = dialogInfo;
+            // The same keep-first rule as the warning dialog applies, in settingDialogConfig. The
+            // two dialogs never share a configuration slot.
+            if (null == request.settingDialogConfig) {
+                request.settingDialogConfig = dialogInfo;
             }
 
-            // A dialog supplied through rationaleDialog wins. Otherwise a PmsSettingDialog is
-            // built in the given mode and configured from rationaleDialog.
-            AbstractPmsDialog Dialog = request.rationaleDialog == null ? null : request.rationaleDialog.dialog;
+            // A dialog supplied through settingDialogConfig wins. Otherwise a PmsSettingDialog is
+            // built in the given mode and configured from settingDialogConfig.
+            AbstractPmsDialog Dialog = request.settingDialogConfig == null ? null : request.settingDialogConfig.dialog;
 
             AbstractPmsDialog dialogFragment = Dialog;
             if (null == dialogFragment) {
                 PmsSettingDialog settingDialog = new PmsSettingDialog();
                 settingDialog.setMode(shareIndex);
-                settingDialog.setUiConfig(request.rationaleDialog);
+                settingDialog.setUiConfig(request.settingDialogConfig);
                 dialogFragment = settingDialog;
             }
             dialogFragment.externalClickListener = listener;

@@ -409,14 +409,14 @@ public class PermissionUtil {
             }
         });
         permissionDialog.dialog = warningDialog;
-        // The warning dialog is the setting dialog and the rationale dialog is separate. Their
-        // text comes from the retention and setting strings respectively.
-        permissionRequest.settingDialog = permissionDialog;
-        PermissionDialog rationaleDialog = new PermissionDialog();
-        rationaleDialog.title = AppRuntime.getContext().getString(R.string.permission_title);
-        rationaleDialog.headline = replaceAppName(AppRuntime.getContext().getString(R.string.permission_camera_setting_subtitle), appNameHolder);
-        rationaleDialog.message = replaceAppName(AppRuntime.getContext().getString(R.string.permission_camera_setting_content), appNameHolder);
-        permissionRequest.rationaleDialog = rationaleDialog;
+        // The warning dialog's text comes from the retention strings, the setting dialog's from
+        // the setting strings.
+        permissionRequest.warningDialogConfig = permissionDialog;
+        PermissionDialog settingTexts = new PermissionDialog();
+        settingTexts.title = AppRuntime.getContext().getString(R.string.permission_title);
+        settingTexts.headline = replaceAppName(AppRuntime.getContext().getString(R.string.permission_camera_setting_subtitle), appNameHolder);
+        settingTexts.message = replaceAppName(AppRuntime.getContext().getString(R.string.permission_camera_setting_content), appNameHolder);
+        permissionRequest.settingDialogConfig = settingTexts;
         requestPermissionGroup(activity, permissionRequest, callback, TYPE_CAMERA);
     }
 
@@ -433,7 +433,7 @@ public class PermissionUtil {
         // matches denials against this array, not against PHONE_PERMISSIONS.
         permissionRequest.permissions = new String[]{PHONE_PERMISSIONS[0]};
         permissionRequest.showRationale = true;
-        // forceRequest is false here and no setting or rationale dialogs are built, unlike the
+        // forceRequest is false here and no warning or setting dialogs are built, unlike the
         // camera, location and audio requests.
         permissionRequest.forceRequest = false;
         requestPermissionGroup(activity, permissionRequest, callback, TYPE_PHONE);
@@ -480,12 +480,12 @@ public class PermissionUtil {
             }
         });
         permissionDialog.dialog = warningDialog;
-        permissionRequest.settingDialog = permissionDialog;
-        PermissionDialog rationaleDialog = new PermissionDialog();
-        rationaleDialog.title = AppRuntime.getContext().getString(R.string.permission_title);
-        rationaleDialog.headline = replaceAppName(AppRuntime.getContext().getString(R.string.permission_location_setting_subtitle), appNameHolder);
-        rationaleDialog.message = replaceAppName(AppRuntime.getContext().getString(R.string.permission_location_setting_content), appNameHolder);
-        permissionRequest.rationaleDialog = rationaleDialog;
+        permissionRequest.warningDialogConfig = permissionDialog;
+        PermissionDialog settingTexts = new PermissionDialog();
+        settingTexts.title = AppRuntime.getContext().getString(R.string.permission_title);
+        settingTexts.headline = replaceAppName(AppRuntime.getContext().getString(R.string.permission_location_setting_subtitle), appNameHolder);
+        settingTexts.message = replaceAppName(AppRuntime.getContext().getString(R.string.permission_location_setting_content), appNameHolder);
+        permissionRequest.settingDialogConfig = settingTexts;
         requestPermissionGroup(activity, permissionRequest, callback, TYPE_LOCATION);
     }
 
@@ -600,12 +600,12 @@ public class PermissionUtil {
             }
         });
         permissionDialog.dialog = warningDialog;
-        permissionRequest.settingDialog = permissionDialog;
-        PermissionDialog rationaleDialog = new PermissionDialog();
-        rationaleDialog.title = AppRuntime.getContext().getString(R.string.permission_title);
-        rationaleDialog.headline = replaceAppName(AppRuntime.getContext().getString(R.string.permission_audio_setting_subtitle), appNameHolder);
-        rationaleDialog.message = replaceAppName(AppRuntime.getContext().getString(R.string.permission_audio_setting_content), appNameHolder);
-        permissionRequest.rationaleDialog = rationaleDialog;
+        permissionRequest.warningDialogConfig = permissionDialog;
+        PermissionDialog settingTexts = new PermissionDialog();
+        settingTexts.title = AppRuntime.getContext().getString(R.string.permission_title);
+        settingTexts.headline = replaceAppName(AppRuntime.getContext().getString(R.string.permission_audio_setting_subtitle), appNameHolder);
+        settingTexts.message = replaceAppName(AppRuntime.getContext().getString(R.string.permission_audio_setting_content), appNameHolder);
+        permissionRequest.settingDialogConfig = settingTexts;
         requestPermissionGroup(activity, permissionRequest, callback, TYPE_AUDIO);
     }
 
