@@ -53,61 +53,61 @@ public class TabFactory {
         // Returns null for any key not listed below; a null key throws from the string switch.
         BottomTabItem tabItem = null;
         switch (tabKey) {
-            case "home":
+            case BottomTabItem.TAB_HOME:
                 tabItem = new BottomTabItem();
                 tabItem.setTitle(AppRuntime.getContext().getString(R.string.home_tab_scan));
                 tabItem.setFallbackIcon(R.drawable.selector_bottombar_scan);
-                tabItem.setTabType("home");
+                tabItem.setTabType(BottomTabItem.TAB_HOME);
                 tabItem.setHasBadge(true);
                 tabItem.setStatisticLabel("scan");
                 break;
-            case "wrongnotes":
+            case BottomTabItem.TAB_WRONG_NOTES:
                 tabItem = new BottomTabItem();
                 tabItem.setTitle(AppRuntime.getContext().getString(R.string.home_tab_wrong_notes));
                 tabItem.setFallbackIcon(R.drawable.selector_bottombar_wrongnotes);
-                tabItem.setTabType("wrongnotes");
+                tabItem.setTabType(BottomTabItem.TAB_WRONG_NOTES);
                 tabItem.setHasBadge(true);
                 tabItem.setStatisticLabel("wrongnotes");
                 break;
-            case "teach":
+            case BottomTabItem.TAB_TEACH:
                 tabItem = new BottomTabItem();
                 tabItem.setTitle(AppRuntime.getContext().getString(R.string.home_tab_tutorial));
                 tabItem.setFallbackIcon(R.drawable.selector_bottombar_tutorial);
-                tabItem.setTabType("teach");
+                tabItem.setTabType(BottomTabItem.TAB_TEACH);
                 tabItem.setHasBadge(true);
                 tabItem.setStatisticLabel("teach");
                 break;
-            case "document":
+            case BottomTabItem.TAB_DOCUMENT:
                 tabItem = new BottomTabItem();
                 tabItem.setTitle(AppRuntime.getContext().getString(R.string.home_tab_file));
                 tabItem.setFallbackIcon(R.drawable.selector_bottombar_file);
-                tabItem.setTabType("document");
+                tabItem.setTabType(BottomTabItem.TAB_DOCUMENT);
                 tabItem.setHasBadge(true);
                 tabItem.setStatisticLabel("file");
                 break;
-            case "feature":
+            case BottomTabItem.TAB_FEATURE:
                 // The feature tab has no title and no badge; it opens the camera through its jump
                 // URL and shows a large image.
                 tabItem = new BottomTabItem();
                 tabItem.setFallbackIcon(R.drawable.tab_ic_paizhao);
-                tabItem.setTabType("feature");
+                tabItem.setTabType(BottomTabItem.TAB_FEATURE);
                 tabItem.setDeeplink("app://{scan_2345}/ar/activity/camera?key_type=WRONG_QUESTION&key_feature_name=拍错题&key_group=WRONG_QUESTION");
                 tabItem.setBigImage(true);
                 tabItem.setStatisticLabel("feature");
                 break;
-            case "tool":
+            case BottomTabItem.TAB_TOOL:
                 tabItem = new BottomTabItem();
                 tabItem.setTitle(AppRuntime.getContext().getString(R.string.home_tab_tool));
                 tabItem.setFallbackIcon(R.drawable.selector_bottombar_tool);
-                tabItem.setTabType("tool");
+                tabItem.setTabType(BottomTabItem.TAB_TOOL);
                 tabItem.setHasBadge(true);
                 tabItem.setStatisticLabel("tool");
                 break;
-            case "mine":
+            case BottomTabItem.TAB_MINE:
                 tabItem = new BottomTabItem();
                 tabItem.setTitle(AppRuntime.getContext().getString(R.string.home_tab_mine));
                 tabItem.setFallbackIcon(R.drawable.selector_bottombar_mine);
-                tabItem.setTabType("mine");
+                tabItem.setTabType(BottomTabItem.TAB_MINE);
                 tabItem.setHasBadge(true);
                 tabItem.setStatisticLabel("mine");
                 break;

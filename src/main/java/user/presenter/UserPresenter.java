@@ -81,7 +81,7 @@ public class UserPresenter {
         if (isViewAttached()) {
             if (AccountHelper.isLoggedIn()) {
                 // 已登录
-                String iconUrl = AccountHelper.getString("useravatar2345");
+                String iconUrl = AccountHelper.getString(AccountHelper.KEY_AVATAR);
                 view.showUserPhoto(iconUrl);
             } else {
                 view.showDefaultPhoto();

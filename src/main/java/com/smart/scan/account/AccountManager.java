@@ -79,7 +79,7 @@ public class AccountManager {
         // The stored phone and the three V4 tokens are read before init, so the SDK starts already
         // bound to the last signed-in account. On a fresh install these reads give whatever the
         // preference helpers return for absent keys.
-        String mobile = AccountHelper.getString("userphone2345");
+        String mobile = AccountHelper.getString(AccountHelper.KEY_PHONE);
         List<UcLoginType> loginType = new ArrayList<>();
         loginType.add(UcLoginType.PHONE);
         loginType.add(UcLoginType.WX);
@@ -175,9 +175,9 @@ public class AccountManager {
                     // refresh has to happen first so that fetchUserInfo sends the new ticket. Type
                     // 1 signs out. Any other type is ignored.
                     if (type == 0) {
-                        AccountHelper.putString("Scan-Ticket", ticket);
+                        AccountHelper.putString(AccountHelper.KEY_TICKET, ticket);
                         UserCenterSDK.getInstance().updateAccountV4(AppRuntime.getContext(), syncCode, fp, ticket, ucCookie);
-                        GlobalParams.putParam("Scan-Ticket", ticket);
+                        GlobalParams.putParam(AccountHelper.KEY_TICKET,  ticket);
                         LoginPresenter.fetchUserInfo();
                     } else if (1 == type) {
                         logout();
@@ -219,7 +219,7 @@ public class AccountManager {
                 // A missing or empty avatar leaves the cached avatar untouched and posts no event.
                 // Failures are ignored in the same way.
                 if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
-                    AccountHelper.putString("useravatar2345", user.getAvatar());
+                    AccountHelper.putString(AccountHelper.KEY_AVATAR, user.getAvatar());
                     GetAvatarEvent getWechatAvatarCallBackEvent = new GetAvatarEvent();
                     getWechatAvatarCallBackEvent.getSuccess = true;
                     getWechatAvatarCallBackEvent.url = user.getAvatar();
@@ -380,9 +380,9 @@ public class AccountManager {
 
             @Override
             public void onLoginSuccessV4(String ucCookie, String syncCode, String fp, String ticket, User user, int channelId) {
-                AccountHelper.putString("Scan-Ticket", ticket);
+                AccountHelper.putString(AccountHelper.KEY_TICKET, ticket);
                 UserCenterSDK.getInstance().updateAccountV4(AppRuntime.getContext(), syncCode, fp, ticket, ucCookie);
-                GlobalParams.putParam("Scan-Ticket", ticket);
+                GlobalParams.putParam(AccountHelper.KEY_TICKET,  ticket);
                 LoginPresenter.completeLogin(from, user, ticket, true, resultCallback);
             }
         });

@@ -217,9 +217,8 @@ class HomeworkEnResultActivity : ImmersiveActivity(), SharablePage {
         val width = resultContainer.width
         val height = resultContainer.height
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        // -1 is 0xFFFFFFFF, opaque white, so transparent areas do not come out black in the saved
-        // image.
-        bitmap.eraseColor(-1)
+        // Opaque white, so transparent areas do not come out black in the saved image.
+        bitmap.eraseColor(Color.WHITE)
         val canvas = Canvas(bitmap)
         val saveCount = canvas.save()
         val scrollX = resultContainer.scrollX.toFloat()

@@ -3,6 +3,7 @@ package com.smart.scan.homework
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.LinearLayout
@@ -163,7 +164,7 @@ class HomeworkMathResultActivity : ImmersiveActivity(), SharablePage {
         val width = resultContainer.width
         val height = resultContainer.height
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        bitmap.eraseColor(-0x1)
+        bitmap.eraseColor(Color.WHITE)
         val canvas = Canvas(bitmap)
         val save: Int = canvas.save()
         var transX = resultContainer.scrollX.toFloat()

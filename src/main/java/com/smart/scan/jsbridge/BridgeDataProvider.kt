@@ -65,18 +65,18 @@ object BridgeDataProvider {
         // Values are read by key from AccountHelper; vip status falls back to 0 when the key is
         // absent.
         return BUserInfo(
-            AccountHelper.getString("deviceUid"),
+            AccountHelper.getString(AccountHelper.KEY_DEVICE_UID),
             AccountHelper.getString("userNo"),
-            AccountHelper.getString("userphone2345"),
+            AccountHelper.getString(AccountHelper.KEY_PHONE),
             AccountHelper.getString("userencodephonenum2345"),
             AccountHelper.getPassId(),
-            AccountHelper.getString("useravatar2345"),
+            AccountHelper.getString(AccountHelper.KEY_AVATAR),
             AccountHelper.getString("usernickname2345"),
             AccountHelper.getString("uservipplan2345"),
             AccountHelper.getInt("uservipstatus2345", 0),
             AccountHelper.getString("uservipstartdate"),
             AccountHelper.getString("uservipenddate"),
-            AccountHelper.getString("Scan-Ticket"),
+            AccountHelper.getString(AccountHelper.KEY_TICKET),
             AccountHelper.getUpgradeVip()
         )
     }

@@ -272,7 +272,7 @@ public class BridgeWebFragment extends BaseFragment {
         Map<String, String> map = GlobalParams.buildCommonParams();
         map.remove("timestamp");
         map.put("statusBarHeight", String.valueOf(DisplayUtils.px2dp(AppInfo.getAppContext(), StatusBarUtils.getStatusBarHeight())));
-        String ticket = AccountHelper.getString("Scan-Ticket");
+        String ticket = AccountHelper.getString(AccountHelper.KEY_TICKET);
         if (!TextUtils.isEmpty(ticket)) {
             map.put("ticket", ticket);
         }

@@ -110,7 +110,7 @@ public class ScanApplication extends Application implements ReactApplication {
             public String getUserUid() {
                 // The uid is read from stored values on every call, so it reflects the latest
                 // saved deviceUid.
-                return AccountHelper.getString("deviceUid");
+                return AccountHelper.getString(AccountHelper.KEY_DEVICE_UID);
             }
         });
     }
@@ -155,7 +155,7 @@ public class ScanApplication extends Application implements ReactApplication {
         //初始化可见性监听
         VisibleObserver.initialize();
         //设置上传的Token
-        GlobalParams.putParam("Scan-Ticket",AccountHelper.getString("Scan-Ticket"));
+        GlobalParams.putParam(AccountHelper.KEY_TICKET, AccountHelper.getString(AccountHelper.KEY_TICKET));
     }
 
     /**

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
@@ -154,7 +155,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
         bottomOperator.removeAllViews()
         bottomOperator.addView(
             LayoutInflater.from(this).inflate(R.layout.layout_save_btn, null, false),
-            FrameLayout.LayoutParams(-1, -1)
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
         val btSearch = bottomOperator.findViewById<TextView>(R.id.tv_save)!!
         btSearch.text = "立即搜索"
@@ -182,7 +183,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
         bottomOperator.removeAllViews()
         bottomOperator.addView(
             LayoutInflater.from(this).inflate(R.layout.layout_copy_and_save, null, false),
-            FrameLayout.LayoutParams(-1, -1)
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
         val btCopy = bottomOperator.findViewById<Button>(R.id.btn_copy)!!
         val btSave = bottomOperator.findViewById<Button>(R.id.btn_save)!!
@@ -259,20 +260,19 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
             val layoutParams = contentLayout.layoutParams as RelativeLayout.LayoutParams
             val visibility: Int
             // The selected state shows the text full-height below the title bar and hides the
-            // image (8 is GONE, -1 is MATCH_PARENT). The unselected state restores the fixed 323
-            // dp height and shows the image (0 is VISIBLE).
+            // image. The unselected state restores the fixed 323 dp height and shows the image.
             if (imageToggleIcon.isSelected) {
-                layoutParams.height = -1
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 layoutParams.addRule(RelativeLayout.BELOW, R.id.title_bar)
                 layoutParams.topMargin = DisplayUtils.dp2px(10f)
                 imageToggleText.text = "原图校对"
-                visibility = 8
+                visibility = View.GONE
             } else {
                 layoutParams.height = DisplayUtils.dp2px(323f)
                 layoutParams.removeRule(RelativeLayout.BELOW)
                 layoutParams.topMargin = DisplayUtils.dp2px(0f)
                 imageToggleText.text = "关闭原图"
-                visibility = 0
+                visibility = View.VISIBLE
             }
             imageScroll.visibility = visibility
         }

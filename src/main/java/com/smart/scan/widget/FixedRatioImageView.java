@@ -35,11 +35,10 @@ public class FixedRatioImageView extends AppCompatImageView {
     }
 
     private void readStyledAttributes(AttributeSet attrs) {
-        // Index 0 is the first attribute of the FixedRatioImageView styleable. The default of 1
-        // gives a square view when the attribute is absent.
+        // The default of 1 gives a square view when the attribute is absent.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.FixedRatioImageView);
         try {
-            aspectRatio = typedArray.getFloat(0, 1F);
+            aspectRatio = typedArray.getFloat(R.styleable.FixedRatioImageView_fixedRatio, 1F);
         } finally {
             typedArray.recycle();
         }

@@ -43,12 +43,10 @@ class LineDividerEditText : AppCompatEditText {
         val typedArray = context.obtainStyledAttributes(
             attrs, R.styleable.LineDividerEditText, defStyleAttr, 0
         )
-        // The styleable indexes are read by position, so they must follow the attribute order of
-        // R.styleable.LineDividerEditText.
-        lineColor = typedArray.getColor(0, 0)
-        lineWidth = typedArray.getDimensionPixelSize(3, 0)
-        dashOn = typedArray.getDimensionPixelSize(2, 0)
-        dashOff = typedArray.getDimensionPixelSize(1, 0)
+        lineColor = typedArray.getColor(R.styleable.LineDividerEditText_lineColor, 0)
+        lineWidth = typedArray.getDimensionPixelSize(R.styleable.LineDividerEditText_lineWidth, 0)
+        dashOn = typedArray.getDimensionPixelSize(R.styleable.LineDividerEditText_lineDashWidth, 0)
+        dashOff = typedArray.getDimensionPixelSize(R.styleable.LineDividerEditText_lineDashGap, 0)
         typedArray.recycle()
 
         // The paint and rect are built once here, so onDraw allocates nothing per frame.

@@ -62,33 +62,31 @@ class StudyLevelView @JvmOverloads constructor(
         lp.gravity = Gravity.CENTER
         addView(view, lp)
 
-        // The styleable indexes are read by position, so they must follow the attribute order of
-        // R.styleable.StudyLevelView.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.StudyLevelView, defStyleAttr, 0)
         descTextSize =
-            typedArray.getDimensionPixelSize(1, DisplayUtils.dp2px(13f))
-        iconRatio = typedArray.getFloat(9, 9f)
+            typedArray.getDimensionPixelSize(R.styleable.StudyLevelView_levelDescTextSize, DisplayUtils.dp2px(13f))
+        iconRatio = typedArray.getFloat(R.styleable.StudyLevelView_levelSymbolRatio, 9f)
         iconSize =
-            typedArray.getDimensionPixelSize(10, DisplayUtils.dp2px(27f))
-        paddingLeft = typedArray.getDimensionPixelSize(4, 0)
-        paddingTop = typedArray.getDimensionPixelSize(6, 0)
-        paddingRight = typedArray.getDimensionPixelSize(5, 0)
-        paddingBottom = typedArray.getDimensionPixelSize(2, 0)
+            typedArray.getDimensionPixelSize(R.styleable.StudyLevelView_levelSymbolSize, DisplayUtils.dp2px(27f))
+        paddingLeft = typedArray.getDimensionPixelSize(R.styleable.StudyLevelView_levelPaddingLeft, 0)
+        paddingTop = typedArray.getDimensionPixelSize(R.styleable.StudyLevelView_levelPaddingTop, 0)
+        paddingRight = typedArray.getDimensionPixelSize(R.styleable.StudyLevelView_levelPaddingRight, 0)
+        paddingBottom = typedArray.getDimensionPixelSize(R.styleable.StudyLevelView_levelPaddingBottom, 0)
         // Fall back to the shared horizontal / vertical padding attributes
         if (paddingLeft == 0) {
-            paddingLeft = typedArray.getDimensionPixelSize(3, 0)
+            paddingLeft = typedArray.getDimensionPixelSize(R.styleable.StudyLevelView_levelPaddingHorizontal, 0)
         }
         if (paddingRight == 0) {
-            paddingRight = typedArray.getDimensionPixelSize(3, 0)
+            paddingRight = typedArray.getDimensionPixelSize(R.styleable.StudyLevelView_levelPaddingHorizontal, 0)
         }
         if (paddingTop == 0) {
-            paddingTop = typedArray.getDimensionPixelSize(7, 0)
+            paddingTop = typedArray.getDimensionPixelSize(R.styleable.StudyLevelView_levelPaddingVertical, 0)
         }
         if (paddingBottom == 0) {
-            paddingBottom = typedArray.getDimensionPixelSize(7, 0)
+            paddingBottom = typedArray.getDimensionPixelSize(R.styleable.StudyLevelView_levelPaddingVertical, 0)
         }
-        spacing = typedArray.getDimensionPixelSize(8, 0)
-        level = typedArray.getInt(0, 0)
+        spacing = typedArray.getDimensionPixelSize(R.styleable.StudyLevelView_levelSpacing, 0)
+        level = typedArray.getInt(R.styleable.StudyLevelView_level, 0)
         typedArray.recycle()
 
         setIconSizePx(iconSize)
