@@ -125,10 +125,10 @@ public class TabFactory {
         if (data == null) {
             return createDefaultTabs();
         }
-        List<BottomTabItem> mBottonModels = BottomTabDataKt.toTabItems(data.getTabs());
-        if (mBottonModels == null || mBottonModels.size() == 0) {
+        List<BottomTabItem> tabItems = BottomTabDataKt.toTabItems(data.getTabs());
+        if (tabItems == null || tabItems.size() == 0) {
             return createDefaultTabs();
         }
-        return mBottonModels;
+        return tabItems;
     }
 }

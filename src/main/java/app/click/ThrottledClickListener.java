@@ -16,8 +16,8 @@ public class ThrottledClickListener implements View.OnClickListener {
     public static final int clickIntervalMillis = 800;
     private OnLimitClickListener listener;
 
-    public ThrottledClickListener(OnLimitClickListener _listener) {
-        this.listener = _listener;
+    public ThrottledClickListener(OnLimitClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

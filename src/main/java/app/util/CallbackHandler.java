@@ -28,13 +28,13 @@ public final class CallbackHandler extends Handler {
             Object obj = msg.obj;
             // Callbacks are keyed by arg1 divided by 100, e.g. arg1 1203 selects key 12 and the
             // full 1203 is still passed on.
-            Integer fIdKey = key / 100;
+            Integer callbackKey = key / 100;
             HashMap<Integer, g.a_2> callbacks = g.callbacks;
             // A null map or missing key means the message is dropped.
             if (callbacks != null) {
                 g.a_2 callback;
-                if (callbacks.containsKey(fIdKey)) {
-                    callback = g.callbacks.get(fIdKey);
+                if (callbacks.containsKey(callbackKey)) {
+                    callback = g.callbacks.get(callbackKey);
                 } else {
                     callback = null;
                 }

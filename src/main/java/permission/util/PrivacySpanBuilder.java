@@ -54,7 +54,7 @@ public class PrivacySpanBuilder {
      * Always returns a builder. It is empty when context is null, and on any exception it holds
      * whatever was appended before the failure.
      */
-    public static SpannableStringBuilder buildPrivacyText(Context context, int resId, PermissionConfig sConfig, OnConfirmClickListener confirmListener) {
+    public static SpannableStringBuilder buildPrivacyText(Context context, int resId, PermissionConfig config, OnConfirmClickListener confirmListener) {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
         if (context == null) return stringBuilder;
         InnerPrivacyCallback delegate = null;
@@ -72,28 +72,28 @@ public class PrivacySpanBuilder {
             String summaryTitle = privacySummaryTitle;
             String placeholder = PrivacySpanBuilder.placeholder;
             int highlightColor = Color.parseColor("#3097FD");
-            if (sConfig != null) {
+            if (config != null) {
                 // The template and placeholder are overridden only together, so a custom template
                 // is never scanned for the default placeholder.
-                if (!TextUtils.isEmpty(sConfig.rationaleTitle) && !TextUtils.isEmpty(sConfig.settingTitle)) {
-                    privacyTips = sConfig.rationaleTitle;
-                    placeholder = sConfig.settingTitle;
+                if (!TextUtils.isEmpty(config.rationaleTitle) && !TextUtils.isEmpty(config.settingTitle)) {
+                    privacyTips = config.rationaleTitle;
+                    placeholder = config.settingTitle;
                 }
                 // Zero cannot be used as a real color here, because it means keep the default.
-                if (sConfig.titleColor != 0) {
-                    highlightColor = sConfig.titleColor;
+                if (config.titleColor != 0) {
+                    highlightColor = config.titleColor;
                 }
-                if (!TextUtils.isEmpty(sConfig.rationaleMessage)) {
-                    policyTitle = sConfig.rationaleMessage;
+                if (!TextUtils.isEmpty(config.rationaleMessage)) {
+                    policyTitle = config.rationaleMessage;
                 }
-                if (!TextUtils.isEmpty(sConfig.settingMessage)) {
-                    agreementTitle = sConfig.settingMessage;
+                if (!TextUtils.isEmpty(config.settingMessage)) {
+                    agreementTitle = config.settingMessage;
                 }
-                if (!TextUtils.isEmpty(sConfig.warningMessage)) {
-                    protectionTitle = sConfig.warningMessage;
+                if (!TextUtils.isEmpty(config.warningMessage)) {
+                    protectionTitle = config.warningMessage;
                 }
-                if (!TextUtils.isEmpty(sConfig.positiveText)) {
-                    summaryTitle = sConfig.positiveText;
+                if (!TextUtils.isEmpty(config.positiveText)) {
+                    summaryTitle = config.positiveText;
                 }
             }
             // replaceFirst treats the placeholder as a regex, so a custom placeholder with regex

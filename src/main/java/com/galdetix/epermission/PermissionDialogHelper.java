@@ -44,7 +44,7 @@ class PermissionDialogHelper {
      *
      */
     static void showWarningDialog(final FragmentActivity activity,
-                                  int shareIndex,
+                                  int method,
                                   PermissionRequest request,
                                   OnConfirmClickListener listener) {
         // A missing listener is logged and nothing is shown, because the dialog would have no way
@@ -71,7 +71,7 @@ class PermissionDialogHelper {
                 fragment.dismissAllowingStateLoss();
             }
 
-            PermissionDialog dialogInfo = buildDialogInfo(activity, request, shareIndex);
+            PermissionDialog dialogInfo = buildWarningDialogInfo(activity, request, method);
 
             // The generated texts are stored on the request only if the caller set no custom
             // setting dialog, so a caller's own configuration is never overwritten. Once stored,
@@ -86,13 +86,13 @@ class PermissionDialogHelper {
 
             if (null == dialogFragment) {
                 PmsWarningDialog dialog = new PmsWarningDialog();
-                dialog.setLayoutType(shareIndex);
+                dialog.setLayoutType(method);
                 dialog.setDialogInfo(request.warningDialogConfig);
                 dialogFragment = dialog;
             }
             dialogFragment.externalClickListener = listener;
             // dialogInfo is always the freshly built text, even when a caller's own dialog or
-            // configuration is used. The text therefore follows the current shareIndex and
+            // configuration is used. The text therefore follows the current method and
             // permission.
             dialogFragment.permissionDialog = dialogInfo;
 
@@ -108,7 +108,7 @@ class PermissionDialogHelper {
             if (null != request.getPermissions() && request.getPermissions().length > 0) {
                 String[] permissions = request.getPermissions();
                 for (String permission : permissions) {
-                    PermissionStatistics.reportShow(activity, permission, "warning_dialog", shareIndex, request.requestKey);
+                    PermissionStatistics.reportShow(activity, permission, "warning_dialog", method, request.requestKey);
                 }
             }
         } catch (Throwable e) {
@@ -146,12 +146,12 @@ class PermissionDialogHelper {
     /**
      * 构建权限警告弹框的展示内容
      */
-    private static PermissionDialog buildDialogInfo(Context context, PermissionRequest request, int shareIndex) {
+    private static PermissionDialog buildWarningDialogInfo(Context context, PermissionRequest request, int method) {
         if (null == request || null == context) {
             return null;
         }
         boolean isFirst = false;
-        if (shareIndex == 1) {
+        if (method == 1) {
             isFirst = true;
         }
 
@@ -172,10 +172,10 @@ class PermissionDialogHelper {
         Resources resource = context.getResources();
         String name = "";
         String desc = "";
-        String warning_desc = "";
+        String warningDesc = "";
         Drawable headIcon = null;
         Drawable footerIcon = null;
-        String appAppName = PrivacySpanBuilder.getAppName(context);
+        String appName = PrivacySpanBuilder.getAppName(context);
         // Permissions that share one dialog text are grouped: read and write storage, fine and
         // coarse location, and the phone and call-log group.
         switch (permission) {
@@ -185,9 +185,9 @@ class PermissionDialogHelper {
                 desc = resource.getString(R.string.ep_storage_pms_desc_name);
 
                 if (isFirst) {
-                    warning_desc = resource.getString(R.string.ep_storage_pms_warning_desc1);
+                    warningDesc = resource.getString(R.string.ep_storage_pms_warning_desc1);
                 } else {
-                    warning_desc = resource.getString(R.string.ep_storage_pms_warning_desc2);
+                    warningDesc = resource.getString(R.string.ep_storage_pms_warning_desc2);
                 }
                 headIcon = resource.getDrawable(R.drawable.pms_icon_storage);
                 footerIcon = resource.getDrawable(R.drawable.pms_bg_stroage);
@@ -197,9 +197,9 @@ class PermissionDialogHelper {
                 name = resource.getString(R.string.ep_location_pm_name);
                 desc = resource.getString(R.string.ep_location_pm_desc_name);
                 if (isFirst) {
-                    warning_desc = resource.getString(R.string.ep_location_pm_warning_desc1);
+                    warningDesc = resource.getString(R.string.ep_location_pm_warning_desc1);
                 } else {
-                    warning_desc = resource.getString(R.string.ep_location_pm_warning_desc2);
+                    warningDesc = resource.getString(R.string.ep_location_pm_warning_desc2);
                 }
                 headIcon = resource.getDrawable(R.drawable.pms_icon_location);
                 footerIcon = resource.getDrawable(R.drawable.pms_bg_location);
@@ -208,9 +208,9 @@ class PermissionDialogHelper {
                 name = resource.getString(R.string.ep_camera_pms_name);
                 desc = resource.getString(R.string.ep_camera_pms_desc_name);
                 if (isFirst) {
-                    warning_desc = resource.getString(R.string.ep_camera_pms_warning_desc1);
+                    warningDesc = resource.getString(R.string.ep_camera_pms_warning_desc1);
                 } else {
-                    warning_desc = resource.getString(R.string.ep_camera_pms_warning_desc2);
+                    warningDesc = resource.getString(R.string.ep_camera_pms_warning_desc2);
                 }
                 headIcon = resource.getDrawable(R.drawable.pms_icon_camera);
                 footerIcon = resource.getDrawable(R.drawable.pms_bg_camera);
@@ -219,9 +219,9 @@ class PermissionDialogHelper {
                 name = resource.getString(R.string.ep_audio_pms_name);
                 desc = resource.getString(R.string.ep_audio_pms_desc_name);
                 if (isFirst) {
-                    warning_desc = resource.getString(R.string.ep_audio_pms_warning_desc1);
+                    warningDesc = resource.getString(R.string.ep_audio_pms_warning_desc1);
                 } else {
-                    warning_desc = resource.getString(R.string.ep_audio_pms_warning_desc2);
+                    warningDesc = resource.getString(R.string.ep_audio_pms_warning_desc2);
                 }
                 headIcon = resource.getDrawable(R.drawable.pms_icon_audio);
                 footerIcon = resource.getDrawable(R.drawable.pms_bg_audio);
@@ -236,9 +236,9 @@ class PermissionDialogHelper {
                 name = resource.getString(R.string.ep_device_pms_name);
                 desc = resource.getString(R.string.ep_device_pms_desc_name);
                 if (isFirst) {
-                    warning_desc = resource.getString(R.string.ep_device_pms_warning_desc1);
+                    warningDesc = resource.getString(R.string.ep_device_pms_warning_desc1);
                 } else {
-                    warning_desc = resource.getString(R.string.ep_device_pms_warning_desc2);
+                    warningDesc = resource.getString(R.string.ep_device_pms_warning_desc2);
                 }
                 headIcon = resource.getDrawable(R.drawable.pms_icon_phone);
                 footerIcon = resource.getDrawable(R.drawable.pms_bg_phone);
@@ -249,19 +249,19 @@ class PermissionDialogHelper {
                 name = resource.getString(R.string.ep_default_pms_name);
                 desc = resource.getString(R.string.ep_default_pms_desc_name);
                 if (isFirst) {
-                    warning_desc = resource.getString(R.string.ep_default_pms_warning_desc1);
+                    warningDesc = resource.getString(R.string.ep_default_pms_warning_desc1);
                 }
                 break;
         }
         PermissionDialog dialogInfo = new PermissionDialog();
-        // On the first prompt (shareIndex 1) the title is the permission's own name; on any later
+        // On the first prompt (method 1) the title is the permission's own name; on any later
         // prompt it is the shared description title, whatever the permission.
         dialogInfo.title = isFirst ? name : resource.getString(R.string.ep_pms_desc_title);
         // The placeholder "#APPNAME#" is swapped for the app name. Because this is replaceAll, the
         // placeholder is read as a regular expression and the app name as a replacement string.
-        desc = desc.replaceAll(APP_NAME_PLACEHOLDER, appAppName);
+        desc = desc.replaceAll(APP_NAME_PLACEHOLDER, appName);
         dialogInfo.headline = desc;
-        dialogInfo.message = warning_desc;
+        dialogInfo.message = warningDesc;
         dialogInfo.headIcon = headIcon;
         dialogInfo.footIcon = footerIcon;
         return dialogInfo;
@@ -270,12 +270,12 @@ class PermissionDialogHelper {
     /**
      * 构建权限设置弹框的展示内容
      */
-    private static PermissionDialog buildDialogTexts(Context context, PermissionRequest request, int shareIndex) {
+    private static PermissionDialog buildSettingDialogInfo(Context context, PermissionRequest request, int method) {
         if (null == request || null == context) {
             return null;
         }
         boolean isFirst = false;
-        if (shareIndex == 1) {
+        if (method == 1) {
             isFirst = true;
         }
 
@@ -295,7 +295,7 @@ class PermissionDialogHelper {
         Resources resource = context.getResources();
         String name = "";
         String desc = "";
-        String appAppName = PrivacySpanBuilder.getAppName(context);
+        String appName = PrivacySpanBuilder.getAppName(context);
         switch (permission) {
             case android.Manifest.permission.WRITE_EXTERNAL_STORAGE:
             case android.Manifest.permission.READ_EXTERNAL_STORAGE:
@@ -365,8 +365,8 @@ class PermissionDialogHelper {
         }
         PermissionDialog dialogInfo = new PermissionDialog();
         dialogInfo.title = resource.getString(R.string.ep_pms_desc_title);
-        desc = desc.replaceAll(APP_NAME_PLACEHOLDER, appAppName);
-        name = name.replaceAll(APP_NAME_PLACEHOLDER, appAppName);
+        desc = desc.replaceAll(APP_NAME_PLACEHOLDER, appName);
+        name = name.replaceAll(APP_NAME_PLACEHOLDER, appName);
         dialogInfo.headline = name;
         dialogInfo.message = desc;
         return dialogInfo;
@@ -747,7 +747,7 @@ class PermissionDialogHelper {
      * 权限禁用提示弹框
      */
     static void showSettingDialog(final FragmentActivity activity,
-                                  int shareIndex,
+                                  int method,
                                   PermissionRequest request,
                                   OnConfirmClickListener listener) {
         if (null == listener) {
@@ -770,7 +770,7 @@ class PermissionDialogHelper {
                 fragment.dismissAllowingStateLoss();
             }
 
-            PermissionDialog dialogInfo = buildDialogTexts(activity, request, shareIndex);
+            PermissionDialog dialogInfo = buildSettingDialogInfo(activity, request, method);
 
             // The same keep-first rule as the warning dialog applies, in settingDialogConfig. The
             // two dialogs never share a configuration slot.
@@ -785,7 +785,7 @@ class PermissionDialogHelper {
             AbstractPmsDialog dialogFragment = Dialog;
             if (null == dialogFragment) {
                 PmsSettingDialog settingDialog = new PmsSettingDialog();
-                settingDialog.setMode(shareIndex);
+                settingDialog.setMode(method);
                 settingDialog.setUiConfig(request.settingDialogConfig);
                 dialogFragment = settingDialog;
             }
@@ -799,11 +799,11 @@ class PermissionDialogHelper {
                     dialogFragment, "PmsSettingDialog");
             transaction.commitAllowingStateLoss();
             // One "setting_dialog" event is recorded for each permission in the request, tagged
-            // with shareIndex and requestKey.
+            // with method and requestKey.
             if (null != request.getPermissions() && request.getPermissions().length > 0) {
                 String[] permissions = request.getPermissions();
                 for (String permission : permissions) {
-                    PermissionStatistics.reportShow(activity, permission, "setting_dialog", shareIndex, request.requestKey);
+                    PermissionStatistics.reportShow(activity, permission, "setting_dialog", method, request.requestKey);
                 }
             }
         } catch (Throwable e) {

@@ -76,12 +76,12 @@ public abstract class AbstractPmsDialog extends DialogFragment {
         }
         // The getters are called after initView has run, so subclasses must have looked up their
         // button views by then; a null view is simply left unwired.
-        View okView = getPositiveButton();
-        View nocancelView = getNegativeButton();
-        if (okView != null) {
+        View positiveView = getPositiveButton();
+        View negativeView = getNegativeButton();
+        if (positiveView != null) {
             // Clicks go through ThrottledClickListener, so rapid repeat taps do not reach the
             // listeners repeatedly.
-            okView.setOnClickListener(new ThrottledClickListener(new OnLimitClickListener() {
+            positiveView.setOnClickListener(new ThrottledClickListener(new OnLimitClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (confirmClickListener != null) {
@@ -97,8 +97,8 @@ public abstract class AbstractPmsDialog extends DialogFragment {
             }));
         }
 
-        if (nocancelView != null) {
-            nocancelView.setOnClickListener(new ThrottledClickListener(new OnLimitClickListener() {
+        if (negativeView != null) {
+            negativeView.setOnClickListener(new ThrottledClickListener(new OnLimitClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (confirmClickListener != null) {
