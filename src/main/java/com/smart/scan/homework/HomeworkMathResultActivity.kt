@@ -91,7 +91,7 @@ class HomeworkMathResultActivity : ImmersiveActivity(), SharablePage {
         // any other value is in neither total.
         resultView.setData(getResultCache())
         val rightNum = resultView.rightNum
-        val errorNum = resultView.errorENum
+        val errorNum = resultView.errorNum
         val totalNum = rightNum + errorNum
         // Integer percentage, truncated: 2 right of 3 gives 200 / 3 = 66. When there are no
         // counted items the rate is 0 instead of dividing by zero.

@@ -61,7 +61,7 @@ class MathResultView : AppCompatImageView {
     val rightNum: Int
         get() = rightItems.size
 
-    val errorENum: Int
+    val errorNum: Int
         get() = errorItems.size
 
     /**

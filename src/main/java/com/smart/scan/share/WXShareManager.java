@@ -70,7 +70,7 @@ public class WXShareManager {
         return parse.toString();
     }
 
-    public static void shareImagesToWeChat(int wxSPC, List<String> filePathList) {
+    public static void shareImagesToWeChat(int scene, List<String> filePathList) {
         if (filePathList == null || filePathList.isEmpty()) {
             return;
         }
@@ -103,7 +103,7 @@ public class WXShareManager {
         Intent shareIntent = new Intent();
         // 1 selects the Moments (timeline) screen, and any other value selects the chat share
         // screen.
-        if (1 == wxSPC) {
+        if (SendMessageToWX.Req.WXSceneTimeline == scene) {
             ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
             shareIntent.setComponent(comp);
         } else {
@@ -120,7 +120,7 @@ public class WXShareManager {
     }
 
 
-    public static void shareFile(String filePath, int wxSPC, ShareCallBack shareCallBack) {
+    public static void shareFile(String filePath, int scene, ShareCallBack shareCallBack) {
         if (TextUtils.isEmpty(filePath)) {
             Log.e(TAG, "文件路径错误！");
             // shareCallBack is dereferenced on every path, so it must not be null.
@@ -158,7 +158,7 @@ public class WXShareManager {
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.message = msg;
-            req.scene = wxSPC;
+            req.scene = scene;
 
             WxApiManager.sendRequest(req);
             // Success means only that the request was handed to WxApiManager, not that the share
@@ -175,9 +175,9 @@ public class WXShareManager {
      * 微信分享图片接口
      *
      * @param filePath :分享图片路径
-     * @param wxSPC:图片分享的场景：朋友圈or好友
+     * @param scene:图片分享的场景：朋友圈or好友
      */
-    public static void shareImage(String filePath, int wxSPC, ShareCallBack shareCallBack) {
+    public static void shareImage(String filePath, int scene, ShareCallBack shareCallBack) {
         if (TextUtils.isEmpty(filePath)) {
             Log.e(TAG, "file path is null");
             shareCallBack.onError(FILE_NOT_EXIST_MSG);
@@ -222,7 +222,7 @@ public class WXShareManager {
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.message = msg;
-            req.scene = wxSPC;
+            req.scene = scene;
 
             WxApiManager.sendRequest(req);
 

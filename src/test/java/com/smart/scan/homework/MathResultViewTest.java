@@ -20,6 +20,6 @@ public class MathResultViewTest {
                 new Item("YES", null), null, new Item("MAYBE", null)));
 
         assertEquals(2, view.getRightNum());
-        assertEquals(2, view.getErrorENum());
+        assertEquals(2, view.getErrorNum());
     }
 }

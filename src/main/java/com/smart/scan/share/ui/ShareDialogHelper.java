@@ -26,6 +26,7 @@ import com.smart.scan.library.compat.ToastCompat;
 import com.smart.scan.library.phone.PhoneInfo;
 import com.smart.scan.share.WXShareManager;
 import com.smart.scan.storage.ScanStorage;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -211,11 +212,11 @@ public class ShareDialogHelper {
             int imgSize = selectedItems.size();
             if (imgSize == 1) {
                 String filePath = selectedItems.get(0);
-                WXShareManager.shareImage(filePath, 0, callBack);
+                WXShareManager.shareImage(filePath, SendMessageToWX.Req.WXSceneSession, callBack);
             } else {
                 // A multi-image send has no callback, so success is reported at once whatever the
                 // outcome.
-                WXShareManager.shareImagesToWeChat(0, selectedItems);
+                WXShareManager.shareImagesToWeChat(SendMessageToWX.Req.WXSceneSession, selectedItems);
                 callBack.onSuccess();
             }
             return;
@@ -226,7 +227,7 @@ public class ShareDialogHelper {
             return;
         }
         String filePath = filePathList.get(0);
-        WXShareManager.shareFile(filePath, 0, callBack);
+        WXShareManager.shareFile(filePath, SendMessageToWX.Req.WXSceneSession, callBack);
     }
 
     /**
@@ -246,7 +247,7 @@ public class ShareDialogHelper {
                 return;
             }
             String filePath = selectedItems.get(0);
-            WXShareManager.shareImage(filePath, 1, callBack);
+            WXShareManager.shareImage(filePath, SendMessageToWX.Req.WXSceneTimeline, callBack);
             return;
         }
         ToastCompat.showShort("该文件格式无法分享至朋友圈！");

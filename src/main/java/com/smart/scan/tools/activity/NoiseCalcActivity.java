@@ -110,13 +110,13 @@ public class NoiseCalcActivity extends ImmersiveActivity {
                             // getMaxAmplitude returns the peak since the previous call, so each
                             // 200 ms reading is a fresh peak; 20*log10 gives e.g. 1000 -> 60 and
                             // 32767 -> about 90.
-                            float decibel_value = 20 * (float) Math.log10(amplitude);
+                            float decibel = 20 * (float) Math.log10(amplitude);
                             // The value is computed on the worker thread, but the TextViews may
                             // only be touched on the main thread.
                             TaskExecutor.runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showDecibel((int) decibel_value);
+                                    showDecibel((int) decibel);
                                 }
                             });
                         }
