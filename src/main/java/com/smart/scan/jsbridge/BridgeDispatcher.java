@@ -61,65 +61,65 @@ public class BridgeDispatcher implements BridgeHandler {
         // Names are matched exactly and case-sensitively; each known name goes to one
         // IBridgeHandler method with the raw params string, and that method alone must answer the
         // callback.
-        if (TextUtils.equals(method, "jsx_encryptString")) {
+        if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.ENCRYPT_STRING)) {
             bridgeHandler.jsxEncryptString(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_decryptString")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.DECRYPT_STRING)) {
             bridgeHandler.jsxDecryptString(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_getLoginState")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.GET_LOGIN_STATE)) {
             bridgeHandler.jsxGetLoginState(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_getDeviceData")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.GET_DEVICE_DATA)) {
             bridgeHandler.jsxGetDeviceData(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_isVisible")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.IS_VISIBLE)) {
             bridgeHandler.jsxIsVisible(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_statisticsPropEvent")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.STATISTICS_PROP_EVENT)) {
             bridgeHandler.jsxStatisticsPropEvent(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_goToLogin")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.GO_TO_LOGIN)) {
             bridgeHandler.jsxGoToLogin(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_closeWindow")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.CLOSE_WINDOW)) {
             bridgeHandler.jsxCloseWindow(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_goBack")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.GO_BACK)) {
             bridgeHandler.jsxGoBack(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_getUserInfo")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.GET_USER_INFO)) {
             bridgeHandler.jsxGetUserInfo(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_setEnableRefresh")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.SET_ENABLE_REFRESH)) {
             bridgeHandler.jsxSetEnableRefresh(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_onNeedInterceptBack")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.ON_NEED_INTERCEPT_BACK)) {
             bridgeHandler.jsxOnNeedInterceptBack(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_getAppInfo")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.GET_APP_INFO)) {
             bridgeHandler.jsxGetAppInfo(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_saveData")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.SAVE_DATA)) {
             bridgeHandler.jsxSaveData(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_getData")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.GET_DATA)) {
             bridgeHandler.jsxGetData(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_forceLoad")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.FORCE_LOAD)) {
             bridgeHandler.jsxForceLoad(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_startCommonWebActivity")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.START_COMMON_WEB_ACTIVITY)) {
             bridgeHandler.jsxStartCommonWebActivity(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_closeAndNewWindow")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.CLOSE_AND_NEW_WINDOW)) {
             bridgeHandler.jsxCloseAndNewWindow(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_startApp")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.START_APP)) {
             bridgeHandler.jsxStartApp(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_canIUse")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.CAN_I_USE)) {
             bridgeHandler.jsxCanIUse(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_openDeepLink")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.OPEN_DEEP_LINK)) {
             bridgeHandler.jsxOpenDeepLink(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_notifyPaySuccess")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.NOTIFY_PAY_SUCCESS)) {
             bridgeHandler.jsxNotifyPaySuccess(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_statistics")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.STATISTICS)) {
             bridgeHandler.jsxStatistics(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_queryApp")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.QUERY_APP)) {
             bridgeHandler.jsxQueryApp(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_goRouter")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.GO_ROUTER)) {
             bridgeHandler.jsxGoRouter(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_openRNActivity")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.OPEN_RN_ACTIVITY)) {
             bridgeHandler.jsxOpenRNActivity(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_getHeaderInfo")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.GET_HEADER_INFO)) {
             bridgeHandler.jsxGetHeaderInfo(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_getReportInfo")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.GET_REPORT_INFO)) {
             bridgeHandler.jsxGetReportInfo(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_wxPay")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.WX_PAY)) {
             bridgeHandler.jsxWxPay(paramStr, callBack);
-        } else if (TextUtils.equals(method, "jsx_showDiscount")) {
+        } else if (TextUtils.equals(method, BridgeConstant.MethodJsCallJava.SHOW_DISCOUNT)) {
             bridgeHandler.jsxShowDiscount(paramStr, callBack);
         } else {
             // Names not listed above go to handleCustomMethod; only a false return produces a 404.

@@ -105,11 +105,11 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
         List<FeaturesInfoEntity> featuresInfoEntities = homeInfo.getFeatures();
         List<FeaturesInfoEntity> leftOneRightTwo = new ArrayList<>();
         List<Object> commonItems = new ArrayList<>();
-        List<FeaturesInfoEntity> leftList = new ArrayList<>();
-        List<FeaturesInfoEntity> rightList = new ArrayList<>();
+        List<FeaturesInfoEntity> bigTopFeatures = new ArrayList<>();
+        List<FeaturesInfoEntity> fourGridFeatures = new ArrayList<>();
         List<FeaturesInfoEntity> fourGridWithTitle = new ArrayList<>();
-        List<FeaturesInfoEntity> fourGrid = new ArrayList<>();
-        groupFeatures(homeInfo, featuresInfoEntities, leftList, rightList, fourGridWithTitle, leftOneRightTwo, fourGrid, commonItems);
+        List<FeaturesInfoEntity> gridListFeatures = new ArrayList<>();
+        groupFeatures(homeInfo, featuresInfoEntities, bigTopFeatures, fourGridFeatures, fourGridWithTitle, leftOneRightTwo, gridListFeatures, commonItems);
         if (MPlatform.isHomeworkBuild()) {
             List<BannersInfoEntity> bannersInfoEntities = HomeDataProvider.getBanners();
             if (bannersInfoEntities != null && bannersInfoEntities.size() != 0) {
@@ -126,25 +126,25 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
         }
         // Only the first two style-1 features are shown. With fewer than two, the row is left out
         // entirely.
-        if (leftList.size() >= 2) {
+        if (bigTopFeatures.size() >= 2) {
             HomePageData homePageData = new HomePageData();
             homePageData.features = new ArrayList<>();
-            homePageData.features.add(leftList.get(0));
-            homePageData.features.add(leftList.get(1));
+            homePageData.features.add(bigTopFeatures.get(0));
+            homePageData.features.add(bigTopFeatures.get(1));
             homePageData.status = 4;
             homePageData.flag = homeInfo.isUseLocal();
             items.add(homePageData);
         }
         // Rows of four; the last row takes the remainder (10 features give rows of 4, 4 and 2), so
         // no configured card is dropped.
-        int fourGridSize = rightList.size();
+        int fourGridSize = fourGridFeatures.size();
         if (fourGridSize > 0) {
             for (int i = 0; i < (fourGridSize + 3) / 4; i++) {
                 HomePageData homePageData = new HomePageData();
                 homePageData.features = new ArrayList<>();
                 for (int j = 0; j < 4; j++) {
                     if (i * 4 + j < fourGridSize) {
-                        homePageData.features.add(j, rightList.get(i * 4 + j));
+                        homePageData.features.add(j, fourGridFeatures.get(i * 4 + j));
                     }
                 }
                 homePageData.status = 8;
@@ -177,9 +177,9 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
         }
         // Style-4 features are grouped into a single grid row. That row goes to commonItems, so it
         // appears under the common title after the pair rows.
-        if (fourGrid.size() > 0) {
+        if (gridListFeatures.size() > 0) {
             HomePageData homePageData = new HomePageData();
-            homePageData.features = new ArrayList<>(fourGrid);
+            homePageData.features = new ArrayList<>(gridListFeatures);
             homePageData.status = 11;
             homePageData.flag = homeInfo.isUseLocal();
             commonItems.add(homePageData);
@@ -276,11 +276,11 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
      */
     private void groupFeatures(HomeInfoEntity homeInfo,
                                List<FeaturesInfoEntity> featuresInfoEntities,
-                               List<FeaturesInfoEntity> leftList,
-                               List<FeaturesInfoEntity> rightList,
+                               List<FeaturesInfoEntity> bigTopFeatures,
+                               List<FeaturesInfoEntity> fourGridFeatures,
                                List<FeaturesInfoEntity> featureWithTitle,
                                List<FeaturesInfoEntity> leftOneFeatures,
-                               List<FeaturesInfoEntity> commonFeature,
+                               List<FeaturesInfoEntity> gridListFeatures,
                                List<Object> commonItem) {
         HomePageData homePageData = null;
         boolean hasLeft = false;
@@ -293,15 +293,15 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
                 continue;
             }
             if (featuresInfoEntity.getStyle() == 1) {
-                leftList.add(featuresInfoEntity);
+                bigTopFeatures.add(featuresInfoEntity);
             } else if (featuresInfoEntity.getStyle() == 2) {
-                rightList.add(featuresInfoEntity);
+                fourGridFeatures.add(featuresInfoEntity);
             } else if (featuresInfoEntity.getStyle() == 3) {
                 featureWithTitle.add(featuresInfoEntity);
             } else if (featuresInfoEntity.getStyle() == 5) {
                 leftOneFeatures.add(featuresInfoEntity);
             } else if (featuresInfoEntity.getStyle() == 4) {
-                commonFeature.add(featuresInfoEntity);
+                gridListFeatures.add(featuresInfoEntity);
             } else {
                 // 其余功能两两组成一行
                 if (!hasLeft) {
