@@ -9,6 +9,7 @@ import permission.dialog.PermissionDialog;
 import permission.util.PermissionStatistics;
 import permission.util.ContextChecks;
 import permission.util.PreferenceHelper;
+import permission.util.PreferenceKeys;
 import permission.util.PrivacySpanBuilder;
 
 import android.content.Context;
@@ -64,7 +65,7 @@ class PermissionDialogHelper {
         // told, so the caller sees nothing happen.
         try {
             AbstractPmsDialog fragment = (AbstractPmsDialog) fragmentManager
-                    .findFragmentByTag("PmsWarningDialog");
+                    .findFragmentByTag(PmsWarningDialog.TAG);
 
             // 关闭警告框
             if (null != fragment && fragment.isViewCreated()) {
@@ -99,7 +100,7 @@ class PermissionDialogHelper {
             fragment = dialogFragment;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(
-                    fragment, "PmsWarningDialog");
+                    fragment, PmsWarningDialog.TAG);
             // commitAllowingStateLoss lets the dialog be added even after the activity state is
             // saved. The price is that the addition may be lost if the activity is restored.
             transaction.commitAllowingStateLoss();
@@ -399,12 +400,12 @@ class PermissionDialogHelper {
                 PermissionStatistics.reportPrivacyAgree(activity);
 
                 // 设置用户已经同意的标记
-                PreferenceHelper.putBoolean("show_privacy_agreement_key", false);
+                PreferenceHelper.putBoolean(PreferenceKeys.showPrivacyAgreementKey, false);
                 PermissionRequester.setPrivacyAgreed(true);
 
                 // Only the tab dialog is closed here. The caller then gets onAgreeClick and then
                 // onPrivacyAndProtocolAgreed, in that order.
-                dismissDialogByTag(activity, "PmsPrivacyTabDialog");
+                dismissDialogByTag(activity, PmsPrivacyTabDialog.TAG);
 
                 if (null != callback) {
                     callback.onAgreeClick();
@@ -464,7 +465,7 @@ class PermissionDialogHelper {
 
         try {
             AbstractPmsDialog dialogFragment = (AbstractPmsDialog) fragmentManager
-                    .findFragmentByTag("PmsPrivacyTabDialog");
+                    .findFragmentByTag(PmsPrivacyTabDialog.TAG);
 
             // 关闭隐私弹框
             if (null != dialogFragment && dialogFragment.isViewCreated()) {
@@ -485,7 +486,7 @@ class PermissionDialogHelper {
             //显示新的隐私弹框
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(
-                    dialogFragment, "PmsPrivacyTabDialog");
+                    dialogFragment, PmsPrivacyTabDialog.TAG);
             transaction.commitAllowingStateLoss();
             // 统计隐私弹框展示
             PermissionStatistics.reportShowEvent(activity, "privacy_dialog");
@@ -519,12 +520,12 @@ class PermissionDialogHelper {
                 PermissionStatistics.reportPrivacyAgree(activity);
 
                 // 设置用户已经同意的标记
-                PreferenceHelper.putBoolean("show_privacy_agreement_key", false);
+                PreferenceHelper.putBoolean(PreferenceKeys.showPrivacyAgreementKey, false);
                 PermissionRequester.setPrivacyAgreed(true);
 
                 // Closes the plain privacy dialog by its tag. The tab variant uses a different
                 // tag.
-                dismissDialogByTag(activity, "PmsPrivacyDialog");
+                dismissDialogByTag(activity, PmsPrivacyDialog.TAG);
 
                 if (null != callback) {
                     callback.onAgreeClick();
@@ -582,7 +583,7 @@ class PermissionDialogHelper {
 
         try {
             AbstractPmsDialog dialogFragment = (AbstractPmsDialog) fragmentManager
-                    .findFragmentByTag("PmsPrivacyDialog");
+                    .findFragmentByTag(PmsPrivacyDialog.TAG);
 
             // 关闭隐私弹框
             if (null != dialogFragment && dialogFragment.isViewCreated()) {
@@ -603,7 +604,7 @@ class PermissionDialogHelper {
             //显示新的隐私弹框
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(
-                    dialogFragment, "PmsPrivacyDialog");
+                    dialogFragment, PmsPrivacyDialog.TAG);
             transaction.commitAllowingStateLoss();
             // 统计隐私弹框展示
             PermissionStatistics.reportShowEvent(activity, "privacy_dialog");
@@ -633,11 +634,11 @@ class PermissionDialogHelper {
             @Override
             public void onNegativeClick(View view) {
                 PermissionStatistics.reportClickEvent(activity, "privacy_warning_dialog", "#disagree");
-                // Both the "PmsPrivacyDialog" and "PmsPrivacyTabDialog" tags are closed here, so
+                // Both the PmsPrivacyDialog.TAG and PmsPrivacyTabDialog.TAG tags are closed here, so
                 // whichever dialog opened this warning is closed after disagree or agree.
-                dismissDialogByTag(activity,"PmsPrivacyDialog");
-                dismissDialogByTag(activity,"PmsPrivacyTabDialog");
-                dismissDialogByTag(activity,"PmsPrivacyWarningDialog");
+                dismissDialogByTag(activity,PmsPrivacyDialog.TAG);
+                dismissDialogByTag(activity,PmsPrivacyTabDialog.TAG);
+                dismissDialogByTag(activity,PmsPrivacyWarningDialog.TAG);
                 if (null != callback) {
                     callback.onDisagreeClick();
                 }
@@ -650,11 +651,11 @@ class PermissionDialogHelper {
                 PermissionStatistics.reportPrivacyAgree(activity);
 
                 // 设置用户已经同意的标记
-                PreferenceHelper.putBoolean("show_privacy_agreement_key", false);
+                PreferenceHelper.putBoolean(PreferenceKeys.showPrivacyAgreementKey, false);
                 PermissionRequester.setPrivacyAgreed(true);
-                dismissDialogByTag(activity,"PmsPrivacyDialog");
-                dismissDialogByTag(activity,"PmsPrivacyTabDialog");
-                dismissDialogByTag(activity,"PmsPrivacyWarningDialog");
+                dismissDialogByTag(activity,PmsPrivacyDialog.TAG);
+                dismissDialogByTag(activity,PmsPrivacyTabDialog.TAG);
+                dismissDialogByTag(activity,PmsPrivacyWarningDialog.TAG);
 
                 if (null != callback) {
                     callback.onAgreeClick();
@@ -706,7 +707,7 @@ class PermissionDialogHelper {
 
         try {
             AbstractPmsDialog dialogFragment = (AbstractPmsDialog) fragmentManager
-                    .findFragmentByTag("PmsPrivacyWarningDialog");
+                    .findFragmentByTag(PmsPrivacyWarningDialog.TAG);
 
             // 关闭隐私提示框
             if (null != dialogFragment && dialogFragment.isViewCreated()) {
@@ -731,7 +732,7 @@ class PermissionDialogHelper {
             //显示新的隐私提示框
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(
-                    dialogFragment, "PmsPrivacyWarningDialog");
+                    dialogFragment, PmsPrivacyWarningDialog.TAG);
             transaction.commitAllowingStateLoss();
             // 统计隐私提示框展示
             PermissionStatistics.reportShowEvent(activity, "privacy_warning_dialog");
@@ -763,7 +764,7 @@ class PermissionDialogHelper {
         }
         try {
             AbstractPmsDialog fragment = (AbstractPmsDialog) fragmentManager
-                    .findFragmentByTag("PmsSettingDialog");
+                    .findFragmentByTag(PmsSettingDialog.TAG);
 
             // 关闭已显示的设置弹框
             if (null != fragment && fragment.isViewCreated()) {
@@ -796,7 +797,7 @@ class PermissionDialogHelper {
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(
-                    dialogFragment, "PmsSettingDialog");
+                    dialogFragment, PmsSettingDialog.TAG);
             transaction.commitAllowingStateLoss();
             // One "setting_dialog" event is recorded for each permission in the request, tagged
             // with method and requestKey.

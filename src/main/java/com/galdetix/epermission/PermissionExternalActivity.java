@@ -1,5 +1,6 @@
 package com.galdetix.epermission;
 
+import com.galdetix.permissionsdk.ui.dialog.PmsSettingDialog;
 import com.smart.scan.library.log.AppLogger;
 import permission.support.HandlerUtils;
 
@@ -80,7 +81,7 @@ public class PermissionExternalActivity extends FragmentActivity {
     public void finish() {
         if (!isFinishing()) {
             // The dialog is dismissed before finishing so it does not outlive the activity.
-            PermissionDialogHelper.dismissDialogByTag(this, "PmsSettingDialog");
+            PermissionDialogHelper.dismissDialogByTag(this, PmsSettingDialog.TAG);
             super.finish();
             if (finishRunnable == null) {
                 finishRunnable = new java.lang.Runnable() {
@@ -141,7 +142,7 @@ public class PermissionExternalActivity extends FragmentActivity {
         PermissionDialogHelper.showSettingDialog(this, 1, permissionConfig, new OnConfirmClickListener() {
             @Override
             public void onPositiveClick(View v) {
-                PermissionDialogHelper.dismissDialogByTag(PermissionExternalActivity.this, "PmsSettingDialog");
+                PermissionDialogHelper.dismissDialogByTag(PermissionExternalActivity.this, PmsSettingDialog.TAG);
                 //跳转到权限设置页面
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 // A package: URI opens the settings page for this app in particular.

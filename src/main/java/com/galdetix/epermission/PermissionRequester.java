@@ -1,5 +1,6 @@
 package com.galdetix.epermission;
 
+import com.galdetix.permissionsdk.ui.dialog.PmsSettingDialog;
 import permission.model.PermissionRequest;
 
 import permission.util.ContextChecks;
@@ -26,6 +27,7 @@ import com.galdetix.permissionsdk.listener.OnPrivacyCallback;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import permission.util.PreferenceKeys;
 
 /**
  * 请求执行器
@@ -106,7 +108,7 @@ class PermissionRequester {
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        boolean canShow = PreferenceHelper.getBoolean("show_privacy_agreement_key", true);
+        boolean canShow = PreferenceHelper.getBoolean(PreferenceKeys.showPrivacyAgreementKey, true);
         // The stored flag defaults to true. Updated users see the dialog only if
         // userFromUpdateShow is set.
         return canShow && (!isUserFromUpdate || privacyConfig.userFromUpdateShow);
@@ -187,9 +189,9 @@ class PermissionRequester {
         // The version is written only after shouldShowGuide has read it in the loop above, so the
         // first run still takes the old global-flag path. Later runs use the per-permission keys,
         // since 20002 is at least 20000.
-        int prevSdkVersion = PreferenceHelper.getInt("sp_sdk_version_key", 0);
+        int prevSdkVersion = PreferenceHelper.getInt(PreferenceKeys.spSdkVersionKey, 0);
         if (prevSdkVersion < 20002) {
-            PreferenceHelper.putInt("sp_sdk_version_key", 20002);
+            PreferenceHelper.putInt(PreferenceKeys.spSdkVersionKey, 20002);
         }
 
 
@@ -223,7 +225,7 @@ class PermissionRequester {
     private static void notifyResult(Context context, IPermissionCallback callback, PermissionRequest[] grantedRequests, PermissionRequest[] deniedRequests, boolean isCompleteDialog, int method) {
         //请求完成，这个时候才可以写入缓存
         if (isCompleteDialog && method == 0) {
-            PreferenceHelper.putBoolean("show_permission_guide_key", false);
+            PreferenceHelper.putBoolean(PreferenceKeys.showPermissionGuideKey, false);
             PermissionStatistics.reportAuthorSuccess(context);
         }
         if (callback != null) {
@@ -243,7 +245,7 @@ class PermissionRequester {
         if (permissions == null || permissions.length == 0) {
             return show;
         }
-        int lastSdkVersion = PreferenceHelper.getInt("sp_sdk_version_key", 0);
+        int lastSdkVersion = PreferenceHelper.getInt(PreferenceKeys.spSdkVersionKey, 0);
         // In new mode, the guide shows if any permission's own flag is still true (the default).
         // For example, [CAMERA=false, LOCATION unset] gives true.
         if (lastSdkVersion >= 20000) {
@@ -257,7 +259,7 @@ class PermissionRequester {
             return show;
         } else {
             //2、老版本的权限引导控制
-            show = PreferenceHelper.getBoolean("show_permission_guide_key", true);
+            show = PreferenceHelper.getBoolean(PreferenceKeys.showPermissionGuideKey, true);
             // Moves an old global "off" into per-permission false flags, so the new mode keeps the
             // guide hidden.
             if (!show) {
@@ -316,7 +318,7 @@ class PermissionRequester {
         }
 
         // The settings prompt dialog is closed before going to the system settings screen.
-        PermissionDialogHelper.dismissDialogByTag(activity, "PmsSettingDialog");
+        PermissionDialogHelper.dismissDialogByTag(activity, PmsSettingDialog.TAG);
         EPermission.runtime(activity, request.getPermissions()).requestFromSetting(new PermissionCallback() {
             @Override
             public void onGranted(List<String> grantedList) {

@@ -1,5 +1,6 @@
 package com.galdetix.epermission;
 
+import com.galdetix.permissionsdk.ui.dialog.PmsSettingDialog;
 import permission.util.PermissionStatistics;
 
 import android.view.View;
@@ -44,7 +45,7 @@ class RetrySettingClickListener implements OnConfirmClickListener {
             String permission = (String) permissionIter.next();
             PermissionStatistics.reportClick(outer.activity, permission, "setting_dialog", "#not_setting", 1, outer.request.requestKey);
         }
-        PermissionDialogHelper.dismissDialogByTag(outer.activity, "PmsSettingDialog");
+        PermissionDialogHelper.dismissDialogByTag(outer.activity, PmsSettingDialog.TAG);
         PermissionRequester.deniedRequests.add(outer.request);
         outer.requests.remove(outer.request);
         PermissionRequester.requestNext(outer.activity, "", outer.callback, outer.requests, 1);

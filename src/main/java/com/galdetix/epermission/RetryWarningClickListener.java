@@ -1,5 +1,6 @@
 package com.galdetix.epermission;
 
+import com.galdetix.permissionsdk.ui.dialog.PmsWarningDialog;
 import permission.util.PermissionStatistics;
 
 import android.view.View;
@@ -31,7 +32,7 @@ class RetryWarningClickListener implements OnConfirmClickListener {
                 PermissionStatistics.reportClick(outer.activity, permission, "warning_dialog", "#known", 1, outer.request.requestKey);
             }
         }
-        PermissionDialogHelper.dismissDialogByTag(outer.activity, "PmsWarningDialog");
+        PermissionDialogHelper.dismissDialogByTag(outer.activity, PmsWarningDialog.TAG);
         // The same request is asked for again, because it is still first in the list.
         // RetryRequestCallback's autoDismiss flag limits this to one retry.
         PermissionRequester.requestNext(outer.activity, "#warning_dialog", outer.callback, outer.requests, 1);

@@ -1,5 +1,6 @@
 package com.galdetix.epermission;
 
+import com.galdetix.permissionsdk.ui.dialog.PmsWarningDialog;
 import permission.util.PermissionStatistics;
 
 import android.view.View;
@@ -31,7 +32,7 @@ class SequentialWarningClickListener implements OnConfirmClickListener {
                 PermissionStatistics.reportClick(outer.activity, permission, "warning_dialog", "#known", 0, outer.request.requestKey);
             }
         }
-        PermissionDialogHelper.dismissDialogByTag(outer.activity, "PmsWarningDialog");
+        PermissionDialogHelper.dismissDialogByTag(outer.activity, PmsWarningDialog.TAG);
         // This does not remove the request, so requestNext asks for the same group again.
         PermissionRequester.requestNext(outer.activity, "#warning_dialog", outer.callback, outer.requests, 0);
     }
