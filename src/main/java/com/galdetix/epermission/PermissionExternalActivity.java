@@ -6,6 +6,7 @@ import permission.support.HandlerUtils;
 
 import permission.model.PermissionRequest;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -110,9 +111,14 @@ public class PermissionExternalActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A configuration change recreates this screen, which shows the dialog again and answers
+        // the callback later.
+        if (isChangingConfigurations()) {
+            return;
+        }
         HandlerUtils.removeCallbacks(finishRunnable);
-        // Runs on every destroy. The callback is nulled after its first use, so grant or deny
-        // fires at most once.
+        // Runs on every other destroy. The callback is nulled after its first use, so grant or
+        // deny fires at most once.
         checkPermissionResult();
     }
 
@@ -147,7 +153,12 @@ public class PermissionExternalActivity extends FragmentActivity {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 // A package: URI opens the settings page for this app in particular.
                 intent.setData(Uri.parse("package:" + getPackageName()));
-                startActivityForResult(intent, 10);
+                try {
+                    startActivityForResult(intent, 10);
+                } catch (ActivityNotFoundException e) {
+                    // No settings screen to open: the current grant state is answered.
+                    finish();
+                }
             }
 
             @Override

@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.galdetix.permissionsdk.callback.IPermissionSimpleCallback;
+import com.galdetix.permissionsdk.ui.dialog.PmsSettingDialog;
+import com.smart.scan.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +66,27 @@ public class PermissionFlowTest {
 
         assertTrue(events.isEmpty());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PmsWarningDialog"));
+    }
+
+    /** All-files access: a rotation under the settings dialog answers nothing; confirm with no settings screen to open answers. */
+    @Test
+    public void allFilesAccessAnswersOnceTheDialogIsDone() {
+        ShadowEnvironment.addExternalDir("storage"); // the shared storage, its all-files access not granted
+        shadowOf(application.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                application.getApplicationInfo().uid, application.getPackageName(), AppOpsManager.MODE_ERRORED);
+        EPermission.requestExternalStorageManager(activity, new IPermissionSimpleCallback() {
+            @Override public void onPermissionsGranted() { events.add("granted"); }
+            @Override public void onPermissionsDenied() { events.add("denied"); }
+        }, null);
+        PermissionExternalActivity screen = Robolectric.buildActivity(PermissionExternalActivity.class,
+                shadowOf(application).getNextStartedActivity()).setup().recreate().get();
+        assertTrue(events.isEmpty());
+        shadowOf(application).checkActivities(true);
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(PmsSettingDialog.TAG);
+        dialog.getDialog().findViewById(R.id.pms_positive_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals("[denied]", events.toString());
     }
 
     private PermissionRequest cameraRequest() {
