@@ -57,7 +57,7 @@ public class CropActivity extends ImmersiveActivity implements View.OnClickListe
 
     private void readIntent(Intent intent) {
         // Taking and clearing the static reference hands ownership to this instance, which
-        // recycles it in onDestroy.
+        // recycles it in onDestroy, or hands it on to its recreation after a configuration change.
         bitmap = pendingBitmap;
         pendingBitmap = null;
         if (null != intent) {
@@ -121,6 +121,7 @@ public class CropActivity extends ImmersiveActivity implements View.OnClickListe
         // are applied after show.
         window.setGravity(Gravity.CENTER);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(dialogInterface -> confirmDialogShown = false);
         dialog.setOnShowListener(dialogInterface -> CropActivity.onDialogShow(dialogInterface));
         DialogUtil.showDialog(dialog);
 
@@ -211,8 +212,13 @@ public class CropActivity extends ImmersiveActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         if (null != bitmap) {
-            // The bitmap is recycled here because this activity took sole ownership in readIntent.
-            bitmap.recycle();
+            // The bitmap is recycled here because this activity took sole ownership in readIntent;
+            // a recreation for a configuration change takes it back through readIntent.
+            if (isChangingConfigurations()) {
+                pendingBitmap = bitmap;
+            } else {
+                bitmap.recycle();
+            }
             bitmap = null;
         }
 

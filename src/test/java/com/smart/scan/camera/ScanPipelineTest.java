@@ -1,6 +1,7 @@
 package com.smart.scan.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -92,19 +95,46 @@ public class ScanPipelineTest {
         });
     }
 
-    @Test
-    public void cropConfirmSavesRecordWithImage() throws Exception {
+    /** The crop screen on a new photo for text recognition. */
+    private ActivityController<CropActivity> crop() {
         CropActivity.start(app, Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888),
                 new TmpData("WORD", "文字识别", "文字识别", "WORD", "", "", "home", "tool"));
-        CropActivity crop = Robolectric.buildActivity(CropActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<CropActivity> crop = Robolectric.buildActivity(CropActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the clock starts near 0, within the fast-click interval
-        crop.findViewById(R.id.fl_sure).performClick();
+        return crop;
+    }
+
+    @Test
+    public void cropConfirmSavesRecordWithImage() throws Exception {
+        crop().get().findViewById(R.id.fl_sure).performClick();
 
         Intent result = awaitStart(CropResultActivity.class);
         ScanResultBean saved = ScanDataManager.getAllResults().get(0);
         assertTrue(new File(saved.getFilePath()).isFile());
         assertEquals("WORD", saved.getFileName());
         assertEquals(saved.getFilePath(), ((ScanResultBean) result.getParcelableExtra("extra_bean")).getFilePath());
+    }
+
+    /** J21: the photo stays through a rotation, and confirm still saves it. */
+    @Test
+    public void rotatedCropStillSavesThePhoto() throws Exception {
+        tap(crop().recreate().get().findViewById(R.id.fl_sure));
+
+        awaitStart(CropResultActivity.class);
+    }
+
+    /** J21: back asks before the photo is given up, again after the question was closed outside it. */
+    @Test
+    public void backAsksAgainAfterTheQuestionIsCancelled() {
+        CropActivity crop = crop().get();
+        crop.onBackPressed();
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        openClickWindow();
+        crop.onBackPressed();
+
+        assertFalse(crop.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The fast-click windows are global: a click just before (of an earlier test or step) is not the next one's. */
