@@ -49,7 +49,7 @@ public class GsonConverter implements Converter {
 				if (jsonObject != null && jsonObject.has("data")) {
 					JsonElement dataElement = jsonObject.get("data");
 					String dataText = "";
-					if (dataElement != null) {
+					if (dataElement != null && !dataElement.isJsonNull()) {
 						if (dataElement.isJsonObject()) {
 							dataText = dataElement.toString();
 						} else {

@@ -218,7 +218,7 @@ public final class ProxyRequest {
         public ProxyRequest build(){
 
             // Default converter follows responseType: ResponseBody passes through, String goes to
-            // StringConverter, anything else to Gson with the cache flag.
+            // StringConverter, anything else to Gson with the plain-response flag.
             if (converter == null)
                 if (ResponseBody.class.equals(responseType))
                     converter = new IdentityConverter();

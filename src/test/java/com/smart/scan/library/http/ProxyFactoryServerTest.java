@@ -2,6 +2,7 @@ package com.smart.scan.library.http;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -36,7 +38,7 @@ public class ProxyFactoryServerTest {
     interface EchoApi {
         @GET("/app/test/echo")
         @ResponseNotDecrypt
-        Call<Response<Object>> echo(@Param("page") int page);
+        Call<Response<Object>> echo(@Param("page") int page, @Param("q") String q);
     }
 
     /** HomeApiHolder.HomeApi's config fetch; its HomeInfoEntity does not compile yet. */
@@ -66,27 +68,44 @@ public class ProxyFactoryServerTest {
         return new ProxyFactory.Builder().build().create(service);
     }
 
+    /** Answers /app/test/echo with body and keeps the request's method, raw query and ticket in seen. */
+    private void echo(String body, String[] seen) {
+        server.createContext("/app/test/echo", ex -> {
+            seen[0] = ex.getRequestMethod();
+            seen[1] = ex.getRequestURI().getRawQuery();
+            seen[2] = ex.getRequestHeaders().getFirst("Scan-Ticket");
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+    }
+
     @Test
     public void getSendsCommonParamsInTheQueryAndGlobalParamsAsHeaders() throws Exception {
         String[] seen = new String[3];
-        server.createContext("/app/test/echo", ex -> {
-            seen[0] = ex.getRequestMethod();
-            seen[1] = ex.getRequestURI().getQuery();
-            seen[2] = ex.getRequestHeaders().getFirst("Scan-Ticket");
-            byte[] body = "{\"code\":200,\"message\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
+        echo("{\"code\":200,\"message\":\"ok\"}", seen);
         GlobalParams.putParam("Scan-Ticket", "ticket-7");
 
-        assertTrue(ProxyFactory.isSuccess(api(EchoApi.class).echo(2).execute()));
+        assertTrue(ProxyFactory.isSuccess(api(EchoApi.class).echo(2, "a&b=c 1").execute()));
 
         assertEquals("GET", seen[0]);
         for (String param : new String[]{"page=2", "os=1", "packageName=" + AppInfo.getPackageName(), "timestamp="}) {
             assertTrue(seen[1], seen[1].contains(param));
         }
+        assertEquals("a&b=c 1", URLDecoder.decode(seen[1].replaceAll("(^|.*&)q=([^&]*).*", "$2"), "UTF-8"));
         assertEquals("ticket-7", seen[2]);
+    }
+
+    /** An answer whose data is JSON null reads as one without data. */
+    @Test
+    public void nullDataReadsAsNoData() throws Exception {
+        echo("{\"code\":200,\"message\":\"ok\",\"data\":null}", new String[3]);
+
+        Response<Object> response = api(EchoApi.class).echo(1, "").execute();
+
+        assertEquals(200, response.getCode());
+        assertNull(response.getData());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.smart.scan.library.http.wrap;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -223,7 +224,7 @@ public class OkHttpProxyClient implements ProxyClient {
             }
             builder.append(entry.getKey());
             builder.append("=");
-            builder.append(entry.getValue());
+            builder.append(Uri.encode(entry.getValue()));
             i++;
             // The separator check counts only appended entries, so a skipped last key leaves a
             // trailing "&". For example, 2 params with the second skipped give "a=1&".
