@@ -112,6 +112,24 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** J3: leaving the app from a screen opened over another tells the listeners it is no longer visible. */
+    @Test
+    public void leavingFromASecondScreenReportsInvisible() {
+        List<String> events = new ArrayList<>();
+        VisibleObserver.obtain().addListener(new VisibleObserver.Listener() {
+            @Override public void onVisible() { events.add("visible"); }
+            @Override public void onInvisible() { events.add("invisible"); }
+            @Override public List<String> ignoreActivities() { return null; }
+        });
+        ActivityController<FragmentActivity> first = Robolectric.buildActivity(FragmentActivity.class).setup().pause();
+        ActivityController<FragmentActivity> second = Robolectric.buildActivity(FragmentActivity.class).setup();
+        first.stop();
+        second.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[invisible]", events.toString());
+    }
+
     /** Agree: the first-run guide shows, its enter button opens the main screen. */
     @Test
     public void agreeLeadsThroughGuideToMain() {

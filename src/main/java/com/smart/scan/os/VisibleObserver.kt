@@ -203,8 +203,8 @@ class VisibleObserver(val application: Application) : Application.ActivityLifecy
         if (!startedActivities.contains(activity)) {
             startedActivities.add(activity)
         }
-        // visible is cleared by any stop, so the next start sets it again, but pendingVisible is
-        // set only when this is the sole started activity, i.e. returning from background.
+        // visible is cleared only when the last started activity stops, so this start is a return
+        // from background and pendingVisible is set when it is the sole started activity.
         if (!visible) {
             if (startedActivities.size == 1) {
                 pendingVisible = true
@@ -221,14 +221,13 @@ class VisibleObserver(val application: Application) : Application.ActivityLifecy
         if (startedActivities.size == 0) {
             currentActivity = null
         }
-        // Any stop while visible clears the flag, even when other activities are still started;
-        // notifyInvisible fires only once the started list is empty.
+        // The flag is cleared, and notifyInvisible fires, only once the started list is empty.
         if (visible) {
             if (startedActivities.size == 0) {
                 pendingVisible = false
                 notifyInvisible(activity)
+                visible = false
             }
-            visible = false
         }
     }
 }
