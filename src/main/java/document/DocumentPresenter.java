@@ -66,7 +66,7 @@ public class DocumentPresenter {
     }
 
     // 删除所有已经被标记的分组
-    private void deleteSelectedGroups() {
+    private synchronized void deleteSelectedGroups() {
         // Null entries are dropped while iterating, so the list is cleaned as a side effect of
         // deleting.
         Iterator<DocumentGroup> groupIterator = groups.iterator();
@@ -106,7 +106,7 @@ public class DocumentPresenter {
     }
 
     // 删除所有已经被标记的文档
-    private void deleteSelectedDocuments(String group, String filter) {
+    private synchronized void deleteSelectedDocuments(String group, String filter) {
         Iterator<ScanResultWrapper> iterator = documents.iterator();
         ScanResultWrapper wrapper;
         while (iterator != null && iterator.hasNext()) {
@@ -130,7 +130,7 @@ public class DocumentPresenter {
     }
 
     // 重新加载全部数据
-    private void reloadDocuments(String group, String filter) {
+    private synchronized void reloadDocuments(String group, String filter) {
         // Results of every type except the keys in groupKeys are loaded. A null result leaves the old lists
         // untouched, but the view is still notified.
         List<ScanResultBean> beans = ScanDataManager.getResultsExcludingTypes(groupKeys);
@@ -149,7 +149,7 @@ public class DocumentPresenter {
     }
 
     // 更新指定文档
-    private void updateDocument(ScanResultBean result, String filter, String group) {
+    private synchronized void updateDocument(ScanResultBean result, String filter, String group) {
         // The record, renamed by the list, is stamped and saved; documents and group counts stay.
         ScanDataManager.touchResult(result);
         filterDocuments(filter, group);
@@ -158,7 +158,7 @@ public class DocumentPresenter {
     // 通知更新数据
     private void notifyDocumentChange(String group) {
         if (view != null) {
-            view.onGroupChange(groups);
+            view.onGroupChange(new ArrayList<>(groups));
             // An empty group means the total covers every document; otherwise it is that group's
             // count, or zero for an unknown group.
             if (TextUtils.isEmpty(group)) {
@@ -191,8 +191,8 @@ public class DocumentPresenter {
 
     // 重新加载全部数据
     public void reloadAsync(String filter, String group) {
-        // All the work runs on a background thread, and the lists are not synchronized, so the
-        // view callbacks are made from that thread.
+        // All the work runs on a background thread, locked against the UI thread's counts, filters
+        // and clears of the same lists; the view callbacks, made from that thread, get copies.
         TaskExecutor.runInBackground(() -> reloadDocuments(group, filter));
     }
 
@@ -220,7 +220,7 @@ public class DocumentPresenter {
     }
 
     // 获取被删除分组的数量
-    public int countSelectedGroups() {
+    public synchronized int countSelectedGroups() {
         int count = 0;
         if (groups != null && groups.size() != 0) {
             for (DocumentGroup groupWrapper : groups) {
@@ -233,7 +233,7 @@ public class DocumentPresenter {
     }
 
     // 获取被删除文档的数量
-    public int countSelectedDocuments() {
+    public synchronized int countSelectedDocuments() {
         int count = 0;
         if (documents != null) {
             for (ScanResultWrapper wrapper : documents) {
@@ -246,15 +246,15 @@ public class DocumentPresenter {
     }
 
     // 返回指定组指定文件的文档
-    public void filterDocuments(String filter, String group) {
+    public synchronized void filterDocuments(String filter, String group) {
         boolean fromGroup = TextUtils.isEmpty(filter);
         // With no filter and no group, or with no documents, the full list is passed on
         // unfiltered. With a filter but no group, the search runs across all groups.
         if (fromGroup && TextUtils.isEmpty(group) || documents == null || documents.size() == 0) {
             if (view != null) {
-                view.onDataChange(documents, !fromGroup, group);
+                view.onDataChange(new ArrayList<>(documents), !fromGroup, group);
                 if (fromGroup) {
-                    view.onGroupChange(groups);
+                    view.onGroupChange(new ArrayList<>(groups));
                 }
             }
             return;
@@ -277,13 +277,13 @@ public class DocumentPresenter {
         if (view != null) {
             view.onDataChange(lists, !fromGroup, group);
             if (fromGroup) {
-                view.onGroupChange(groups);
+                view.onGroupChange(new ArrayList<>(groups));
             }
         }
     }
 
     // 返回指定组所有的文档
-    public void filterDocumentsByGroup(String filter, String group) {
+    public synchronized void filterDocumentsByGroup(String filter, String group) {
         // Unlike filterDocuments, an empty filter here returns every document in the group,
         // including ones with empty titles.
         boolean fromGroup = TextUtils.isEmpty(filter);
@@ -303,7 +303,7 @@ public class DocumentPresenter {
         if (view != null) {
             view.onDataChange(lists, !fromGroup, group);
             if (fromGroup) {
-                view.onGroupChange(groups);
+                view.onGroupChange(new ArrayList<>(groups));
             }
         }
     }
@@ -311,7 +311,7 @@ public class DocumentPresenter {
     /**
      * 清空文档删除标记
      */
-    public void clearDocumentSelection() {
+    public synchronized void clearDocumentSelection() {
         if (documents != null) {
             for (ScanResultWrapper wrapper : documents) {
                 if (wrapper != null) {
@@ -325,7 +325,7 @@ public class DocumentPresenter {
     /**
      * 清空分组删除标记
      */
-    public void clearGroupSelection() {
+    public synchronized void clearGroupSelection() {
         if (groups != null && !groups.isEmpty()) {
             for (DocumentGroup group : groups) {
                 if (group != null) {
